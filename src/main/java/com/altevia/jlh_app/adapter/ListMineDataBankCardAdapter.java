@@ -1,0 +1,4 @@
+package com.altevia.jlh_app.adapter;
+
+public class ListMineDataBankCardAdapter {
+}
