@@ -79,7 +79,7 @@ public class BaseActivity extends Activity implements IStatusChangeListener {
     private void refreshData(Bundle savedInstanceState) {
         app = App.getInstance();
         app.addActivity(BaseActivity.this);
-        mHttpUtil = HttpUtil.newInstance(this, BaseActivity.this);
+        mHttpUtil = HttpUtil.getInstance(this, BaseActivity.this);
     }
 
     @Override

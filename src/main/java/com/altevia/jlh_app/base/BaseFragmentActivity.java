@@ -77,7 +77,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IStatusCha
     private void refreshData(Bundle savedInstanceState) {
         app = App.getInstance();
         app.addActivity(BaseFragmentActivity.this);
-        httpUtil = HttpUtil.newInstance(this, BaseFragmentActivity.this);
+        httpUtil = HttpUtil.getInstance(this, BaseFragmentActivity.this);
 
     }
 

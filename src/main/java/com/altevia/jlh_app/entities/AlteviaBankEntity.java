@@ -138,7 +138,7 @@ public enum AlteviaBankEntity {
         // Showing the tip is a side effect of this query: each call that returns true shows it
         // again, and it goes to whatever activity App reports as the top one at that moment.
         if (result) {
-            TooltipUtils.showTip(App.getInstance().getTopActivity(), "登录超时,请重新登录");
+            TooltipUtils.showToast(App.getInstance().getTopActivity(), "登录超时,请重新登录");
         }
         return result;
     }

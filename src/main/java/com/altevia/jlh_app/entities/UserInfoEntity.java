@@ -497,7 +497,7 @@ public enum  UserInfoEntity {
     //校验返回的是否成功/true
     public static boolean valideResSuccess(String resproperty) {
         // The success field must be the string "true". A missing field counts as failure.
-        return SO_TRUE.equals(JsonUtils.getValue(resproperty, SO_SUCCESS));
+        return SO_TRUE.equals(JsonUtils.getString(resproperty, SO_SUCCESS));
     }
 
     private V4OrderDetailEntity mCurV4OrderDetailEntity = null;
@@ -532,7 +532,7 @@ public enum  UserInfoEntity {
      * to 1.
      */
     public void parseJsonForOrderStatusAndApplyStep(String strJson) {
-        String orderStatus = JsonUtils.getValue(strJson, "orderStatus");
+        String orderStatus = JsonUtils.getString(strJson, "orderStatus");
         if (!CommonUtils.isEmpty(orderStatus)) {
             UserInfoEntity.INSTANCE.setCurApplyStatus(orderStatus);
         }
@@ -544,17 +544,17 @@ public enum  UserInfoEntity {
     private void loadApplyInfoAndLaunch(final Context context, final String methodName, final boolean isFinish) {
 
         if (!isUserLoginOk()) {
-            LoginActivity.launch((Activity) context);
+            LoginActivity.launch2((Activity) context);
         } else {
 
             String interfaceUrl = String.format("/apply/getApplyInfoByCustomerId/%s", getUserAccountId());
-            HttpUtil.getInstance(context, context).request(HttpUtil.buildUrl(interfaceUrl) + INSTANCE.getAppendTokenQ(), new RequestListener() {
+            HttpUtil.getInstance(context, context).getJson(HttpUtil.getFullUrl(interfaceUrl) + INSTANCE.getAppendTokenQ(), new RequestListener() {
                 @Override
                 public void onSuccess(String resJson) {
                     // Only a response whose success field is exactly "true" replaces the order
                     // detail. Any other response clears it, which also clears the cached order id.
                     if (UserInfoEntity.valideResSuccess(resJson)) {
-                        String data = JsonUtils.getValue(resJson, UserInfoEntity.SO_DATA);
+                        String data = JsonUtils.getString(resJson, UserInfoEntity.SO_DATA);
                         V4OrderDetailEntity entity = JsonUtils.fromJson(data, V4OrderDetailEntity.class);
                         UserInfoEntity.INSTANCE.setCurV4OrderDetailEntity(entity);
                         // Dispatch uses the apply status already stored. Loading the order detail
@@ -591,7 +591,7 @@ public enum  UserInfoEntity {
         //如果没有登录 就跳转到登陆页面 直接返回
         if (!isUserLoginOk()) {
             // The context must be an Activity for this cast.
-            LoginActivity.launch((Activity) context);
+            LoginActivity.launch2((Activity) context);
             return ;
         }
 
@@ -612,14 +612,14 @@ public enum  UserInfoEntity {
         }
 
         if (!isProcessed) {
-            // Flower summary status 12 or 21 triggers order-cancel handling, but dispatch still
+            // Flower summary status 12 or 21 fetches the flower summary again, but dispatch still
             // continues on the main status below.
             switch (AlteviaAlipayEntity.INSTANCE.getFlowerSummaryStatus()) {
                 case 12:
-                    App.getInstance().handleOrderCancel();
+                    App.getInstance().fetchFlowerSummary();
                     break;
                 case 21:
-                    App.getInstance().handleOrderCancel();
+                    App.getInstance().fetchFlowerSummary();
                     break;
                 default:
                     break;
@@ -638,13 +638,11 @@ public enum  UserInfoEntity {
                     break;
                 case 3:
                 case 4://贷超进入
-                    // Statuses 3 and 4 both open the supermarket web view with the configured url
-                    // and data.
+                    // Statuses 3 and 4 both open the supermarket web view with the market page url.
                     LoanSupermarketWebviewActivity.SupermarketWebViewConfig config = new LoanSupermarketWebviewActivity.SupermarketWebViewConfig();
                     config.setTargetTitle("");
                     config.setTargetActionbarVisible(true);
-                    config.setTargetUrl(InterfaceConfig.supermarketUrl);
-                    CommonUtils.setActivityData(LoanSupermarketWebviewActivity.class, InterfaceConfig.supermarketData);
+                    config.setTargetUrl(InterfaceConfig.marketPageUrl);
                     CommonUtils.startActivityWithExtra((Activity) context, "s_tag_supermarket_webview_activity", config, LoanSupermarketWebviewActivity.class);
                     break;
                 case 5:
@@ -813,7 +811,6 @@ public enum  UserInfoEntity {
      * because null maps to true.
      */
     public void clearAllData() {
-        App.getInstance().clearUserData();
         UserInfoEntity.INSTANCE.setUserLoginToken("");
         UserInfoEntity.INSTANCE.setUserAccountId("");
         UserInfoEntity.INSTANCE.setIsBindUmengToken(false);

@@ -29,6 +29,7 @@ import com.altevia.jlh_app.entities.V4OrderDetailEntity;
 import com.altevia.jlh_app.entities.AlteviaAlipayEntity;
 import com.altevia.jlh_app.entities.AlteviaBankEntity;
 import com.altevia.jlh_app.entities.AlteviaMobileEntity;
+import com.altevia.jlh_app.main.launch.CustomErrorActivity;
 import com.altevia.jlh_app.main.navigation.NavigationActivity;
 import com.altevia.jlh_app.service.LocalLocationService;
 import com.altevia.jlh_app.utils.CommonUtils;
@@ -225,6 +226,7 @@ public class App extends MultiDexApplication {
 
             // 崩溃处理
             CustomActivityOnCrash.install(this);
+            CustomActivityOnCrash.setErrorActivityClass(CustomErrorActivity.class);
 
             // 注册iconfont字体文件
             App.iconFont = Typeface.createFromAsset(getAssets(), "iconfont/iconfont.ttf");
@@ -302,11 +304,11 @@ public class App extends MultiDexApplication {
             // none is in the stack.
             for (Activity activity : activityStack) {
                 if (activity.getClass().equals(NavigationActivity.class)) {
-                    httpUtil = HttpUtil.getHttpUtil(activity, activity);
+                    httpUtil = HttpUtil.getInstance(activity, activity);
                 }
             }
             if (null == httpUtil) {
-                httpUtil = HttpUtil.getHttpUtil(getTopActivity(), getTopActivity());
+                httpUtil = HttpUtil.getInstance(getTopActivity(), getTopActivity());
             }
 
             Map<String, Object> map = new WeakHashMap<>();
@@ -372,16 +374,16 @@ public class App extends MultiDexApplication {
      * 用户登出 请求退出接口，无论请求成功或失败，均关闭所有Activity
      */
     public void logout() {
-        clearUserData();
         requestServerLogout();
+        clearUserData();
     }
 
     private void requestServerLogout() {
         final UserInfoEntity userInfoEntity = UserInfoEntity.INSTANCE;
         final Map<String, Object> parms = new HashMap<String, Object>();
         parms.put("accessToken", userInfoEntity.getUserLoginToken());
-        HttpUtil httpUtil = HttpUtil.getHttpUtil(getInstance().getTopActivity(), getInstance().getTopActivity());
-        httpUtil.getRequest(HttpUtil.getFullUrl("/security/logout") + userInfoEntity.getAppendTokenQ(), false, new RequestListener() {
+        HttpUtil httpUtil = HttpUtil.getInstance(getInstance().getTopActivity(), getInstance().getTopActivity());
+        httpUtil.getJson(HttpUtil.getFullUrl("/security/logout") + userInfoEntity.getAppendTokenQ(), false, new RequestListener() {
             @Override
             public void onSuccess(String res) {
                 // Success and error both end in closing every activity.
@@ -410,7 +412,7 @@ public class App extends MultiDexApplication {
             HttpUtil httpUtil = null;
             for (Activity activity : activityStack) {
                 if (activity.getClass().equals(NavigationActivity.class)) {
-                    httpUtil = HttpUtil.getHttpUtil(activity, activity);
+                    httpUtil = HttpUtil.getInstance(activity, activity);
                 }
             }
             // Without a NavigationActivity in the stack nothing is sent and the status is left
@@ -456,7 +458,7 @@ public class App extends MultiDexApplication {
         HttpUtil httpUtil = null;
         for (Activity activity : activityStack) {
             if (activity.getClass().equals(NavigationActivity.class)) {
-                httpUtil = HttpUtil.getHttpUtil(activity, activity);
+                httpUtil = HttpUtil.getInstance(activity, activity);
             }
         }
         if (httpUtil != null) {
@@ -497,7 +499,7 @@ public class App extends MultiDexApplication {
         HttpUtil httpUtil = null;
         for (Activity activity : activityStack) {
             if (activity.getClass().equals(NavigationActivity.class)) {
-                httpUtil = HttpUtil.getHttpUtil(activity, activity);
+                httpUtil = HttpUtil.getInstance(activity, activity);
             }
         }
         if (httpUtil != null) {
@@ -511,7 +513,7 @@ public class App extends MultiDexApplication {
                     HttpUtil httpUtil = null;
                     for (Activity activity : activityStack) {
                         if (activity.getClass().equals(NavigationActivity.class)) {
-                            httpUtil = HttpUtil.getHttpUtil(activity, activity);
+                            httpUtil = HttpUtil.getInstance(activity, activity);
                         }
                     }
                     if (httpUtil != null) {
@@ -522,7 +524,7 @@ public class App extends MultiDexApplication {
                                 // resumed. A later pollCrawlerState call fetches it again.
                                 if (UserInfoEntity.valideResSuccess(res)) {
                                     String body = JsonUtils.getString(res, "data");
-                                    V4OrderDetailEntity orderDetailEntity = JsonUtils.parseObject(body, V4OrderDetailEntity.class);
+                                    V4OrderDetailEntity orderDetailEntity = JsonUtils.fromJson(body, V4OrderDetailEntity.class);
                                     UserInfoEntity.INSTANCE.setCurV4OrderDetailEntity(orderDetailEntity);
 
                                     // 检测爬虫数据是否有效
@@ -561,7 +563,7 @@ public class App extends MultiDexApplication {
         HttpUtil httpUtil = null;
         for (Activity activity : activityStack) {
             if (activity.getClass().equals(NavigationActivity.class)) {
-                httpUtil = HttpUtil.getHttpUtil(activity, activity);
+                httpUtil = HttpUtil.getInstance(activity, activity);
             }
         }
 
@@ -649,7 +651,7 @@ public class App extends MultiDexApplication {
         HttpUtil httpUtil = null;
         for (Activity activity : activityStack) {
             if (activity.getClass().equals(NavigationActivity.class)) {
-                httpUtil = HttpUtil.getHttpUtil(activity, activity);
+                httpUtil = HttpUtil.getInstance(activity, activity);
             }
         }
         if (httpUtil != null && !requestPending) {
@@ -671,7 +673,7 @@ public class App extends MultiDexApplication {
                             // Status 40 goes only to the temporary status, with the server message
                             // kept as the error text, and the current status is left as it was.
                             // pollCrawlerState returns at once while the temporary status is 40.
-                            if (ApplyStatusHelper.parseApplyStatus(applyStep) == 40) {
+                            if (ApplyStatusHelper.getStatusCode(applyStep) == 40) {
                                 // 错误提醒
                                 String msg = JsonUtils.getString(data, "message");
                                 UserInfoEntity.INSTANCE.setErrorMsg(msg);
@@ -767,11 +769,11 @@ public class App extends MultiDexApplication {
         HttpUtil httpUtil = null;
         for (Activity activity : activityStack) {
             if (activity.getClass().equals(NavigationActivity.class)) {
-                httpUtil = HttpUtil.getHttpUtil(activity, activity);
+                httpUtil = HttpUtil.getInstance(activity, activity);
             }
         }
         if (httpUtil != null) {
-            httpUtil.postRequest(HttpUtil.getFullUrl(String.format("/apply/addMobileBillRecord/%s", UserInfoEntity.INSTANCE.getUserAccountId())) + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new RequestListener() {
+            httpUtil.requestJson(1, HttpUtil.getFullUrl(String.format("/apply/addMobileBillRecord/%s", UserInfoEntity.INSTANCE.getUserAccountId())) + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new JSONObject(), new RequestListener() {
                 @Override
                 public void onSuccess(String res) {
                     cancelPolling();

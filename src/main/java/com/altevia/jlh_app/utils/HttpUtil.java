@@ -34,6 +34,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
 
@@ -44,6 +45,8 @@ public class HttpUtil {
 	public static final boolean IS_RELEASE = false;
 
 	private static RequestQueue requestQueue = null;
+	// Each request's key for its listener: unique even for requests made in the same millisecond.
+	private static final AtomicLong STAMPS = new AtomicLong(System.currentTimeMillis());
 	private static SparseArray<HttpUtil> instancesByHash = null;
 
 	private Context context = null;
@@ -79,7 +82,7 @@ public class HttpUtil {
 	}
 
 	public Request<Bitmap> loadImage(String url, Map<String, Object> paramMap, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, Bitmap.Config decodeConfig, RequestBitmapListener listener) {
-		long StampfromVolley = System.currentTimeMillis();
+		long StampfromVolley = STAMPS.incrementAndGet();
 		JSONObject jsonObj = new JSONObject(paramMap);
 		Request<Bitmap> request = new ImageRequest(url, new IMBitmapListener(requestListener, StampfromVolley, url), maxWidth, maxHeight, scaleType, decodeConfig, new IMErrorListenr(requestListener, StampfromVolley, url));
 		request.setTag(tag);
@@ -109,7 +112,7 @@ public class HttpUtil {
 	}
 
 	public Request<JSONObject> requestJson(int method, String url, boolean isLoading, JSONObject paramJson, RequestListener listener) {
-		final long StampfromVolley = System.currentTimeMillis();
+		final long StampfromVolley = STAMPS.incrementAndGet();
 		Request<JSONObject> request = new PostJsonRequest(method, url, paramJson, new IMJsonListener(requestListener, StampfromVolley, url), new IMErrorListenr(requestListener, StampfromVolley, url));
 		request.setTag(tag);
 		putRequest(StampfromVolley, listener, request);
@@ -127,7 +130,7 @@ public class HttpUtil {
 	}
 
 	public Request<JSONObject> requestString(int method, String url, boolean isLoading, JSONObject paramJson, boolean enabled, RequestListener listener) {
-		final long StampfromVolley = System.currentTimeMillis();
+		final long StampfromVolley = STAMPS.incrementAndGet();
 		Request<JSONObject> request = new PostStringRequest(method, url, paramJson, new IMJsonListener(requestListener, StampfromVolley, url), new IMErrorListenr(requestListener, StampfromVolley, url), enabled);
 		request.setTag(tag);
 
@@ -139,7 +142,7 @@ public class HttpUtil {
 	 * 上传运行错误日志
 	 */
 	public Request<JSONObject> postCrashLog(int method, String url, Map<String, Object> map, RequestListener listener) {
-		final long StampfromVolley = System.currentTimeMillis();
+		final long StampfromVolley = STAMPS.incrementAndGet();
 		JSONObject paramJson = new JSONObject(map);
 		Request<JSONObject> request = new PostStringCrashLogRequest(method, url, paramJson, new IMJsonListener(requestListener, StampfromVolley, url), new IMErrorListenr(requestListener, StampfromVolley, url));
 		request.setTag(tag);
@@ -161,7 +164,7 @@ public class HttpUtil {
 	}
 
 	public Request<JSONObject> postString(String url, boolean isLoading, JSONObject paramJson, boolean enabled, RequestListener listener) {
-		final long StampfromVolley = System.currentTimeMillis();
+		final long StampfromVolley = STAMPS.incrementAndGet();
 		Request<JSONObject> request = new PostStringRequest(Request.Method.GET, url, paramJson, new IMJsonListener(requestListener, StampfromVolley, url), new IMErrorListenr(requestListener, StampfromVolley, url), enabled);
 		request.setTag(tag);
 
@@ -174,7 +177,7 @@ public class HttpUtil {
 	}
 
 	public Request<JSONObject> getJson2(String url, boolean isLoading, RequestListener listener) {
-		final long StampfromVolley = System.currentTimeMillis();
+		final long StampfromVolley = STAMPS.incrementAndGet();
 		Request<JSONObject> request = new GetJsonRequest(url, new JSONObject(), new IMJsonListener(requestListener, StampfromVolley, url), new IMErrorListenr(requestListener, StampfromVolley, url));
 		request.setTag(tag);
 
@@ -249,11 +252,11 @@ public class HttpUtil {
 							if ("886".equals(code)) {
 								App.getInstance().exitApp(context);
 							} else if ("888".equals(code) || "601".equals(code)) {
-								CommonUtils.launchActivity(context, LaunchActivity.class);
+								CommonUtils.startActivity(context, LaunchActivity.class);
 								App.getInstance().finishAllActivities();
 							} else {
 								UserInfoEntity.INSTANCE.clearAllData();
-								CommonUtils.launchActivity(context, LoginActivity.class);
+								CommonUtils.startActivity(context, LoginActivity.class);
 								App.getInstance().finishAllActivities();
 							}
 						}
@@ -354,7 +357,7 @@ public class HttpUtil {
 				App.getInstance().exitApp(context);
 			}
 		};
-		TooltipUtils.showChoiceDialog(context, null, "网络错误\n请检查您的网络", retryListener, quitListener, context.getString(R.string.dialog_btn_retry), context.getString(R.string.dialog_title_quit_app), false, false);
+		TooltipUtils.showDialog(context, null, "网络错误\n请检查您的网络", retryListener, quitListener, context.getString(R.string.dialog_btn_retry), context.getString(R.string.dialog_title_quit_app), false, false);
 	}
 
 	/******************************** Img URL ***********************************/
@@ -432,7 +435,7 @@ public class HttpUtil {
 			Request request = requests.remove(stampfromVolley);
 			if (request != null) {
 				try {
-					content = request.u() == null ? "nothing" : new String(request.u());
+					content = request.getBody() == null ? "nothing" : new String(request.getBody());
 					CommonUtils.log(this.getClass(), "postRecordErrorCmd params = " + content);
 				} catch (AuthFailureError e) {
 					e.printStackTrace();

@@ -25,7 +25,7 @@ public class SCitySListViewAdapter extends SListViewBaseAdapter {
         // rl_slistview_info_row_container; if either id is missing, findViewById returns null and
         // this line throws.
         TextView textView = (TextView) view.findViewById(R.id.rl_slistview_info_row_container).findViewById(R.id.tv_slistview_item_textview);
-        textView.setText(listRowData.getText());
+        textView.setText(listRowData.getItemName());
     }
 
 }

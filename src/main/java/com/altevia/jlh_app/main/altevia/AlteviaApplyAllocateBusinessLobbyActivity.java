@@ -114,9 +114,9 @@ public class AlteviaApplyAllocateBusinessLobbyActivity extends BaseActivity {
      */
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_counselor_distribution_outlets_activity_titlebar)
-                .setTitleText("分配门店")
-                .setButtonTextRes(R.string.btn_read_agree_pre)
-                .setButtonTextColorRes(R.color.color_blue_0D88FF)
+                .setTitle("分配门店")
+                .setRightText(R.string.btn_read_agree_pre)
+                .setRightTextColor(R.color.color_blue_0D88FF)
                 .build();
     }
 
@@ -199,10 +199,9 @@ public class AlteviaApplyAllocateBusinessLobbyActivity extends BaseActivity {
             // The empty view exists only after an empty list has been shown. That is why the
             // lifecycle methods check it for null.
             rootLayout.setVisibility(View.GONE);
-            emptyView = ListEmptyInfoView.with(this, noStoreList)
-                    .setImageRes(R.mipmap.no_mendian)//无门店
-                    .setTipsRes(R.string.title_tips_no_mendian)
-                    .build();
+            emptyView = ListEmptyInfoView.create(this, noStoreList)
+                    .setImage(R.mipmap.no_mendian)//无门店
+                    .setMessage(getString(R.string.title_tips_no_mendian));
             noStoreList.setVisibility(View.VISIBLE);
 
         }
@@ -216,7 +215,7 @@ public class AlteviaApplyAllocateBusinessLobbyActivity extends BaseActivity {
     public void onSureClick() {
         // The button sits inside rootLayout, which is visible only when the list has items. The
         // selected outlet is passed under TAG_INTENT, and the result is matched by REQUEST_CODE.
-        CommonUtils.startForResult(this, TAG_INTENT, (BusinessLobbyInfo) adapter.getItem(adapter.getSelectedPosition()),
+        CommonUtils.launchActivityForResult(this, TAG_INTENT, (BusinessLobbyInfo) adapter.getItem(adapter.getSelectedPosition()),
                 AlteviaApplyAllocateBusinessLobbyChooseActivity.class, REQUEST_CODE);
     }
 }

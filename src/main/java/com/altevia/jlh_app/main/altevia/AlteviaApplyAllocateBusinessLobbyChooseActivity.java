@@ -127,9 +127,9 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
     private void setupTitleBar() {
         new TitleBarBuilder(this, R.id.tb_counselor_city_choose_titlebar)
                 .setTitle("选择城市")
-                .setBackText(R.string.btn_nav_bar_return)
-                .setBackTextColor(R.color.color_blue_0D88FF)
-                .setBackClickListener(new View.OnClickListener() {
+                .setLeftText(R.string.btn_nav_bar_return)
+                .setLeftTextColor(R.color.color_blue_0D88FF)
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         InputTools.hideKeyboard(cityEditText);
@@ -145,7 +145,7 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
         searchResultItems = new ArrayList<SListViewBaseItemInterface>();
 
         // The cached city is shown at once. The row stays hidden while the name is empty.
-        String curCity = App.getInstance().locationService.getCity();
+        String curCity = App.getInstance().locationService.getDescription();
         curCityText.setText(curCity);
         curCityLayout.setVisibility(VerifyUtils.isNotEmpty(curCity) ? View.VISIBLE : View.GONE);
 
@@ -165,7 +165,7 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
 
             if (errorCode == 167) return;
 
-            final String currentCity = App.getInstance().locationService.getCity();
+            final String currentCity = App.getInstance().locationService.getDescription();
 
             // The views are only updated on the UI thread.
             runOnUiThread(new Runnable() {
@@ -214,11 +214,11 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
                 InputTools.hideKeyboard(cityEditText);
                 InputTools.setText(cityEditText, "");
 
-                CommonUtils.log(AlteviaApplyAllocateBusinessLobbyChooseActivity.class, "Click me!" + entity.getName());
+                CommonUtils.log(AlteviaApplyAllocateBusinessLobbyChooseActivity.class, "Click me!" + entity.getItemName());
 
                 CityInfoEntity choosedCity = new CityInfoEntity();
-                choosedCity.setCityCode(entity.getCode());
-                choosedCity.setCityName(entity.getName());
+                choosedCity.setCityCode(entity.getItemCode());
+                choosedCity.setCityName(entity.getItemName());
 
                 // Returns the chosen city under TAG_CHOOSE_NAME and finishes this screen.
                 CommonUtils.finishWithResult(AlteviaApplyAllocateBusinessLobbyChooseActivity.this,
@@ -245,7 +245,7 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
             @Override
             public void onSuccess(String result) {
 
-                JsonUtils.getValue(result, "code");
+                JsonUtils.getString(result, "code");
                 CommonUtils.log(AlteviaApplyAllocateBusinessLobbyChooseActivity.class, result);
                 // Only a response that passes validation replaces the buffer. setupListView runs
                 // either way.
@@ -285,12 +285,12 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
                 // The label must equal a city name exactly. The first match is returned. With no
                 // match the screen stays open and the search field is cleared.
                 for (SListViewBaseItemInterface entity : cityItems) {
-                    if (city.equals(entity.getName())) {
+                    if (city.equals(entity.getItemName())) {
                         data = entity;
 
                         CityInfoEntity choosedCity = new CityInfoEntity();
-                        choosedCity.setCityCode(data.getCode());
-                        choosedCity.setCityName(data.getName());
+                        choosedCity.setCityCode(data.getItemCode());
+                        choosedCity.setCityName(data.getItemName());
 
                         CommonUtils.finishWithResult(this,
                                 TAG_CHOOSE_NAME, choosedCity, AlteviaApplyAllocateBusinessLobbyChooseActivity.class, 1);
@@ -333,12 +333,12 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
     @OnPermissionDenied({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     void onLocationPermissionDenied() {
         TooltipUtils.showToast(App.getInstance().getTopActivity(), "无法定位,请检查是否开启了定位相关权限");
-        App.getInstance().locationService.setCity("定位失败");
+        App.getInstance().locationService.setDescription("定位失败");
     }
 
     @OnNeverAskAgain({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     void onLocationPermissionNeverAskAgain() {
-        App.getInstance().locationService.setCity("定位失败");
+        App.getInstance().locationService.setDescription("定位失败");
         TooltipUtils.showDialog(this, null, "无法定位,请检查是否开启了定位相关权限", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

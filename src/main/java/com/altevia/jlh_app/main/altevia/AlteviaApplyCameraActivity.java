@@ -69,7 +69,7 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
     /**
      * These values come in through the "IMGTYPE" extra. Only TYPE_FRONT_HOLD changes behaviour
      * beyond the overlay image: it picks the front camera first and its value, 20, is passed as a
-     * flag to BitmapUtils.adjustBitmap.
+     * flag to BitmapUtils.cropBitmapForScreen.
      */
     public static final int TYPE_FRONT = 10;//身份证正面图
     public static final int TYPE_FRONT_HOLD = 20;//身份证手持图
@@ -252,11 +252,11 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
                 camera.startPreview();
                 camera.cancelAutoFocus();
             } else {
-                TooltipUtils.showErrorTip(this, "无法打开摄像头，请检查是否开启了拍照相关权限");
+                TooltipUtils.showToast(this, "无法打开摄像头，请检查是否开启了拍照相关权限");
                 finish();
             }
         } catch (IOException exception) {
-            TooltipUtils.showErrorTip(this, "无法打开摄像头，请检查是否开启了拍照相关权限");
+            TooltipUtils.showToast(this, "无法打开摄像头，请检查是否开启了拍照相关权限");
             finish();
         }
     }
@@ -299,17 +299,17 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
     public boolean hasStoragePermission() {
         return CommonUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
                 CommonUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                CommonUtils.hasSdcard();
+                CommonUtils.isSdCardMounted();
     }
 
     /**
-     * Steps: decode, apply BitmapUtils.adjustBitmap, then WEBP at quality 90. The bitmap is
+     * Steps: decode, apply BitmapUtils.cropBitmapForScreen, then WEBP at quality 90. The bitmap is
      * recycled only after compress has consumed it. The caller gets the bytes under "ImgData" with
      * result code 40002.
      */
     public void returnImageData(byte[] data) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        bitmap = BitmapUtils.adjustBitmap(bitmap, isBackCamera, 20 == imgType);
+        bitmap = BitmapUtils.cropBitmapForScreen(bitmap, isBackCamera, 20 == imgType);
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         // 将图片流以WEBP格式输出 压缩比例90%
         bitmap.compress(Bitmap.CompressFormat.WEBP, 90, b);
@@ -324,7 +324,7 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
 
     public void saveImageFile(byte[] data) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        bitmap = BitmapUtils.adjustBitmap(bitmap, isBackCamera, 20 == imgType);
+        bitmap = BitmapUtils.cropBitmapForScreen(bitmap, isBackCamera, 20 == imgType);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date();
         // The name has one-second resolution, so two saves in the same second share a file and the
@@ -380,7 +380,7 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
             try {
                 camera.stopPreview();
             } catch (Exception e) {
-                TooltipUtils.showErrorTip(this, "无法打开摄像头，请检查是否开启了拍照相关权限");
+                TooltipUtils.showToast(this, "无法打开摄像头，请检查是否开启了拍照相关权限");
                 finish();
             }
             configureCamera(camera, surfaceHolder);
@@ -411,7 +411,7 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
             ca = null;
         } finally {
             if (ca == null) {
-                TooltipUtils.showErrorTip(this, "无法打开摄像头，请检查是否开启了拍照相关权限");
+                TooltipUtils.showToast(this, "无法打开摄像头，请检查是否开启了拍照相关权限");
                 finish();
             }
         }
@@ -565,7 +565,7 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
         } else if (TYPE_BACK == imgType) {
             imgStyle.setImageResource(R.mipmap.photo_idcard_model_back);
         } else {
-            TooltipUtils.showTip(this, "参数有误,请检查." + imgType);
+            TooltipUtils.showToast(this, "参数有误,请检查." + imgType);
         }
     }
 

@@ -22,8 +22,6 @@ import com.altevia.jlh_app.R;
 import com.altevia.jlh_app.base.BaseActivity;
 import com.altevia.jlh_app.entities.UserInfoEntity;
 import com.altevia.jlh_app.global.InterfaceConfig;
-import com.altevia.jlh_app.main.altevia_v4.V4AlteviaApplyCreditVerifyJigoubanFragment;
-import com.altevia.jlh_app.utils.CommonUtils;
 import com.altevia.jlh_app.utils.EncryptUtils;
 import com.altevia.jlh_app.utils.JsonUtils;
 import com.altevia.jlh_app.utils.TooltipUtils;
@@ -114,7 +112,7 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivity extends BaseActivit
     private void initTitleBar() {
 
         titleBarBuilder = new TitleBarBuilder(this, R.id.tb_altevia_apply_credit_verify_jigouban_webview_titlebar)
-                .setTitleText("电子签名")
+                .setTitle("电子签名")
                 .setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
                 .setLeftClickListener(new View.OnClickListener() {
@@ -242,8 +240,9 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivity extends BaseActivit
             SB_msbSignNameImageBase64.append(JsonUtils.getString(signString, "personalImage"));
 
 
-            //转页面
-            CommonUtils.startFragmentForResult(AlteviaApplyCreditVerifyJiGouBanWebviewActivity.this, S_TAG_INTENT, null, V4AlteviaApplyCreditVerifyJigoubanFragment.class, S_RESULT_CODE_SUCCESS);
+            //返回签名结果
+            setResult(S_RESULT_CODE_SUCCESS);
+            finish();
         }
     }
 

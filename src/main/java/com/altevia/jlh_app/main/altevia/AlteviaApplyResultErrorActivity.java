@@ -83,7 +83,7 @@ public class AlteviaApplyResultErrorActivity extends BaseActivity {
      */
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_altevia_apply_credit_result_titlebar)
-                .setTitleText("结果")
+                .setTitle("结果")
                 .setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
                 .setLeftClickListener(new View.OnClickListener() {
@@ -214,7 +214,7 @@ public class AlteviaApplyResultErrorActivity extends BaseActivity {
 
         //base64入参
         String bd = CommonUtils.isEmpty(errorMsg)?"" : EncryptUtils.encodeBase64(errorMsg, android.util.Base64.NO_WRAP);
-        String urlString = String.format(InterfaceConfig.NoResultPageUrl, bd);
+        String urlString = String.format(InterfaceConfig.noResultPageUrl, bd);
 
         noStoreWebView.loadUrl(urlString);
 

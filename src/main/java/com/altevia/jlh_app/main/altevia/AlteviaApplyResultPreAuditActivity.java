@@ -163,9 +163,9 @@ public class AlteviaApplyResultPreAuditActivity extends BaseActivity {
         // The left title button asks for confirmation like the back key; false means OK only
         // finishes this page without opening the home tab.
         titleBarBuilder = new TitleBarBuilder(this, R.id.tb_altevia_apply_credit_pre_result_titlebar)
-                .setTitleRes(R.string.title_altevia_apply)
-                .setLeftTextRes(R.string.btn_nav_bar_return)
-                .setLeftTextColorRes(R.color.color_blue_0D88FF)
+                .setTitle(R.string.title_altevia_apply)
+                .setLeftText(R.string.btn_nav_bar_return)
+                .setLeftTextColor(R.color.color_blue_0D88FF)
                 .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -183,7 +183,7 @@ public class AlteviaApplyResultPreAuditActivity extends BaseActivity {
     private void showCancelDialog(final boolean goHome) {
         // Only the OK button has a listener; the cancel button gets none, so the user stays on
         // this page.
-        TooltipUtils.showConfirmDialog(this,
+        TooltipUtils.showDialog(this,
                 getString(R.string.dialog_title_cancel_apply),
                 getString(R.string.dialog_msg_cancel_apply),
                 new DialogInterface.OnClickListener() {
@@ -286,7 +286,7 @@ public class AlteviaApplyResultPreAuditActivity extends BaseActivity {
         // page closes anyway.
         loadResultPage();
         if (UserInfoEntity.INSTANCE.getCurV4OrderDetailEntity() == null) {
-            TooltipUtils.showTip(this, "数据加载中,请重新查询!");
+            TooltipUtils.showToast(this, "数据加载中,请重新查询!");
             finish();
         }
     }
@@ -312,10 +312,10 @@ public class AlteviaApplyResultPreAuditActivity extends BaseActivity {
      * 10000 ms, posted as 30000 ms; "45" stays 45000 ms.
      */
     private void scheduleRetry(String responseJson) {
-        String msg = JsonUtils.getValue(responseJson, "message");
+        String msg = JsonUtils.getString(responseJson, "message");
         int delaySeconds;
         try {
-            delaySeconds = Integer.parseInt(JsonUtils.getValue(responseJson, "intervalSecond"));
+            delaySeconds = Integer.parseInt(JsonUtils.getString(responseJson, "intervalSecond"));
         } catch (NumberFormatException e) {
             delaySeconds = 0;
         }
@@ -354,7 +354,7 @@ public class AlteviaApplyResultPreAuditActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_altevia_apply_pre_result_altevia_refresh:
                 // Records the click under this event name, then reloads the page from the start.
-                CommonUtils.trackEvent(AlteviaApplyResultPreAuditActivity.class, "btn_altevia_apply_result_apply_confirm");
+                CommonUtils.log(AlteviaApplyResultPreAuditActivity.class, "btn_altevia_apply_result_apply_confirm");
                 loadResultPage();
                 break;
             default:

@@ -113,7 +113,7 @@ public class UserAgreementApplyActivity extends BaseActivity {
     private void showExitDialog(boolean isGoHome) {
         // Copied to a final local so the anonymous listener can read it.
         final boolean isBackHome = isGoHome;
-        TooltipUtils.showConfirmDialog(UserAgreementApplyActivity.this,
+        TooltipUtils.showDialog(UserAgreementApplyActivity.this,
                 "提示",
                 "您确定返回,不继续填写申请贷款申请?",
                 new DialogInterface.OnClickListener() {
@@ -182,19 +182,19 @@ public class UserAgreementApplyActivity extends BaseActivity {
         mHttpUtil.postJson(HttpUtil.getFullUrl("/altevia/o2o/orders") + userInfo.getAppendTokenQ(), paramsMap, new RequestListener() {
             @Override
             public void onSuccess(String result) {
-                String code = JsonUtils.getJsonString(result, "code");
+                String code = JsonUtils.getString(result, "code");
                 if (UserInfoEntity.valideResSuccess(result)) {       //成功
-                    String data = JsonUtils.getJsonString(result, "data");
-                    String orderId = JsonUtils.getJsonString(data, "orderId");   //订单id
+                    String data = JsonUtils.getString(result, "data");
+                    String orderId = JsonUtils.getString(data, "orderId");   //订单id
                     UserAgreementApplyActivity.this.finish();
                 } else {
-                    userInfo.launchOtherActivityByErrorStatus(UserAgreementApplyActivity.this, code, JsonUtils.getJsonString(result, "message"));
+                    userInfo.launchOtherActivityByErrorStatus(UserAgreementApplyActivity.this, code, JsonUtils.getString(result, "message"));
                 }
             }
 
             @Override
             public void onError(String message) {
-                TooltipUtils.showErrorTip(UserAgreementApplyActivity.this, message);
+                TooltipUtils.showToast(UserAgreementApplyActivity.this, message);
             }
         });
     }
@@ -206,7 +206,7 @@ public class UserAgreementApplyActivity extends BaseActivity {
             case R.id.btn_altevia_user_agreement_comform:
                 // Confirm moves on to the next screen and closes this one. It is only clickable
                 // while the box is checked.
-                CommonUtils.startActivityByTag(this, "tag_altevia_alipay_base_fragment_activity",
+                CommonUtils.startActivityWithExtra(this, "tag_altevia_alipay_base_fragment_activity",
                         16,
                         AlteviaAlipayBaseFragmentActivity.class);
                 finish();

@@ -106,7 +106,7 @@ public class AlteviaAlipayBaseFragmentActivity extends BaseFragmentActivity {
      * listener and keeps the user here.
      */
     private void showCancelDialog(final boolean goHome) {
-        TooltipUtils.showConfirmDialog(this,
+        TooltipUtils.showDialog(this,
                 getString(R.string.dialog_title_cancel_apply),
                 getString(R.string.dialog_msg_cancel_apply),
                 new DialogInterface.OnClickListener() {
@@ -170,10 +170,10 @@ public class AlteviaAlipayBaseFragmentActivity extends BaseFragmentActivity {
                 currentFragment = new VAlipayQRCodeFragment();
                 break;
         }
-        FragmentTransaction ft = this.l().a();
-        ft.b(R.id.fl_altevia_alipay_base_fragment_root, currentFragment);
-        ft.h();
-        InputTools.hideSoftInput(this);
+        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_altevia_alipay_base_fragment_root, currentFragment);
+        ft.commit();
+        InputTools.hideKeyboard(this);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.altevia.jlh_app.main.base.BaseWebviewActivity;
-import com.altevia.jlh_app.main.altevia_v4.V4AlteviaApplyStepBaseFragmentActivity;
 import com.altevia.jlh_app.utils.CommonUtils;
 import com.altevia.jlh_app.utils.TooltipUtils;
 
@@ -19,7 +18,7 @@ public class VAlipayQRCodeCreditSesameActivity extends BaseWebviewActivity {
     public static final int REQUEST_CODE_ALIPAY_LOGIN = 53123;
 
     /**
-     * Request code used when the callback page hands off to the credit review step.
+     * Result code returned to the phone-verify step when the callback page is reached.
      */
     public static final int REQUEST_CODE_CREDIT_RESULT = 25124;
 
@@ -49,9 +48,10 @@ public class VAlipayQRCodeCreditSesameActivity extends BaseWebviewActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean result = true;
             // The callback page is never loaded here; returning true stops the WebView, and the
-            // credit review step is launched for a result instead.
+            // result goes back to the phone-verify step instead.
             if (!CommonUtils.isEmpty(url) && url.contains("/zmxycallback.html")) {// 拦截跳转到信审
-                CommonUtils.launchForResult(VAlipayQRCodeCreditSesameActivity.this, null, null, V4AlteviaApplyStepBaseFragmentActivity.class, VAlipayQRCodeCreditSesameActivity.REQUEST_CODE_CREDIT_RESULT);
+                setResult(REQUEST_CODE_CREDIT_RESULT);
+                finish();
             } else if (!CommonUtils.isEmpty(url) && url.contains("intent://platformapi/startapp")) {
                 // 启动支付宝
                 if (!CommonUtils.startAlipay(VAlipayQRCodeCreditSesameActivity.this)) {
@@ -73,7 +73,8 @@ public class VAlipayQRCodeCreditSesameActivity extends BaseWebviewActivity {
             // Also checked when a page starts and finishes, which covers loads that never pass
             // through shouldOverrideUrlLoading, such as a URL given straight to loadUrl.
             if (!CommonUtils.isEmpty(url) && url.contains("/zmxycallback.html")) {// 拦截跳转到信审
-                CommonUtils.launchForResult(VAlipayQRCodeCreditSesameActivity.this, null, null, V4AlteviaApplyStepBaseFragmentActivity.class, VAlipayQRCodeCreditSesameActivity.REQUEST_CODE_CREDIT_RESULT);
+                setResult(REQUEST_CODE_CREDIT_RESULT);
+                finish();
             }
         }
 
@@ -81,7 +82,8 @@ public class VAlipayQRCodeCreditSesameActivity extends BaseWebviewActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (!CommonUtils.isEmpty(url) && url.contains("/zmxycallback.html")) {// 拦截跳转到信审
-                CommonUtils.launchForResult(VAlipayQRCodeCreditSesameActivity.this, null, null, V4AlteviaApplyStepBaseFragmentActivity.class, VAlipayQRCodeCreditSesameActivity.REQUEST_CODE_CREDIT_RESULT);
+                setResult(REQUEST_CODE_CREDIT_RESULT);
+                finish();
             }
         }
     }

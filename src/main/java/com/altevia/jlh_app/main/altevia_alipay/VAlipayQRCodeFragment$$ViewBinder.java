@@ -73,7 +73,7 @@ public class VAlipayQRCodeFragment$$ViewBinder<T extends VAlipayQRCodeFragment> 
 
     @Override
     public void unbind(T target) {
-        // unbind only assigns null, so calling it again, as both M() and j() do through
+        // unbind only assigns null, so calling it again, as both onDestroy() and onDestroyView() do through
         // ButterKnife.unbind, has no further effect.
         target.qrcodeImage = null;
         target.scanButton = null;

@@ -186,8 +186,8 @@ public class VAlipayQRCodeFragment extends BaseFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         ButterKnife.unbind(this);
         // This clears every pending poll and progress tick. The handler is dropped here; initData
         // is the only place that creates a new one.
@@ -217,7 +217,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
     private void initTitleBar() {
         titleBarBuilder = new TitleBarBuilder(rootView)
             .setTitle("支付宝登录授权")
-            .setTitleBarColor(t().getColor(R.color.color_blue_1a6abe))
+            .setTitleBarColor(R.color.color_blue_1a6abe)
             .setLeftText(R.string.btn_nav_bar_return)
             .setLeftClickListener(new View.OnClickListener() {
                 @Override
@@ -228,12 +228,12 @@ public class VAlipayQRCodeFragment extends BaseFragment {
     }
 
     private void showCancelDialog(boolean isBack) {
-        TooltipUtils.showConfirmDialog(activity, b(R.string.dialog_title_cancel_apply), b(R.string.dialog_msg_cancel_apply), new DialogInterface.OnClickListener() {
+        TooltipUtils.showDialog(activity, getString(R.string.dialog_title_cancel_apply), getString(R.string.dialog_msg_cancel_apply), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
-        }, null, b(R.string.dialog_btn_ok), b(R.string.dialog_btn_cancel));
+        }, null, getString(R.string.dialog_btn_ok), getString(R.string.dialog_btn_cancel));
     }
 
     private void initData() {
@@ -252,7 +252,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
                 loadAntsToken();
                 break;
             default:
-                CollectStatsEventFactory.onEvent(activity, "apply_credit");
+                CollectStatsEventFactory.recordEvent(activity, "apply_credit");
                 scanButton.setText(R.string.alipay_qrcode_save_pic_and_launch_alipay);
                 request("/crawler/alipay/init");
                 break;
@@ -263,8 +263,8 @@ public class VAlipayQRCodeFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -297,10 +297,10 @@ public class VAlipayQRCodeFragment extends BaseFragment {
             default:
                 return;
         }
-        httpClient.postWithLoading(HttpUtil.getCrawlerUrl(currentApiPath), params, true, new RequestListener() {
+        httpUtil.putJson(HttpUtil.getPublicUrl(currentApiPath), params, true, new RequestListener() {
             @Override
             public void onSuccess(String json) {
-                String statusCode = JsonUtils.getValue(json,
+                String statusCode = JsonUtils.getString(json,
                     "StatusCode");
                 // Only StatusCode "0" counts as success. Any other code goes to showRequestError
                 // without a retry button, while a transport error gets one.
@@ -311,7 +311,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
                         updateView();
                     }
                 } else {
-                    String des = JsonUtils.getValue(json,
+                    String des = JsonUtils.getString(json,
                         "StatusDescription");
                     showRequestError(des, false);
                 }
@@ -338,13 +338,13 @@ public class VAlipayQRCodeFragment extends BaseFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
-            }, b(R.string.dialog_btn_retry), b(R.string.dialog_btn_cancel), false, false);
+            }, getString(R.string.dialog_btn_retry), getString(R.string.dialog_btn_cancel), false, false);
         } else {
             // While the scan button still shows its first label, a failed server reply (for
             // example from checkqrcode) saves the QR image and opens the payment app instead of
             // showing the message. Once a save succeeds the label changes, and later failures show
             // a toast instead.
-            if (b(R.string.alipay_qrcode_save_pic_and_launch_alipay).equals(scanButton.getText())) {
+            if (getString(R.string.alipay_qrcode_save_pic_and_launch_alipay).equals(scanButton.getText())) {
                 saveQrCodeToGallery();
             } else {
                 TooltipUtils.showToast(activity, des);
@@ -359,21 +359,21 @@ public class VAlipayQRCodeFragment extends BaseFragment {
     private boolean parseResult(String json) {
         switch (currentApiPath) {
             case "/crawler/alipay/init":
-                String token = JsonUtils.getValue(json, "Token");
+                String token = JsonUtils.getString(json, "Token");
                 AlteviaAlipayEntity.INSTANCE.setToken(token);
-                String nextProCode = JsonUtils.getValue(json, "nextProCode");
+                String nextProCode = JsonUtils.getString(json, "nextProCode");
                 AlteviaAlipayEntity.INSTANCE.setNextProCode(nextProCode);
-                String verCodeBase64 = JsonUtils.getValue(json, "VerCodeBase64");
+                String verCodeBase64 = JsonUtils.getString(json, "VerCodeBase64");
                 AlteviaAlipayEntity.INSTANCE.setVerCodeBase64(verCodeBase64);
                 break;
             case "/crawler/alipay/checkqrcode":
-                nextProCode = JsonUtils.getValue(json, "nextProCode");
+                nextProCode = JsonUtils.getString(json, "nextProCode");
                 AlteviaAlipayEntity.INSTANCE.setNextProCode(nextProCode);
                 break;
             case "/query/alipay/crawlstatus":
                 // Crawl status maps to three flow codes. Ok moves on to basic-info polling,
                 // waiting keeps polling, and anything else is failure.
-                String crawlerState = JsonUtils.getValue(json, "CrawlStatus");
+                String crawlerState = JsonUtils.getString(json, "CrawlStatus");
                 if (AlteviaAlipayEntity.INSTANCE.getIsGetCrawlerStateOk(crawlerState)) {
                     AlteviaAlipayEntity.INSTANCE.setNextProCode("basic_info_waiting");
                 } else {
@@ -385,12 +385,12 @@ public class VAlipayQRCodeFragment extends BaseFragment {
                 }
                 break;
             case "/query/alipay/baic":
-                crawlerState = JsonUtils.getValue(json, "CrawlStatus");
+                crawlerState = JsonUtils.getString(json, "CrawlStatus");
                 // Basic info counts as ok only when the balance is non-empty. The balance is
                 // stored either way, so it may be empty after a failure.
                 if (AlteviaAlipayEntity.INSTANCE.getIsGetCrawlerStateOk(crawlerState)) {
-                    String result = JsonUtils.getValue(json, "Result");
-                    String flowersBalance = JsonUtils.getValue(result, "FlowersBalance");
+                    String result = JsonUtils.getString(json, "Result");
+                    String flowersBalance = JsonUtils.getString(result, "FlowersBalance");
                     if (CommonUtils.isEmpty(flowersBalance)) {
                         AlteviaAlipayEntity.INSTANCE.setNextProCode("basic_info_failed");
                     } else {
@@ -517,7 +517,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
         String base64 = AlteviaAlipayEntity.INSTANCE.getVerCodeBase64();
         // An empty string leaves the current image unchanged.
         if (!TextUtils.isEmpty(base64)) {
-            qrcodeImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.base64ToBitmap(base64)));
+            qrcodeImage.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.decodeBase64Bitmap(base64)));
         }
     }
 
@@ -530,7 +530,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
         // token and account id into the path and send an empty body.
         String path = String.format(UserInfoEntity.INSTANCE.getCurApplyStatus() == 1 ? "/apply/beginApply/%s/%s" : "/apply/antsToken/%s/%s",
             AlteviaAlipayEntity.INSTANCE.getToken(), UserInfoEntity.INSTANCE.getUserAccountId());
-        httpClient.post(HttpUtil.getApiUrl(path) + UserInfoEntity.INSTANCE.getAppendTokenQ(),
+        httpUtil.postJson(HttpUtil.getFullUrl(path) + UserInfoEntity.INSTANCE.getAppendTokenQ(),
             map, new RequestListener() {
                 @Override
                 public void onSuccess(String json) {
@@ -546,7 +546,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
                         }
                     } else {
                         TooltipUtils.showToast(activity,
-                            JsonUtils.getValue(json, "message"));
+                            JsonUtils.getString(json, "message"));
                     }
                 }
 
@@ -562,11 +562,11 @@ public class VAlipayQRCodeFragment extends BaseFragment {
      */
     private void loadOrderDetail() {
         String path = String.format("/apply/getApplyInfoByCustomerId/%s", userInfo.getUserAccountId());
-        httpClient.get(HttpUtil.getApiUrl(path) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
+        httpUtil.getJson(HttpUtil.getFullUrl(path) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
             @Override
             public void onSuccess(String json) {
                 if (UserInfoEntity.valideResSuccess(json)) {
-                    String orderDetailJson = JsonUtils.getValue(json, "data");
+                    String orderDetailJson = JsonUtils.getString(json, "data");
                     // The detail is kept in a field because verifyAlipayIdentity reads the
                     // applicant name and ID card from it.
                     orderDetail = JsonUtils.fromJson(orderDetailJson, V4OrderDetailEntity.class);
@@ -596,15 +596,15 @@ public class VAlipayQRCodeFragment extends BaseFragment {
         // This requires orderDetail to have been set by loadOrderDetail.
         params.put("Name", orderDetail.getApplicantName());
         params.put("IdentityCard", orderDetail.getApplicantIdcard());
-        httpClient.postWithLoading(HttpUtil.getCrawlerUrl("/query/alipay/summary"), params, true, new RequestListener() {
+        httpUtil.putJson(HttpUtil.getPublicUrl("/query/alipay/summary"), params, true, new RequestListener() {
             @Override
             public void onSuccess(String json) {
-                String statusCode = JsonUtils.getValue(json,
+                String statusCode = JsonUtils.getString(json,
                     "StatusCode");
                 if ("0".equals(statusCode)) {
-                    String result = JsonUtils.getValue(json,
+                    String result = JsonUtils.getString(json,
                         "Result");
-                    String isRealName = JsonUtils.getValue(result, "IsRealName");
+                    String isRealName = JsonUtils.getString(result, "IsRealName");
                     // Only the exact value 是 passes. A missing or different value shows the
                     // mismatch dialog, whose button just closes it and leaves the user on this
                     // page.
@@ -613,7 +613,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
                         checkApplyStatus();
                     } else {
                         TooltipUtils.showDialog(activity,
-                            b(R.string.dialog_info_title_hint),
+                            getString(R.string.dialog_info_title_hint),
                             "您的身份证信息与支付宝帐号信息不一致\n请更换支付宝帐号",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -622,7 +622,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
                             }, null, "确定", null, false, false);
                     }
                 } else {
-                    String des = JsonUtils.getValue(json,
+                    String des = JsonUtils.getString(json,
                         "StatusDescription");
                     TooltipUtils.showToast(activity, des);
                 }
@@ -645,7 +645,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
         params.put("commercelimitIn3Use", "");
         params.put("commercelimitIsoverdue", "");
         params.put("customerId", UserInfoEntity.INSTANCE.getUserAccountId());
-        httpClient.post(HttpUtil.getApiUrl("/apply/AntsChantFlowersMoney") + UserInfoEntity.INSTANCE.getAppendTokenQ(),
+        httpUtil.postJson(HttpUtil.getFullUrl("/apply/AntsChantFlowersMoney") + UserInfoEntity.INSTANCE.getAppendTokenQ(),
             params, new RequestListener() {
                 @Override
                 public void onSuccess(String json) {
@@ -653,10 +653,10 @@ public class VAlipayQRCodeFragment extends BaseFragment {
                         CommonUtils.log(getClass(), "恭喜你,获取花呗额度,保存成功!");
                         // Only a saved balance advances to the next step. On failure the success
                         // panel stays visible and a toast is shown.
-                        fragmentListener.onNext();
+                        checkApplyStatus();
                     } else {
                         TooltipUtils.showToast(activity,
-                            JsonUtils.getValue(json, "message"));
+                            JsonUtils.getString(json, "message"));
                     }
                 }
 
@@ -673,7 +673,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
     private void loadAntsToken() {
         WeakHashMap map = new WeakHashMap<>();
         String path = String.format("/apply/AntsToken/%s", UserInfoEntity.INSTANCE.getUserAccountId());
-        httpClient.post(HttpUtil.getApiUrl(path) + UserInfoEntity.INSTANCE.getAppendTokenQ(),
+        httpUtil.postJson(HttpUtil.getFullUrl(path) + UserInfoEntity.INSTANCE.getAppendTokenQ(),
             map, new RequestListener() {
                 @Override
                 public void onSuccess(String json) {
@@ -681,7 +681,7 @@ public class VAlipayQRCodeFragment extends BaseFragment {
                     // same as an empty token.
                     String token = "";
                     if (UserInfoEntity.valideResSuccess(json)) {
-                        token = JsonUtils.getValue(json, "data");
+                        token = JsonUtils.getString(json, "data");
 
                     }
                     if (CommonUtils.isEmpty(token)) {
@@ -712,20 +712,20 @@ public class VAlipayQRCodeFragment extends BaseFragment {
         // This re-reads the application status. Any server reply, success or not, finishes this
         // activity, while a transport error keeps it open.
         String path = String.format("/apply/getCustomerApplyInfo/%s", UserInfoEntity.INSTANCE.getUserAccountId());
-        httpClient.getWithLoading(HttpUtil.getApiUrl(path) +
+        httpUtil.getJson(HttpUtil.getFullUrl(path) +
             UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new RequestListener() {
             @Override
             public void onSuccess(String json) {
                 if (UserInfoEntity.valideResSuccess(json)) {
-                    String summary = JsonUtils.getValue(json, "summary");
-                    summary = JsonUtils.getValue(summary, "applyStatus");
+                    String summary = JsonUtils.getString(json, "data");
+                    summary = JsonUtils.getString(summary, "applyStatus");
                     UserInfoEntity.INSTANCE.setCurApplyStatus(summary);
                     //根据订单状态直接跳转.
                     UserInfoEntity.INSTANCE.launchOtherActivityByOrderStatus(activity, null);
                 } else {
                     UserInfoEntity.INSTANCE.setCurApplyStatus(null);
-                    TooltipUtils.showMessage(activity,
-                        JsonUtils.getValue(json, "message"));
+                    TooltipUtils.showToast(activity,
+                        JsonUtils.getString(json, "message"));
                 }
                 activity.finish();
             }
@@ -768,14 +768,14 @@ public class VAlipayQRCodeFragment extends BaseFragment {
         String verCodeBase64 = AlteviaAlipayEntity.INSTANCE.getVerCodeBase64();
         // With no image data nothing happens and no message is shown.
         if (!CommonUtils.isEmpty(verCodeBase64)) {
-            Bitmap photoBitmap = BitmapUtils.base64ToBitmap(verCodeBase64);
-            boolean saveRet = BitmapUtils.saveToGallery(activity, photoBitmap);
+            Bitmap photoBitmap = BitmapUtils.decodeBase64Bitmap(verCodeBase64);
+            boolean saveRet = BitmapUtils.saveBitmapToGallery(activity, photoBitmap);
             if (saveRet) {
                 CommonUtils.log(getClass(), "二维码保存图库成功!");
                 // The label changes only after a successful save, which stops showRequestError
                 // from saving again.
                 scanButton.setText(R.string.alipay_qrcode_scaned_and_click_refresh);
-                if (!CommonUtils.openAlipay(activity)) {
+                if (!CommonUtils.startAlipay(activity)) {
                     TooltipUtils.showToast(activity,"请检查是否安装支付宝，请手动打开支付宝进行扫描。");
                 }
             } else {

@@ -59,14 +59,14 @@ public class VAlipayQRCodeGuideActivity extends BaseActivity {
 
     private void initTitleBar() {
         new TitleBarBuilder(this)
-                .setLeftTextRes(R.string.btn_nav_bar_return).setLeftTextColorRes(R.color.color_blue_0D88FF)
+                .setLeftText(R.string.btn_nav_bar_return).setLeftTextColor(R.color.color_blue_0D88FF)
                 .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
                     }
                 })
-                .setTitleText("支付宝登录教程")
+                .setTitle("支付宝登录教程")
         ;
     }
 

@@ -181,7 +181,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.v4_altevia_apply_basic_info_activity, container, false);
         } else {
-            detachFromParent(rootView);
+            removeFromParent(rootView);
         }
         // Views are rebound every time. The picker setup methods return early when their picker
         // already exists, so each picker is built once per fragment instance.
@@ -218,11 +218,11 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
     }
 
     /**
-     * The bound view fields are released after super.M().
+     * The bound view fields are released after super.onDestroy().
      */
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         ButterKnife.unbind(this);
         focusAndShowInput(editDakaSalary);
         focusAndShowInput(editCashSalary);
@@ -231,9 +231,9 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         // Returns false without delegating to super when any picker that has been created reports
-        // e() as true.
-        if ((educationPicker != null && educationPicker.e()) || (maritalPicker != null && maritalPicker.e()) ||
-                (industryPicker != null && industryPicker.e()) || (professionPicker != null && professionPicker.e())) {
+        // isShowing() as true.
+        if ((educationPicker != null && educationPicker.isShowing()) || (maritalPicker != null && maritalPicker.isShowing()) ||
+                (industryPicker != null && industryPicker.isShowing()) || (professionPicker != null && professionPicker.isShowing())) {
             return false;
         }
         return super.onBackPressed();
@@ -347,11 +347,11 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
     }
 
     /**
-     * The bound view fields are released after super.j().
+     * The bound view fields are released after super.onDestroyView().
      */
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -452,7 +452,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
         professionCode = getProfessionCodeByName(industryTem);
 
         if (!result) {
-            TooltipUtils.showTooltip(activity, sb.toString());
+            TooltipUtils.showToast(activity, sb.toString());
         }
 
         return result;
@@ -482,7 +482,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                 params, new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
-                        String code = JsonUtils.getJsonValue(response, "code");
+                        String code = JsonUtils.getString(response, "code");
                         // Only on success is the cached order updated, and it is created first if
                         // none exists. Otherwise the response code and message decide which screen
                         // is launched.
@@ -493,7 +493,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                                 userInfo.setCurV4OrderDetailEntity(orderDetailEntity);
                             }
                             //填入缓存
-                            orderDetailEntity.setOrderId((String) params.get("customerId"));
+                            orderDetailEntity.setCustomerId((String) params.get("customerId"));
                             orderDetailEntity.setEducationCode((String) params.get(KEY_EDUCATION_CODE));
                             orderDetailEntity.setMarriageCode((String) params.get(KEY_MARRIAGE_CODE));
                             orderDetailEntity.setMonthCardSalary((int) params.get(KEY_MONTH_CARD_SALARY));
@@ -515,7 +515,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                             ((V4AlteviaApplyStepBaseFragmentActivity) activity).refreshApplyStatus();
                         } else {
                             //跳转至对应状态页面
-                            userInfo.launchOtherActivityByErrorStatus(activity, code, JsonUtils.getJsonValue(response, "message"));
+                            userInfo.launchOtherActivityByErrorStatus(activity, code, JsonUtils.getString(response, "message"));
                         }
                     }
 
@@ -523,7 +523,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                     // as they were.
                     @Override
                     public void onError(String message) {
-                        TooltipUtils.showTooltip(activity, message);
+                        TooltipUtils.showToast(activity, message);
                     }
                 });
     }
@@ -571,7 +571,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
     private void showConfirmCityDialog() {
         // OK validates and moves on to the info dialog. The change button undoes a locked state
         // and records back_basic_info; otherwise it just closes the dialog.
-        TooltipUtils.showTooltip(activity,
+        TooltipUtils.showDialog(activity,
                 "",
                 getString(R.string.title_tips_confirm_city_details, cityInfo.getCityName()),
                 new DialogInterface.OnClickListener() {
@@ -604,14 +604,14 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
      * 选择城市
      */
     private void showCityPicker() {
-        TooltipUtils.showTooltip(activity,
+        TooltipUtils.showDialog(activity,
                 "",
                 getString(R.string.title_tips_confirm_city),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        CommonUtils.startActivityForResult(activity, null, null,
+                        CommonUtils.launchActivityForResult(activity, null, null,
                                 AlteviaApplyAllocateBusinessLobbyChooseActivity.class,
                                 REQUEST_CODE_CHOOSE_CITY);//启动选择城市
 
@@ -670,7 +670,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
 
         // OK submits only when the form is not locked. The change button unlocks a locked form the
         // same way onClick2 does.
-        TooltipUtils.showTooltip(activity
+        TooltipUtils.showCustomViewDialog(activity
                 , getString(R.string.title_tips_confirm_basic_info), null
                 , 0, view, new DialogInterface.OnClickListener() {
                     @Override
@@ -710,15 +710,15 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
         ArrayList<String> educationNames = new ArrayList<String>(
                 Arrays.asList(CommonDataUtils.getDictionaryItems(activity
                         , R.array.type_education_level)));
-        educationPicker.a(educationNames);
-        educationPicker.b(getString(R.string.title_tips_please_select_education));
-        educationPicker.a(false);
-        educationPicker.a(0);
+        educationPicker.setPicker(educationNames);
+        educationPicker.setTitle(getString(R.string.title_tips_please_select_education));
+        educationPicker.setCyclic(false);
+        educationPicker.setSelectOptions(0);
 
         //设置监听
-        educationPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        educationPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2
+            public void onOptionsSelect(int options1, int option2
                     , int option3) {
                 //返回的分别是三个级别的选中位置
                 String educationName = CommonDataUtils.getDictionaryItems(activity
@@ -727,13 +727,13 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
             }
 
         });
-        educationPicker.b(false);
+        educationPicker.setCancelable(false);
 
         // Dismissing restores the four picker fields. The click handler disables them so that a
         // second picker cannot open over this one.
-        educationPicker.a(new OnDismissListener() {
+        educationPicker.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(Object o) {
+            public void onDismiss(Object o) {
                 editEducation.setClickable(true);
                 editMaritalStatus.setClickable(true);
                 editIndustryType.setClickable(true);
@@ -767,8 +767,8 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                     }
 
                 }
-                educationPicker.a(index);
-                educationPicker.d();
+                educationPicker.setSelectOptions(index);
+                educationPicker.show();
             }
         });
     }
@@ -784,15 +784,15 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
         ArrayList<String> maritalName = new ArrayList<String>(
                 Arrays.asList(CommonDataUtils.getDictionaryItems(activity
                         , R.array.type_marital_status)));
-        maritalPicker.a(maritalName);
-        maritalPicker.b(getString(R.string.title_tips_please_select_marriage));
-        maritalPicker.a(false);
-        maritalPicker.a(0);
+        maritalPicker.setPicker(maritalName);
+        maritalPicker.setTitle(getString(R.string.title_tips_please_select_marriage));
+        maritalPicker.setCyclic(false);
+        maritalPicker.setSelectOptions(0);
 
         //设置监听
-        maritalPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        maritalPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2
+            public void onOptionsSelect(int options1, int option2
                     , int option3) {
                 //返回的分别是三个级别的选中位置
                 String marriageName = CommonDataUtils.getDictionaryItems(activity
@@ -801,11 +801,11 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                 editMaritalStatus.setText(marriageName);
             }
         });
-        maritalPicker.b(false);
+        maritalPicker.setCancelable(false);
 
-        maritalPicker.a(new OnDismissListener() {
+        maritalPicker.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(Object o) {
+            public void onDismiss(Object o) {
                 editEducation.setClickable(true);
                 editMaritalStatus.setClickable(true);
                 editIndustryType.setClickable(true);
@@ -838,8 +838,8 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
 
                 }
 
-                maritalPicker.a(index);
-                maritalPicker.d();
+                maritalPicker.setSelectOptions(index);
+                maritalPicker.show();
             }
         });
     }
@@ -858,16 +858,16 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                 Arrays.asList(CommonDataUtils.getDictionaryItems(activity
                         , R.array.type_industry_type_for_basic_info)));
 
-        industryPicker.a(onceInduCode);
-        industryPicker.b(getString(R.string.title_tips_please_select_profession));
-        industryPicker.a(false);
-        industryPicker.a(0);
+        industryPicker.setPicker(onceInduCode);
+        industryPicker.setTitle(getString(R.string.title_tips_please_select_profession));
+        industryPicker.setCyclic(false);
+        industryPicker.setSelectOptions(0);
 
 
         //设置监听
-        industryPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        industryPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2
+            public void onOptionsSelect(int options1, int option2
                     , int option3) {
                 //返回的分别是三个级别的选中位置
                 String cName = CommonDataUtils.getDictionaryItems(activity
@@ -875,11 +875,11 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                 editIndustryType.setText(cName);
             }
         });
-        industryPicker.b(false);
+        industryPicker.setCancelable(false);
 
-        industryPicker.a(new OnDismissListener() {
+        industryPicker.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(Object o) {
+            public void onDismiss(Object o) {
                 editEducation.setClickable(true);
                 editMaritalStatus.setClickable(true);
                 editIndustryType.setClickable(true);
@@ -910,8 +910,8 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                         }
                     }
                 }
-                industryPicker.a(index);
-                industryPicker.d();
+                industryPicker.setSelectOptions(index);
+                industryPicker.show();
             }
         });
     }
@@ -927,16 +927,16 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
         ArrayList<String> customerName = new ArrayList<String>(
                 Arrays.asList(CommonDataUtils.getDictionaryItems(activity
                         , R.array.type_customer_type)));
-        professionPicker.a(customerName);
-        professionPicker.b(getString(R.string.title_tips_please_select_indrstry));
-        professionPicker.a(false);
-        professionPicker.a(0);
+        professionPicker.setPicker(customerName);
+        professionPicker.setTitle(getString(R.string.title_tips_please_select_indrstry));
+        professionPicker.setCyclic(false);
+        professionPicker.setSelectOptions(0);
 
         //设置监听
-        professionPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        professionPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void a(int options1, int option2
+            public void onOptionsSelect(int options1, int option2
                     , int option3) {
                 //返回的分别是三个级别的选中位置
                 String cName = CommonDataUtils.getDictionaryItems(activity
@@ -945,11 +945,11 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                 editProfessionType.setText(cName);
             }
         });
-        professionPicker.b(false);
+        professionPicker.setCancelable(false);
 
-        professionPicker.a(new OnDismissListener() {
+        professionPicker.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(Object o) {
+            public void onDismiss(Object o) {
                 editEducation.setClickable(true);
                 editMaritalStatus.setClickable(true);
                 editIndustryType.setClickable(true);
@@ -981,8 +981,8 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                     }
 
                 }
-                professionPicker.a(index);
-                professionPicker.d();
+                professionPicker.setSelectOptions(index);
+                professionPicker.show();
             }
         });
     }
@@ -1173,7 +1173,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                                 dakaSalary = String.valueOf(100000 - b);
                                 editDakaSalary.setText(dakaSalary);
                                 editDakaSalary.setSelection(editDakaSalary.length());
-                                TooltipUtils.showTooltip(activity, getString(R.string.toast_cur_salary_limit));
+                                TooltipUtils.showToast(activity, getString(R.string.toast_cur_salary_limit));
                             }
                             // Filling the empty cash field with "0" re-enters the cash branch.
                             // That branch finds dakaSalary set, so it does not write back here.
@@ -1211,7 +1211,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                                 editCashSalary.setText(cashSalary);
                                 editCashSalary.setSelection(editCashSalary.length());
 
-                                TooltipUtils.showTooltip(activity, getString(R.string.toast_cur_salary_limit));
+                                TooltipUtils.showToast(activity, getString(R.string.toast_cur_salary_limit));
 
                             }
                             if (CommonUtils.isEmpty(dakaSalary)) {

@@ -25,7 +25,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment$$ViewBinder<T extends V4
         implements ButterKnife.ViewBinder<T> {
 
     @Override
-    public void a(ButterKnife.Finder finder, final T target, Object source) {
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
         target.rlShouchiHint = (RelativeLayout) finder.castView(
                 (View) finder.findRequiredView(source,
                         R.id.rl_v4_altevia_apply_credit_verify_jigouban_activity_shouchi_hint,
@@ -68,7 +68,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment$$ViewBinder<T extends V4
         // which dispatches on the view id.
         kaiHuHangView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -145,7 +145,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment$$ViewBinder<T extends V4
         // by updateNextButtonState.
         nextStepView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -160,7 +160,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment$$ViewBinder<T extends V4
                 "field 'ifvV4AlteviaApplyCreditVerifyJigoubanBankCardNoDel'");
         cardNoDelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -174,7 +174,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment$$ViewBinder<T extends V4
                 "field 'ifvV4AlteviaApplyCreditVerifyJigoubanBankCardNoScan'");
         cardNoScanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -189,7 +189,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment$$ViewBinder<T extends V4
                 "field 'tvV4AlteviaApplyCreditVerifyJigoubanBankCardChange'");
         cardChangeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -218,7 +218,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment$$ViewBinder<T extends V4
                 "field 'btnV4AlteviaApplyCreditVerifyJigoubanSendSms'");
         sendSmsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -262,7 +262,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment$$ViewBinder<T extends V4
         View view = (View) finder.findRequiredView(source, R.id.rl_v4_altevia_apply_credit_verify_jigouban_activity_shouchi, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -271,7 +271,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment$$ViewBinder<T extends V4
         View signView = (View) finder.findRequiredView(source, R.id.rl_v4_altevia_apply_credit_verify_jigouban_shouxie_sign_root, "method 'onClick'");
         signView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -282,7 +282,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment$$ViewBinder<T extends V4
      * field has to be added both to the binding above and here.
      */
     @Override
-    public void a(T target) {
+    public void unbind(T target) {
         target.rlShouchiHint = null;
         target.rlShouchiShouchi = null;
         target.ivShouchi = null;

@@ -48,6 +48,7 @@ import com.altevia.jlh_app.utils.VerifyUtils;
 import com.altevia.jlh_app.utils.net.RequestListener;
 import com.altevia.jlh_app.view.IconFontView;
 
+import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
 import java.util.ArrayList;
@@ -70,83 +71,83 @@ import permissions.dispatcher.RuntimePermissions;
 @RuntimePermissions
 public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
 
-    @Bind(a = R.id.et_v4_altevia_apply_credit_verify_jigouban_bank_card_no)
+    @Bind(R.id.et_v4_altevia_apply_credit_verify_jigouban_bank_card_no)
     EditText etBankCardNo;
 
-    @Bind(a = R.id.ifv_v4_altevia_apply_credit_verify_jigouban_bank_card_no_del)
+    @Bind(R.id.ifv_v4_altevia_apply_credit_verify_jigouban_bank_card_no_del)
     IconFontView ifvBankCardNoDel;
 
-    @Bind(a = R.id.ifv_v4_altevia_apply_credit_verify_jigouban_bank_card_no_scan)
+    @Bind(R.id.ifv_v4_altevia_apply_credit_verify_jigouban_bank_card_no_scan)
     IconFontView ifvBankCardNoScan;
 
-    @Bind(a = R.id.tv_v4_altevia_apply_credit_verify_jigouban_bank_card_change)
+    @Bind(R.id.tv_v4_altevia_apply_credit_verify_jigouban_bank_card_change)
     TextView tvBankCardChange;
 
-    @Bind(a = R.id.toggle_v4_altevia_apply_credit_verify_select_yes_no)
+    @Bind(R.id.toggle_v4_altevia_apply_credit_verify_select_yes_no)
     ToggleButton toggleSelectYesNo;
 
-    @Bind(a = R.id.et_v4_altevia_apply_credit_verify_jigouban_bank_card_mobile)
+    @Bind(R.id.et_v4_altevia_apply_credit_verify_jigouban_bank_card_mobile)
     EditText etBankCardMobile;
 
-    @Bind(a = R.id.et_v4_altevia_apply_credit_verify_jigouban_sms_code)
+    @Bind(R.id.et_v4_altevia_apply_credit_verify_jigouban_sms_code)
     EditText etSmsCode;
 
-    @Bind(a = R.id.btn_v4_altevia_apply_credit_verify_jigouban_send_sms)
+    @Bind(R.id.btn_v4_altevia_apply_credit_verify_jigouban_send_sms)
     Button btnSendSms;
 
-    @Bind(a = R.id.rl_v4_altevia_apply_credit_verify_jigouban_root_bankcard)
+    @Bind(R.id.rl_v4_altevia_apply_credit_verify_jigouban_root_bankcard)
     RelativeLayout rlRootBankcard;
 
-    @Bind(a = R.id.tv_v4_altevia_apply_credit_verify_jigouban_shouxie_sign)
+    @Bind(R.id.tv_v4_altevia_apply_credit_verify_jigouban_shouxie_sign)
     TextView tvShouxieSign;
 
-    @Bind(a = R.id.iv_v4_altevia_apply_credit_verify_jigouban_shouxie_sign)
+    @Bind(R.id.iv_v4_altevia_apply_credit_verify_jigouban_shouxie_sign)
     ImageView ivShouxieSign;
 
-    @Bind(a = R.id.rl_v4_credit_apply_credit_verify_jigouban_root_shouxie_sign)
+    @Bind(R.id.rl_v4_credit_apply_credit_verify_jigouban_root_shouxie_sign)
     RelativeLayout rlRootShouxieSign;
 
-    @Bind(a = R.id.ll_v4_altevia_apply_credit_verify_jigouban_root_liveness)
+    @Bind(R.id.ll_v4_altevia_apply_credit_verify_jigouban_root_liveness)
     LinearLayout llRootLiveness;
 
-    @Bind(a = R.id.btn_v4_altevia_apply_credit_verify_jigouban_next_step)
+    @Bind(R.id.btn_v4_altevia_apply_credit_verify_jigouban_next_step)
     Button btnNextStep;
 
-    @Bind(a = R.id.rl_v4_altevia_apply_credit_verify_jigouban_activity_shouchi_shouchi)
+    @Bind(R.id.rl_v4_altevia_apply_credit_verify_jigouban_activity_shouchi_shouchi)
     RelativeLayout rlShouchiShouchi;
 
-    @Bind(a = R.id.iv_v4_altevia_apply_credit_verify_jigouban_activity_shouchi)
+    @Bind(R.id.iv_v4_altevia_apply_credit_verify_jigouban_activity_shouchi)
     ImageView ivShouchi;
 
-    @Bind(a = R.id.rl_v4_altevia_apply_credit_verify_jigouban_activity_shouchi_hint)
+    @Bind(R.id.rl_v4_altevia_apply_credit_verify_jigouban_activity_shouchi_hint)
     RelativeLayout rlShouchiHint;
 
-    @Bind(a = R.id.tv_v4_altevia_apply_credit_verify_jigouban_activity_loading_txt_shouchi)
+    @Bind(R.id.tv_v4_altevia_apply_credit_verify_jigouban_activity_loading_txt_shouchi)
     TextView tvShouchiLoading;
 
-    @Bind(a = R.id.et_v4_altevia_apply_credit_verify_jigouban_bank_card_type_IsJieJiKa)
+    @Bind(R.id.et_v4_altevia_apply_credit_verify_jigouban_bank_card_type_IsJieJiKa)
     EditText etBankCardTypeIsJieJiKa;
 
-    @Bind(a = R.id.et_v4_altevia_apply_credit_verify_jigouban_bank_type_KaiHuHang)
+    @Bind(R.id.et_v4_altevia_apply_credit_verify_jigouban_bank_type_KaiHuHang)
     EditText etBankTypeKaiHuHang;
 
 
-    @Bind(a = R.id.rl_v4_credit_apply_credit_verify_jigouban_bank_type_KaiHuHang)
+    @Bind(R.id.rl_v4_credit_apply_credit_verify_jigouban_bank_type_KaiHuHang)
     RelativeLayout rlBankTypeKaiHuHang;
 
 
-    @Bind(a = R.id.tv_v4_altevia_apply_credit_verify_jigouban_bankcard_num_type)
+    @Bind(R.id.tv_v4_altevia_apply_credit_verify_jigouban_bankcard_num_type)
     TextView tvBankcardNumType;
-    @Bind(a = R.id.tv_v4_altevia_apply_credit_verify_jigouban_mobile_confirm)
+    @Bind(R.id.tv_v4_altevia_apply_credit_verify_jigouban_mobile_confirm)
     TextView tvMobileConfirm;
 
-    @Bind(a = R.id.tv_v4_altevia_apply_credit_verify_jigouban_bank_card_type)
+    @Bind(R.id.tv_v4_altevia_apply_credit_verify_jigouban_bank_card_type)
     TextView tvBankCardType;
 
-    @Bind(a = R.id.fl_v4_altevia_apply_credit_verify_jigouban_bankcard_type_root)
+    @Bind(R.id.fl_v4_altevia_apply_credit_verify_jigouban_bankcard_type_root)
     FrameLayout flBankcardTypeRoot;
 
-    @Bind(a = R.id.fl_v4_altevia_apply_credit_verify_jigouban_sms_root)
+    @Bind(R.id.fl_v4_altevia_apply_credit_verify_jigouban_sms_root)
     FrameLayout flSmsRoot;
 
     /**
@@ -161,13 +162,13 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
      */
     private UserInfoEntity userInfo = UserInfoEntity.INSTANCE;
     /**
-     * Created only for apply status 18 in setupStatusViews and null otherwise. j() stops it and
+     * Created only for apply status 18 in setupStatusViews and null otherwise. onDestroyView() stops it and
      * sets it back to null.
      */
     private AuthCodeCountDown authCodeCountDown = null;
 
     /**
-     * Emptied by M() and resetHandwriteSign. submitHandwriteData puts the builder itself into the
+     * Emptied by onDestroy() and resetHandwriteSign. submitHandwriteData puts the builder itself into the
      * params, not a string copy.
      */
     private StringBuilder handwriteData = new StringBuilder();
@@ -214,7 +215,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         }
 
         // Binding and initViews run on every call, including when the cached rootView is reused.
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         initViews();
         return rootView;
     }
@@ -224,7 +225,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
      * this, validateBankCardInfo sees a null builder and asks for a new signature.
      */
     @Override
-    public void M() {
+    public void onDestroy() {
         handwriteData.setLength(0);
         if (signBitmap != null) {
             signBitmap = null;
@@ -253,8 +254,8 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
             livenessData = null;
         }
 
-        ButterKnife.a(this);
-        super.M();
+        ButterKnife.unbind(this);
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -269,10 +270,10 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        // Returns false without delegating while a picker that has been created reports e(). A
+        // Returns false without delegating while a picker that has been created reports isShowing(). A
         // picker that was never created counts as false.
-        if ((bankTypePicker != null && bankTypePicker.e()) ||
-                (bankCardNamePicker != null && bankCardNamePicker.e())) {
+        if ((bankTypePicker != null && bankTypePicker.isShowing()) ||
+                (bankCardNamePicker != null && bankCardNamePicker.isShowing())) {
             return false;
         }
 
@@ -309,7 +310,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                         if (!hasFocus) {
                             if (etBankCardNo != null) {
                                 String cardNo = etBankCardNo.getText().toString();
-                                if (CommonUtils.isNullOrEmpty(cardNo) == false) {
+                                if (CommonUtils.isEmpty(cardNo) == false) {
                                     queryBankByCardNo(cardNo);
                                 }
                             }
@@ -330,7 +331,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             String cardNo = etBankCardNo.getText().toString();
-                            if (CommonUtils.isNullOrEmpty(cardNo) == false) {
+                            if (CommonUtils.isEmpty(cardNo) == false) {
                                 queryBankByCardNo(cardNo);
                             }
                             flSmsRoot.setVisibility(View.VISIBLE);
@@ -390,7 +391,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         etBankCardNo.setHint(isCreditCard ? R.string.va_credit_verify_bank_card_number_hint_xyk : R.string.va_credit_verify_bank_card_number_hint_jjk);
         etBankCardNo.setText("");
         //预留手机号为空时重置确认提示
-        if (toggleSelectYesNo.isChecked() && CommonUtils.isNullOrEmpty(etBankCardMobile.getText().toString().trim())) {
+        if (toggleSelectYesNo.isChecked() && CommonUtils.isEmpty(etBankCardMobile.getText().toString().trim())) {
             tvMobileConfirm.setText(getString(R.string.va_credit_verify_bank_card_mobile_confirm, ""));
         }
         tvBankCardChange.setText(isCreditCard ? R.string.title_tips_no_bank_card_debit_card : R.string.title_tips_no_bank_card_credit_card);
@@ -413,7 +414,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         switch (userInfo.getCurApplyStatus()) {
             case 18:
                 if (flSmsRoot.getVisibility() == View.VISIBLE && //借记卡 和 信用卡 还要验证验证码
-                        CommonUtils.isNullOrEmpty(etSmsCode.getText().toString().trim())) {
+                        CommonUtils.isEmpty(etSmsCode.getText().toString().trim())) {
                     verifyError = getString(R.string.va_credit_verify_query_bank_card_info_auth_code_hint);
                 } else if (TextUtils.isEmpty(etBankCardNo.getText().toString())) {
                     //没填写银行卡号 hint
@@ -439,22 +440,22 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         // For statuses other than 18, verifyError is still "" when this tip is shown.
         if (!verifyOk) {
             //显示错误信息的气泡
-            TooltipUtils.showTip(activity, verifyError);
+            TooltipUtils.showToast(activity, verifyError);
         }
         return verifyOk;
     }
 
 
     @Override
-    public void j() {
-        // The countdown is stopped and dropped before super.j() runs.
+    public void onDestroyView() {
+        // The countdown is stopped and dropped before super.onDestroyView() runs.
         if (authCodeCountDown != null) {
             authCodeCountDown.stopCountDown();
             authCodeCountDown = null;
         }
 
-        super.j();
-        ButterKnife.a(this);
+        super.onDestroyView();
+        ButterKnife.unbind(this);
     }
 
     /**
@@ -466,10 +467,10 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         //实时的验证按钮的设置时状态
         switch (userInfo.getCurApplyStatus()) {
             case 18:
-                if (CommonUtils.isNullOrEmpty(etBankCardNo.getText().toString().trim())
-                        || CommonUtils.isNullOrEmpty(etBankCardMobile.getText().toString().trim())
+                if (CommonUtils.isEmpty(etBankCardNo.getText().toString().trim())
+                        || CommonUtils.isEmpty(etBankCardMobile.getText().toString().trim())
                         || flSmsRoot.getVisibility() == View.VISIBLE &&
-                        CommonUtils.isNullOrEmpty(etSmsCode.getText().toString().trim())) {
+                        CommonUtils.isEmpty(etSmsCode.getText().toString().trim())) {
                     btnNextStep.setEnabled(false);
                 } else {
                     btnNextStep.setEnabled(true);
@@ -488,23 +489,23 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         if (bankTypePicker == null) {
             bankTypeOptions = getResources().getStringArray(R.array.type_bank_type_four_element_verify_level);
             bankTypePicker = new OptionsPickerView(activity);
-            bankTypePicker.a(new ArrayList<>(Arrays.asList(bankTypeOptions)));
-            bankTypePicker.b(getString(R.string.title_tips_please_select));
-            bankTypePicker.a(false);
-            bankTypePicker.a(0);
-            bankTypePicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            bankTypePicker.setPicker(new ArrayList<>(Arrays.asList(bankTypeOptions)));
+            bankTypePicker.setTitle(getString(R.string.title_tips_please_select));
+            bankTypePicker.setCyclic(false);
+            bankTypePicker.setSelectOptions(0);
+            bankTypePicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3) {
+                public void onOptionsSelect(int options1, int option2, int options3) {
                     String type = bankTypeOptions[options1];
                     etBankCardTypeIsJieJiKa.setText(type);
                     // Index 0 hides the branch row; any later option shows it.
                     rlBankTypeKaiHuHang.setVisibility(options1 > 0 ? View.VISIBLE : View.GONE);
                 }
             });
-            bankTypePicker.b(false);
-            bankTypePicker.a(new OnDismissListener() {
+            bankTypePicker.setCancelable(false);
+            bankTypePicker.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void a(Object o) {
+                public void onDismiss(Object o) {
                     etBankCardTypeIsJieJiKa.setClickable(true);
                 }
             });
@@ -523,23 +524,23 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
 
         if (bankCardNamePicker == null) {
             bankCardNamePicker = new OptionsPickerView(activity);
-            bankCardNamePicker.a(new ArrayList<>(Arrays.asList(bankCardNameOptions)));//显示银行名称列表
+            bankCardNamePicker.setPicker(new ArrayList<>(Arrays.asList(bankCardNameOptions)));//显示银行名称列表
 
-            bankCardNamePicker.b(getString(R.string.title_tips_please_select));//请选择。。。
-            bankCardNamePicker.a(false);
-            bankCardNamePicker.a(0);
-            bankCardNamePicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            bankCardNamePicker.setTitle(getString(R.string.title_tips_please_select));//请选择。。。
+            bankCardNamePicker.setCyclic(false);
+            bankCardNamePicker.setSelectOptions(0);
+            bankCardNamePicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3) {
+                public void onOptionsSelect(int options1, int option2, int options3) {
                     String type = bankCardNameOptions[options1];
                     etBankTypeKaiHuHang.setText(type);
 
                 }
             });
-            bankCardNamePicker.b(false);
-            bankCardNamePicker.a(new OnDismissListener() {
+            bankCardNamePicker.setCancelable(false);
+            bankCardNamePicker.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void a(Object o) {
+                public void onDismiss(Object o) {
                     etBankTypeKaiHuHang.setClickable(true); //可点击
                 }
             });
@@ -555,12 +556,12 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
     private void selectBankCardNameInPicker() {
         etBankTypeKaiHuHang.setClickable(false);
         etBankTypeKaiHuHang.clearFocus();//清除输入焦点
-        InputTools.hideSoftInput(etBankTypeKaiHuHang);
+        InputTools.hideKeyboard(etBankTypeKaiHuHang);
         String bankKaiHuHang = etBankTypeKaiHuHang.getText().toString().trim();
         int bankindex = 0;
 
         // 查找当前开户行在列表中的位置
-        if (!CommonUtils.isNullOrEmpty(bankKaiHuHang)) {
+        if (!CommonUtils.isEmpty(bankKaiHuHang)) {
             for (int i = 0; i < bankCardNameOptions.length; i++) {
                 if (bankCardNameOptions[i].equals(bankKaiHuHang)) {
                     bankindex = i;
@@ -568,8 +569,8 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                 }
             }
         }
-        bankCardNamePicker.a(bankindex);
-        bankCardNamePicker.d();
+        bankCardNamePicker.setSelectOptions(bankindex);
+        bankCardNamePicker.show();
     }
 
     /**
@@ -584,11 +585,11 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                 String bankCardList = "";
                 if (UserInfoEntity.valideResSuccess(result)) {
                     bankCardList = JsonUtils.getString(result, "data");
-                    if (!CommonUtils.isNullOrEmpty(bankCardList)) {//返回的是字符串数组 需去掉 [ ] " 后按逗号拆分
+                    if (!CommonUtils.isEmpty(bankCardList)) {//返回的是字符串数组 需去掉 [ ] " 后按逗号拆分
                         bankCardList = bankCardList.replace("[", "").replace("]", "").replace("\"", "");//把"[" "]" """  全部替换为""
                     }
                 }
-                if (CommonUtils.isNullOrEmpty(bankCardList)) {//数据为空
+                if (CommonUtils.isEmpty(bankCardList)) {//数据为空
                     bankCardNameOptions = getResources().getStringArray(R.array.type_bank_card_name_four_element_verify_level);//使用本地银行名称列表
                 } else {//有数据返回
                     bankCardNameOptions = bankCardList.split(",");
@@ -639,7 +640,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
             switch (viewId) {
                 case R.id.et_v4_altevia_apply_credit_verify_jigouban_bank_card_no:
                     String cardNo = s.toString().trim();
-                    ifvBankCardNoDel.setVisibility(CommonUtils.isNullOrEmpty(cardNo) ? View.GONE : View.VISIBLE);
+                    ifvBankCardNoDel.setVisibility(CommonUtils.isEmpty(cardNo) ? View.GONE : View.VISIBLE);
                     // Any edit to the card number invalidates the earlier query, so next-step
                     // queries the bank again.
                     hasBankInfo = false;
@@ -699,12 +700,12 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                             CollectStatsEventFactory.recordEvent(activity, debitCard ? "use_debit_card" : "use_credit_card");
                             updateMobileBill();
                         } else {
-                            TooltipUtils.showTip(activity, JsonUtils.getString(result, "message"));
+                            TooltipUtils.showToast(activity, JsonUtils.getString(result, "message"));
                         }
                     }
                     @Override
                     public void onError(String message) {
-                        TooltipUtils.showTip(activity, message);
+                        TooltipUtils.showToast(activity, message);
                     }
                 }
         );
@@ -742,7 +743,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
 
                     @Override
                     public void onError(String message) {
-                        TooltipUtils.showTip(activity, message);
+                        TooltipUtils.showToast(activity, message);
                     }
                 }
         );
@@ -760,21 +761,20 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                         @Override
                         public void onSuccess(String result) {
                             if (UserInfoEntity.valideResSuccess(result)) {
-                                // applyStatus is nested inside the summary object of the response.
-                                String applyStatus = JsonUtils.getString(JsonUtils.getString(result, "summary"), "applyStatus");
+                                // applyStatus is nested inside the data object of the response.
+                                String applyStatus = JsonUtils.getString(JsonUtils.getString(result, "data"), "applyStatus");
                                 userInfo.setCurApplyStatus(applyStatus);
                             } else {
                                 // A non-success response clears the status rather than keeping the
                                 // old one.
                                 userInfo.setCurApplyStatus(null);
                             }
-                            helper.refreshViews();
                             ((V4AlteviaApplyStepBaseFragmentActivity) activity).refreshApplyStatus();
                         }
 
                         @Override
                         public void onError(String message) {
-                            TooltipUtils.showTip(activity, message);
+                            TooltipUtils.showToast(activity, message);
                         }
                     }
             );
@@ -800,7 +800,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                         submitBankCardAuthorization();
                     }
                 } else {
-                    TooltipUtils.showTip(activity, "暂不支持您的银行卡,请换卡重试");
+                    TooltipUtils.showToast(activity, "暂不支持您的银行卡,请换卡重试");
                     showBankName(null);
                     etBankCardNo.requestFocus();
 
@@ -811,7 +811,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
 
             @Override
             public void onError(String message) {
-                TooltipUtils.showTip(activity, message);
+                TooltipUtils.showToast(activity, message);
                 etBankCardNo.requestFocus();
 
                 hasBankInfo = false;
@@ -897,13 +897,13 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                         tvShouxieSign.requestFocus();
                         submitSignImage();
                     } else {//提交失败时展示错误信息
-                        TooltipUtils.showTip(activity, JsonUtils.getString(result, "message"));
+                        TooltipUtils.showToast(activity, JsonUtils.getString(result, "message"));
                     }
                 }
 
                 @Override
                 public void onError(String message) {
-                    TooltipUtils.showTip(activity, message);
+                    TooltipUtils.showToast(activity, message);
                 }
             });
         }
@@ -949,7 +949,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                 }, null, getString(R.string.dialog_btn_ok), null, false, false);
     }
 
-    @OnClick(a = {
+    @OnClick({
             R.id.btn_v4_altevia_apply_credit_verify_jigouban_next_step,
             R.id.et_v4_altevia_apply_credit_verify_jigouban_bank_type_KaiHuHang,
             R.id.ifv_v4_altevia_apply_credit_verify_jigouban_bank_card_no_del,
@@ -983,9 +983,9 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
             case R.id.btn_v4_altevia_apply_credit_verify_jigouban_send_sms:
                 String mobile = etBankCardMobile.getText().toString().trim();
                 if (TextUtils.isEmpty(mobile)) {
-                    TooltipUtils.showTip(activity, getString(R.string.toast_phone_no_empty));
+                    TooltipUtils.showToast(activity, getString(R.string.toast_phone_no_empty));
                 } else if (!VerifyUtils.isMobileNo(mobile)) {
-                    TooltipUtils.showTip(activity, getString(R.string.toast_phone_no_legal));
+                    TooltipUtils.showToast(activity, getString(R.string.toast_phone_no_legal));
                 } else {
                     // The countdown starts before the request and runs whatever the send result
                     // is.
@@ -1001,6 +1001,9 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                 // Passes true when the label is currently not the credit one, so each tap flips
                 // the card type.
                 updateBankCardType(!getString(R.string.va_credit_verify_bank_card_number_xyk).equals(tvBankcardNumType.getText().toString()));
+                break;
+            case R.id.ifv_v4_altevia_apply_credit_verify_jigouban_bank_card_no_scan:
+                CommonUtils.launchActivityForResult(activity, null, null, CardIOActivity.class, 54321);
                 break;
             default:
                 break;
@@ -1020,16 +1023,16 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         if (UserInfoEntity.valideResSuccess(result)) {
-                            TooltipUtils.showTip(activity, getString(R.string.toast_send_state_code));
+                            TooltipUtils.showToast(activity, getString(R.string.toast_send_state_code));
                         } else {
                             String message = JsonUtils.getString(result, "message");
-                            TooltipUtils.showTip(activity, message);
+                            TooltipUtils.showToast(activity, message);
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        TooltipUtils.showTip(activity, message);
+                        TooltipUtils.showToast(activity, message);
                     }
                 });
     }
@@ -1048,7 +1051,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                             submitBankCardInfo();
                         } else {
                             String message = JsonUtils.getString(result, "message");
-                            TooltipUtils.showTip(activity, message);
+                            TooltipUtils.showToast(activity, message);
                             etSmsCode.setText("");
                             if (authCodeCountDown != null) {
                                 authCodeCountDown.stopCountDown();
@@ -1058,7 +1061,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
 
                     @Override
                     public void onError(String message) {
-                        TooltipUtils.showTip(activity, message);
+                        TooltipUtils.showToast(activity, message);
                     }
                 });
     }
@@ -1120,7 +1123,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         updateNextButtonState();
     }
 
-    @NeedsPermission(a = Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     void openCameraWithPermission(int imgType) {
         if (CommonUtils.isCameraAvailable(activity)) {
             startCameraActivity(imgType);
@@ -1136,7 +1139,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         }
     }
 
-    @NeedsPermission(a = Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     public void takePictureWithPermission() {
         if (CommonUtils.isCameraAvailable(activity)) {
             CommonUtils.takePicture(activity);
@@ -1146,29 +1149,29 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
         }
     }
 
-    @OnShowRationale(a = Manifest.permission.CAMERA)
+    @OnShowRationale(Manifest.permission.CAMERA)
     void showCameraRationale(final PermissionRequest request) {
         TooltipUtils.showDialog(activity, null, getString(R.string.toast_take_pic_request),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.b();
+                        request.cancel();
                     }
                 }, getString(R.string.dialog_btn_authorization),
                 getString(R.string.dialog_btn_cancel), false, false);
     }
 
-    @OnPermissionDenied(a = Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     void onCameraPermissionDenied() {
-        TooltipUtils.showTip(activity, getString(R.string.toast_take_pic_error));
+        TooltipUtils.showToast(activity, getString(R.string.toast_take_pic_error));
     }
 
-    @OnNeverAskAgain(a = Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CAMERA)
     void onCameraPermissionNeverAsk() {
         TooltipUtils.showDialog(activity, null, getString(R.string.toast_take_pic_setting),
                 new DialogInterface.OnClickListener() {
@@ -1182,5 +1185,6 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        V4AlteviaApplyCreditVerifyJigoubanFragmentPermissionsDispatcher.onCameraPermissionResult(this, requestCode, grantResults);
     }
 }

@@ -122,7 +122,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
     private void loadVerifyCodeImage() {
         String code = mobileEntity.getVerCodeBase64();
         if (!TextUtils.isEmpty(code)) {
-            Bitmap bm = BitmapUtils.base64ToBitmap(code);
+            Bitmap bm = BitmapUtils.decodeBase64Bitmap(code);
             BitmapDrawable d = new BitmapDrawable(bm);
             authCodeButton.setBackgroundDrawable(d);
         }
@@ -268,7 +268,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
             isQualified = true;
         }
         if (!isQualified) {
-            TooltipUtils.showTip(this, tips.toString());
+            TooltipUtils.showToast(this, tips.toString());
         }
         return isQualified;
     }
@@ -342,7 +342,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
                 if (mAuthCodeCountDown == null) {
                     mAuthCodeCountDown = new AuthCodeCountDown(1000 * 60, smsAuthCodeButton, null);
                 } else {
-                    mAuthCodeCountDown.cancelCountDown();
+                    mAuthCodeCountDown.stopCountDown();
                 }
 
                 updateNextButton();
@@ -372,7 +372,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
                 if (mAuthCodeCountDown == null) {
                     mAuthCodeCountDown = new AuthCodeCountDown(1000 * 60, smsAuthCodeButton, null);
                 } else {
-                    mAuthCodeCountDown.cancelCountDown();
+                    mAuthCodeCountDown.stopCountDown();
                 }
 
                 updateNextButton();
@@ -485,8 +485,6 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
                 finishByCode(18);
                 break;
         }
-
-        accountInput.setEnabled(true);
     }
 
     /**
@@ -560,8 +558,8 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
 
             @Override
             public void onSuccess(String result) {
-                CommonUtils.printLog(getClass(), result);
-                String statusCode = JsonUtils.getValue(result, "StatusCode");
+                CommonUtils.log(getClass(), result);
+                String statusCode = JsonUtils.getString(result, "StatusCode");
                 // Success means StatusCode "0", or, for summaryById only, any code that
                 // getIsQuerySummaryFromTokenOK accepts. dispatchProCode runs here only when
                 // handleResponse found a step; otherwise its dialog dispatches later.
@@ -570,10 +568,10 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
                         dispatchProCode();
                     }
                 } else {
-                    String statusDesc = JsonUtils.getValue(result, "StatusDescription");
+                    String statusDesc = JsonUtils.getString(result, "StatusDescription");
                     // Any other status is shown with the server error prefix and is counted
                     // against the retry limit.
-                    TooltipUtils.showTip(V4AlteviaApplyCreditVerifyJigoubanMobileActivity.this, AlteviaMobileEntity.INSTANCE.getMobileServerErrorMsgPrefix() + statusDesc);
+                    TooltipUtils.showToast(V4AlteviaApplyCreditVerifyJigoubanMobileActivity.this, AlteviaMobileEntity.INSTANCE.getMobileServerErrorMsgPrefix() + statusDesc);
                     onRequestFailed();
                 }
             }
@@ -585,7 +583,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
                 if ("未知错误".equals(errMsg)) {
                     errMsg = AlteviaMobileEntity.INSTANCE.getMobileServerErrorMsg();
                 }
-                TooltipUtils.showTip(V4AlteviaApplyCreditVerifyJigoubanMobileActivity.this, errMsg);
+                TooltipUtils.showToast(V4AlteviaApplyCreditVerifyJigoubanMobileActivity.this, errMsg);
                 onRequestFailed();
             }
         });
@@ -605,41 +603,41 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
         boolean isQualified = false;
         switch (apiPath) {
             case "/mobile/crawler/init/Json": {
-                String token = JsonUtils.getValue(result, "Token");
+                String token = JsonUtils.getString(result, "Token");
                 mobileEntity.setToken(token);
-                String website = JsonUtils.getValue(result, "Website");
+                String website = JsonUtils.getString(result, "Website");
                 mobileEntity.setWebSite(website);
-                String proCode = JsonUtils.getValue(result, "nextProCode");
+                String proCode = JsonUtils.getString(result, "nextProCode");
                 mobileEntity.setNextProCode(proCode);
-                String vercodeBase = JsonUtils.getValue(result, "VerCodeBase64");
+                String vercodeBase = JsonUtils.getString(result, "VerCodeBase64");
                 mobileEntity.setVerCodeBase64(vercodeBase);
                 // A new session drops any SMS countdown, so the next SMS step builds a fresh one.
                 if (mAuthCodeCountDown != null) {
-                    mAuthCodeCountDown.cancelCountDown();
+                    mAuthCodeCountDown.stopCountDown();
                     mAuthCodeCountDown = null;
                 }
                 break;
             }
 
             case "/mobile/crawler/login/Json": {
-                String proCode = JsonUtils.getValue(result, "nextProCode");
+                String proCode = JsonUtils.getString(result, "nextProCode");
                 mobileEntity.setNextProCode(proCode);
-                String vercodeBase = JsonUtils.getValue(result, "VerCodeBase64");
+                String vercodeBase = JsonUtils.getString(result, "VerCodeBase64");
                 mobileEntity.setVerCodeBase64(vercodeBase);
                 // Result is a nested JSON string. Its Id becomes the login id used by the query
                 // endpoints and returned as mobileBillId.
-                String data = JsonUtils.getValue(result, "Result");
+                String data = JsonUtils.getString(result, "Result");
                 if (!CommonUtils.isEmpty(data)) {
-                    String userLoginId = JsonUtils.getValue(data, "Id");
+                    String userLoginId = JsonUtils.getString(data, "Id");
                     mobileEntity.setUserLoginId(userLoginId);
                 }
                 break;
             }
 
             case "/mobile/crawler/sendsms/Json": {
-                String proCode = JsonUtils.getValue(result, "nextProCode");
+                String proCode = JsonUtils.getString(result, "nextProCode");
                 mobileEntity.setNextProCode(proCode);
-                String vercodeBase = JsonUtils.getValue(result, "VerCodeBase64");
+                String vercodeBase = JsonUtils.getString(result, "VerCodeBase64");
                 mobileEntity.setVerCodeBase64(vercodeBase);
                 // Starts only after the server accepted the SMS request. 1000 * 60 ms is a
                 // 60-second countdown.
@@ -651,12 +649,12 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
             }
 
             case "/mobile/crawler/checksms/Json": {
-                String proCode = JsonUtils.getValue(result, "nextProCode");
+                String proCode = JsonUtils.getString(result, "nextProCode");
                 mobileEntity.setNextProCode(proCode);
-                String data = JsonUtils.getValue(result, "Result");
-                CommonUtils.printLog(getClass(), data);
+                String data = JsonUtils.getString(result, "Result");
+                CommonUtils.log(getClass(), data);
                 if (!CommonUtils.isEmpty(data)) {
-                    String userLoginId = JsonUtils.getValue(data, "Id");
+                    String userLoginId = JsonUtils.getString(data, "Id");
                     mobileEntity.setUserLoginId(userLoginId);
                 }
                 break;
@@ -677,7 +675,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
 
             case "/mobile/query/summaryById/Json": {
                 // The token is replaced only when the response carries a non-empty one.
-                String newToken = JsonUtils.getValue(result, "Token");
+                String newToken = JsonUtils.getString(result, "Token");
                 if (!CommonUtils.isEmpty(newToken)) {
                     mobileEntity.setToken(newToken);
                 }
@@ -685,9 +683,9 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
                 // "0", FinishWithoutAuth is used instead.
                 String proCode = "Finish";
                 if (AlteviaMobileEntity.INSTANCE.getIsNeedVerifyMobileAuth()) {
-                    String resultStr = JsonUtils.getValue(result, "Result");
+                    String resultStr = JsonUtils.getString(result, "Result");
                     if (!CommonUtils.isEmpty(resultStr)
-                            && "0".equals(JsonUtils.getValue(resultStr, "IsRealNameAuth"))) {
+                            && "0".equals(JsonUtils.getString(resultStr, "IsRealNameAuth"))) {
                         proCode = "FinishWithoutAuth";
                     }
                 }
@@ -699,7 +697,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
 
         if (CommonUtils.isEmpty(mobileEntity.getNextProCode())) {
             mobileEntity.setNextProCode("Init");
-            String statusDesc = JsonUtils.getValue(result, "StatusDescription");
+            String statusDesc = JsonUtils.getString(result, "StatusDescription");
             if (CommonUtils.isEmpty(statusDesc)) {
                 statusDesc = getString(R.string.net_error_ununited);
             }
@@ -735,7 +733,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
             msgId = R.string.dialog_msg_mobile_pwd_found_dianxin;
         }
 
-        TooltipUtils.showMessageDialog(this, getString(R.string.dialog_title_cancel_apply), (msgId > 0) ? getString(msgId) : msg, null, null, getString(R.string.dialog_btn_good), "");
+        TooltipUtils.showDialog(this, getString(R.string.dialog_title_cancel_apply), (msgId > 0) ? getString(msgId) : msg, null, null, getString(R.string.dialog_btn_good), "");
     }
     /**
      * Tapping the captcha restarts the session through init, which replaces the token and the
@@ -806,7 +804,7 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
                 if (validateInput()) {
                     requestApi("/mobile/crawler/checksms/Json");
                     if (mAuthCodeCountDown != null) {
-                        mAuthCodeCountDown.cancelCountDown();
+                        mAuthCodeCountDown.stopCountDown();
                     }
                 }
                 break;

@@ -762,8 +762,6 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 handleResponse2(18);
                 break;
         }
-
-        accountEdit.setEnabled(true);
     }
 
     /**
@@ -854,10 +852,10 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String result) {
-                        CommonUtils.printLog(this.getClass(), result);
+                        CommonUtils.log(this.getClass(), result);
 
                         // 统一处理服务器错误
-                        String responseCode = JsonUtils.getValue(result, "StatusCode");
+                        String responseCode = JsonUtils.getString(result, "StatusCode");
                         // Only StatusCode "0" counts as success. The one exception is summaryById,
                         // where mobileEntity may accept other codes. Any other response shows the
                         // server text with the carrier prefix and goes through resetFlow(false),
@@ -868,7 +866,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                             }
                         } else {
                             // 服务器返回信息错误
-                            String responseStatus = JsonUtils.getValue(result, "StatusDescription");
+                            String responseStatus = JsonUtils.getString(result, "StatusDescription");
                             // The carrier prefix marks the message as coming from the carrier
                             // service.
                             responseStatus = AlteviaMobileEntity.INSTANCE.getMobileServerErrorMsgPrefix() + responseStatus;
@@ -896,16 +894,16 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
     private boolean handleResponse(String result) {
         switch (currentRequestUrl) {
             case "/mobile/crawler/init/Json":  // 初始化
-                String token = JsonUtils.getValue(result, "Token");
+                String token = JsonUtils.getString(result, "Token");
                 mobileEntity.setToken(token);
 
-                String website = JsonUtils.getValue(result, "Website");
+                String website = JsonUtils.getString(result, "Website");
                 mobileEntity.setWebSite(website);
 
-                String nextCode = JsonUtils.getValue(result, "nextProCode");
+                String nextCode = JsonUtils.getString(result, "nextProCode");
                 mobileEntity.setNextProCode(nextCode);
 
-                String verCodeBase64 = JsonUtils.getValue(result, "VerCodeBase64");
+                String verCodeBase64 = JsonUtils.getString(result, "VerCodeBase64");
                 mobileEntity.setVerCodeBase64(verCodeBase64);
 
                 //停止初始化登录验证码倒计时
@@ -917,23 +915,23 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 }
                 break;
             case "/mobile/crawler/login/Json":  // 登陆流程
-                nextCode = JsonUtils.getValue(result, "nextProCode");
+                nextCode = JsonUtils.getString(result, "nextProCode");
                 mobileEntity.setNextProCode(nextCode);
 
-                verCodeBase64 = JsonUtils.getValue(result, "VerCodeBase64");
+                verCodeBase64 = JsonUtils.getString(result, "VerCodeBase64");
                 mobileEntity.setVerCodeBase64(verCodeBase64);
 
-                String queryInfo = JsonUtils.getValue(result, "Result");
+                String queryInfo = JsonUtils.getString(result, "Result");
                 if (!CommonUtils.isEmpty(queryInfo)) {
-                    String userId = JsonUtils.getValue(queryInfo, "Id");
+                    String userId = JsonUtils.getString(queryInfo, "Id");
                     mobileEntity.setUserLoginId(userId);
                 }
                 break;
             case "/mobile/crawler/sendsms/Json":   // 发送密码流程
-                nextCode = JsonUtils.getValue(result, "nextProCode");
+                nextCode = JsonUtils.getString(result, "nextProCode");
                 mobileEntity.setNextProCode(nextCode);
 
-                verCodeBase64 = JsonUtils.getValue(result, "VerCodeBase64");
+                verCodeBase64 = JsonUtils.getString(result, "VerCodeBase64");
                 mobileEntity.setVerCodeBase64(verCodeBase64);
                 // Created lazily because SendSMS may not have been drawn yet, for example when the
                 // send button is shown by the Login layout.
@@ -944,21 +942,21 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 authCodeCountDown.startCountDown();
                 break;
             case "/mobile/crawler/checksms/Json": // 校验密码流程
-                nextCode = JsonUtils.getValue(result, "nextProCode");
+                nextCode = JsonUtils.getString(result, "nextProCode");
                 mobileEntity.setNextProCode(nextCode);
 
-                queryInfo = JsonUtils.getValue(result, "Result");
-                CommonUtils.printLog(getClass(), queryInfo);
+                queryInfo = JsonUtils.getString(result, "Result");
+                CommonUtils.log(getClass(), queryInfo);
 
                 if (!CommonUtils.isEmpty(queryInfo)) {
-                    String userId = JsonUtils.getValue(queryInfo, "Id");
+                    String userId = JsonUtils.getString(queryInfo, "Id");
                     mobileEntity.setUserLoginId(userId);
                 }
                 break;
             case "/mobile/query/summary":  // 查询流程(目前不用)
                 break;
             case "/mobile/query/summaryById/Json": // 根据用户ID查询流程
-                token = JsonUtils.getValue(result, "Token");
+                token = JsonUtils.getString(result, "Token");
                 // An empty Token keeps the one stored from init.
                 if (!CommonUtils.isEmpty(token)) {
                     mobileEntity.setToken(token);
@@ -970,9 +968,9 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 String nextProCode = "Finish";
 
                 if (AlteviaMobileEntity.INSTANCE.getIsNeedVerifyMobileAuth()) {
-                    queryInfo = JsonUtils.getValue(result, "Result");
+                    queryInfo = JsonUtils.getString(result, "Result");
                     if (!CommonUtils.isEmpty(queryInfo)) {
-                        String isRealNameAuth = JsonUtils.getValue(queryInfo, "IsRealNameAuth");
+                        String isRealNameAuth = JsonUtils.getString(queryInfo, "IsRealNameAuth");
                         if ("0".equals(isRealNameAuth)) {
                             nextProCode = "FinishWithoutAuth";
                         }
@@ -993,7 +991,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
             // caller from redrawing now; the dialog's OK button redraws the Init layout instead.
             mobileEntity.setNextProCode("Init");
             // 弹出提示重新认证
-            String errorMsg = JsonUtils.getValue(result, "StatusDescription");
+            String errorMsg = JsonUtils.getString(result, "StatusDescription");
             errorMsg = CommonUtils.isEmpty(errorMsg) ? getString(R.string.net_error_ununited) : errorMsg;
             TooltipUtils.showDialog(activity, getString(R.string.dialog_info_title_hint),
                     errorMsg, new DialogInterface.OnClickListener() {
@@ -1056,12 +1054,12 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 params, new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
-                        JsonUtils.getValue(response, "code");
+                        JsonUtils.getString(response, "code");
                         // The success branch casts activity to
                         // V4AlteviaApplyStepBaseFragmentActivity, so this fragment must live in
                         // that activity.
                         if (UserInfoEntity.valideResSuccess(response)) {
-                            String data = JsonUtils.getValue(response, "data");
+                            String data = JsonUtils.getString(response, "data");
 
                             V4OrderDetailEntity curV4OrderDetailEntity = userInfoEntity.getCurV4OrderDetailEntity();
 
@@ -1077,7 +1075,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                             userInfoEntity.parseJsonForOrderStatusAndApplyStep(data);
                             ((V4AlteviaApplyStepBaseFragmentActivity) activity).refreshApplyStatus();
                         } else {
-                            String errorMsg = JsonUtils.getValue(response, "message");
+                            String errorMsg = JsonUtils.getString(response, "message");
                             if (CommonUtils.isEmpty(errorMsg)) {
                                 errorMsg = "系统错误，请稍后再试！";
                             }
@@ -1096,7 +1094,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
                     @Override
                     public void onError(String errorInfo) {
-                        TooltipUtils.showErrorToast(activity, errorInfo);
+                        TooltipUtils.showToast(activity, errorInfo);
                         // A request error closes the whole activity, not just this step.
                         activity.finish();
                     }
@@ -1117,15 +1115,15 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 map, new RequestListener() {
                     @Override
                     public void onSuccess(String response) {
-                        JsonUtils.getValue(response, "code");
+                        JsonUtils.getString(response, "code");
 
                         if (UserInfoEntity.valideResSuccess(response)) {
-                            String data = JsonUtils.getValue(response, "data");
+                            String data = JsonUtils.getString(response, "data");
                             // A true isSuccess stops the flow: the server message is shown and
                             // isBlacklisted stays false, so the next click runs this check again.
-                            if ("true".equals(JsonUtils.getValue(data, "isSuccess"))) {
+                            if ("true".equals(JsonUtils.getString(data, "isSuccess"))) {
                                 isBlacklisted = false;
-                                String message = JsonUtils.getValue(data, "message");
+                                String message = JsonUtils.getString(data, "message");
                                 TooltipUtils.showDialog(activity, null,
                                         message,
                                         null, null, getString(R.string.dialog_btn_ok),
@@ -1141,7 +1139,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                                 onNextStep();
                             }
                         } else {
-                            String errorMsg = JsonUtils.getValue(response, "message");
+                            String errorMsg = JsonUtils.getString(response, "message");
                             if (CommonUtils.isEmpty(errorMsg)) {
                                 errorMsg = "系统错误，请稍后再试！";
                             }
@@ -1251,9 +1249,9 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
         httpUtil.putJson(InterfaceConfig.sesameCreditScoreUrl, map, true, new RequestListener() {
             @Override
             public void onSuccess(String httpResponse) {
-                String resultCode = JsonUtils.getValue(httpResponse, "StatusCode");
-                JsonUtils.getValue(httpResponse, "NeedReport");
-                String bindUrl = JsonUtils.getValue(httpResponse, "BindUrl");
+                String resultCode = JsonUtils.getString(httpResponse, "StatusCode");
+                JsonUtils.getString(httpResponse, "NeedReport");
+                String bindUrl = JsonUtils.getString(httpResponse, "BindUrl");
                 String result;
                 boolean isBindOK = false;
                 String zhimaScore = null;
@@ -1270,7 +1268,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                         CommonUtils.launchActivityForResult(activity, "s_tag_base_webview_activity", config, VAlipayQRCodeCreditSesameActivity.class, 53123);
                     }
                 } else if ("0".equals(resultCode)) {
-                    zhimaScore = JsonUtils.getValue(httpResponse, "Result");
+                    zhimaScore = JsonUtils.getString(httpResponse, "Result");
                     // A missing or non-numeric score becomes "0", but the state still counts as
                     // bound.
                     if (!CommonUtils.isEmpty(zhimaScore) && VerifyUtils.isNumber(zhimaScore)) {
@@ -1280,7 +1278,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                         isBindOK = true;
                     }
                 } else if (isClick) {
-                    result = JsonUtils.getValue(httpResponse, "StatusDescription");
+                    result = JsonUtils.getString(httpResponse, "StatusDescription");
                     TooltipUtils.showToast(activity, result);
                 }
 
@@ -1324,7 +1322,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                         if (UserInfoEntity.valideResSuccess(response)) {
                             ((V4AlteviaApplyStepBaseFragmentActivity) activity).refreshApplyStatus();
                         } else {
-                            String errorMsg = JsonUtils.getValue(response, "message");
+                            String errorMsg = JsonUtils.getString(response, "message");
                             TooltipUtils.showToast(activity, errorMsg);
                         }
                     }
@@ -1351,7 +1349,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         V4AlteviaApplyPhoneVerifyFragmentPermissionsDispatcher
-                                .startCaptureWithCheck(V4AlteviaApplyPhoneVerifyFragment.this, isFront);
+                                .startTakePicWithPermission(V4AlteviaApplyPhoneVerifyFragment.this, isFront);
 
                     }
                 }, null, getString(R.string.dialog_btn_ok), null, true, true);
@@ -1370,13 +1368,13 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                         // 20 is both the camera index and the request code. It must match the
                         // branch in onActivityResult and the check in onHandImageCaptured.
                         V4AlteviaApplyPhoneVerifyFragmentPermissionsDispatcher
-                                .startCameraWithPermissionWithCheck(V4AlteviaApplyPhoneVerifyFragment.this, 20);
+                                .showCameraWithPermission(V4AlteviaApplyPhoneVerifyFragment.this, 20);
                     }
                 }, null, getString(R.string.dialog_btn_ok), null, true, true);
     }
 
     private View createSampleView(int resourceId) {
-        View sampleView = LayoutInflater.from(r())
+        View sampleView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.item_v4phonedialog_imgnotice, null);
         ((ImageView) sampleView.findViewById(R.id.img_v4phone_noticeimg))
                 .setImageResource(resourceId);
@@ -1426,7 +1424,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            V4AlteviaApplyPhoneVerifyFragmentPermissionsDispatcher.startCaptureWithCheck(V4AlteviaApplyPhoneVerifyFragment.this, isFront);
+                            V4AlteviaApplyPhoneVerifyFragmentPermissionsDispatcher.startTakePicWithPermission(V4AlteviaApplyPhoneVerifyFragment.this, isFront);
                         }
                     }, null, getString(R.string.dialog_btn_ok), getString(R.string.dialog_btn_cancel), false, false);
         }
@@ -1808,7 +1806,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            V4AlteviaApplyPhoneVerifyFragmentPermissionsDispatcher.startCameraWithPermissionWithCheck(V4AlteviaApplyPhoneVerifyFragment.this, cameraIndex);
+                            V4AlteviaApplyPhoneVerifyFragmentPermissionsDispatcher.showCameraWithPermission(V4AlteviaApplyPhoneVerifyFragment.this, cameraIndex);
                         }
                     }, null, getString(R.string.dialog_btn_ok), getString(R.string.dialog_btn_cancel), false, false);
         }
@@ -1856,11 +1854,11 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
         if (isFront) {
             map.put("IdcardImageBase64", frontBase64.toString());
-            CommonUtils.printLog(this.getClass(), frontBase64.toString());
+            CommonUtils.log(this.getClass(), frontBase64.toString());
         } else {
             map.put("IdcardImageBase64", backBase64.toString());
             idcardParseUrl = "/common/ios/commonVbs/idcard/reverse/parsing";
-            CommonUtils.printLog(this.getClass(), frontBase64.toString());
+            CommonUtils.log(this.getClass(), frontBase64.toString());
         }
 
         idcardParseUrl = String.format(idcardParseUrl, "111111");
@@ -1870,18 +1868,18 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 map, new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                JsonUtils.getValue(response, "code");
+                JsonUtils.getString(response, "code");
 
                 boolean isSuccess = false;
                 if (UserInfoEntity.valideResSuccess(response)) {
-                    String responseData = JsonUtils.getValue(response, "data");
-                    String resultCode = JsonUtils.getValue(responseData, "result");
+                    String responseData = JsonUtils.getString(response, "data");
+                    String resultCode = JsonUtils.getString(responseData, "result");
 
                     // Only result "0" is a successful parse. A front parse overwrites the name and
                     // number edits, which triggers the text watchers and needConfirm.
                     if ("0".equals(resultCode)) {
                         if (isFront) {
-                            String cardInfoStr = JsonUtils.getValue(responseData, "content");
+                            String cardInfoStr = JsonUtils.getString(responseData, "content");
                             IdcardScanEntity entity = JsonUtils.fromJson(cardInfoStr, IdcardScanEntity.class);
 
                             if (entity != null) {
@@ -1908,7 +1906,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                     } else {
                         // A missing description gets a fixed message. The photo is reset only when
                         // the dialog is confirmed.
-                        String description = JsonUtils.getValue(responseData, "description");
+                        String description = JsonUtils.getString(responseData, "description");
                         description = CommonUtils.isEmpty(description) ? "服务器报文有问题,没有找到description字段" : description;
                         TooltipUtils.showDialog(activity, null,
                                 description,
@@ -1924,7 +1922,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                                 null, false, false);
                     }
                 } else {
-                    TooltipUtils.showToast(activity, JsonUtils.getValue(response, "message"));
+                    TooltipUtils.showToast(activity, JsonUtils.getString(response, "message"));
 
                     // A failed response resets the photo at once, unlike the parse failure above,
                     // which waits for the dialog.
@@ -2031,7 +2029,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
         mobileHint = hintResId > 0 ? getString(hintResId) : mobileUrl;
 
-        TooltipUtils.showHintDialog(activity, getString(R.string.dialog_title_cancel_apply),
+        TooltipUtils.showCustomViewDialog(activity, getString(R.string.dialog_title_cancel_apply),
                 mobileHint, 0,
                 null, null, null,
                 getString(R.string.dialog_btn_good), "", true, true);
@@ -2111,9 +2109,9 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
                 if (UserInfoEntity.valideResSuccess(response)) {
-                    String data = JsonUtils.getValue(response, "data");
-                    String syncWay = JsonUtils.getValue(data, "syncWay");
-                    String message = JsonUtils.getValue(data, "message");
+                    String data = JsonUtils.getString(response, "data");
+                    String syncWay = JsonUtils.getString(data, "syncWay");
+                    String message = JsonUtils.getString(data, "message");
 
                     // syncOver saves the returned account without navigating; the dialog's button
                     // does the navigation. syncCheck asks first, and declining continues with the
@@ -2133,7 +2131,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                     } else if ("syncCheck".equals(syncWay)) {
                         CollectStatsEventFactory.recordEvent(activity, "home_conform_sync");
                         // 等待同步弹窗
-                        final String wechatCustomerId = JsonUtils.getValue(data, "wechatCustomerId");
+                        final String wechatCustomerId = JsonUtils.getString(data, "wechatCustomerId");
                         TooltipUtils.showDialog(activity, null, message,
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -2154,7 +2152,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                     }
                 } else {
                     // A failed response shows the server message and stops the chain there.
-                    TooltipUtils.showToast(activity, JsonUtils.getValue(response, "message"));
+                    TooltipUtils.showToast(activity, JsonUtils.getString(response, "message"));
                 }
             }
 
@@ -2177,9 +2175,9 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
         // Everything in UserInfoEntity was cleared just before, so only these three values survive
         // the account switch.
-        String customerId = JsonUtils.getValue(data, "customerId");
-        String accessToken = JsonUtils.getValue(data, "accessToken");
-        String mobile = JsonUtils.getValue(data, "mobile");
+        String customerId = JsonUtils.getString(data, "customerId");
+        String accessToken = JsonUtils.getString(data, "accessToken");
+        String mobile = JsonUtils.getString(data, "mobile");
 
         UserInfoEntity.INSTANCE.setUserAccountId(customerId);
         UserInfoEntity.INSTANCE.setUserLoginToken(accessToken);
@@ -2204,11 +2202,11 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
                 if (UserInfoEntity.valideResSuccess(response)) {
-                    String data = JsonUtils.getValue(response, "data");
+                    String data = JsonUtils.getString(response, "data");
                     // 同步数据并转储主页
                     saveAppCustInfo(data, true);
                 } else {
-                    TooltipUtils.showToast(activity, JsonUtils.getValue(response, "message"));
+                    TooltipUtils.showToast(activity, JsonUtils.getString(response, "message"));
                 }
             }
 
@@ -2234,7 +2232,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                 if (UserInfoEntity.valideResSuccess(response)) {
                     fetchAlipayToken();//获取支付宝唯一标识
                 } else {
-                    String errorMsg = JsonUtils.getValue(response, "message");
+                    String errorMsg = JsonUtils.getString(response, "message");
 
                     errorMsg = CommonUtils.isEmpty(errorMsg) ? "您未在20~55周岁可申请年龄段内" : errorMsg;
 
@@ -2254,7 +2252,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
             @Override
             public void onError(String error) {
                 // Errors are only logged, so the chain stops without telling the user.
-                CommonUtils.printLog(this.getClass(), error);
+                CommonUtils.log(this.getClass(), error);
             }
         });
     }
@@ -2445,7 +2443,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // NOTE: delegate the permission handling to generated method
-        V4AlteviaApplyPhoneVerifyFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        V4AlteviaApplyPhoneVerifyFragmentPermissionsDispatcher.onPermissionsResult(this, requestCode, grantResults);
     }
 
     /**
@@ -2520,7 +2518,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                         // empty token sends the user to log in to Alipay again.
                         String token = "";
                         if (UserInfoEntity.valideResSuccess(response)) {
-                            token = JsonUtils.getValue(response, "data");
+                            token = JsonUtils.getString(response, "data");
                         }
 
                         // 设置支付宝token存储
@@ -2554,7 +2552,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
      * 取得支付宝登陆页
      */
     private void goAlipayLogin() {
-        CommonUtils.launchActivity(activity, "tag_altevia_alipay_base_fragment_activity", Integer.valueOf(16), AlteviaAlipayBaseFragmentActivity.class);
+        CommonUtils.startActivityWithExtra(activity, "tag_altevia_alipay_base_fragment_activity", Integer.valueOf(16), AlteviaAlipayBaseFragmentActivity.class);
         // Finishing this activity drops all photos and inputs on this screen.
         activity.finish();
     }
@@ -2574,14 +2572,14 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String result) {
-                        String code = JsonUtils.getValue(result, "StatusCode");
+                        String code = JsonUtils.getString(result, "StatusCode");
 
                         if ("0".equals(code)) {
                             // Cleared before checking, so any result other than 是 leaves the flag
                             // false.
                             isSesameRealName = false;
-                            String infoResult = JsonUtils.getValue(result, "Result");
-                            String isRealName = JsonUtils.getValue(infoResult, "IsRealName");
+                            String infoResult = JsonUtils.getString(result, "Result");
+                            String isRealName = JsonUtils.getString(infoResult, "IsRealName");
                             // Only the exact value 是 passes; the flow then re-enters
                             // validateAndProceed to continue with checkBlacklist.
                             if ("是".equals(isRealName)) {
@@ -2606,7 +2604,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
                         } else {
                             // Any non-zero StatusCode shows the description and leaves the flag
                             // false.
-                            String des = JsonUtils.getValue(result, "StatusDescription");
+                            String des = JsonUtils.getString(result, "StatusDescription");
                             TooltipUtils.showToast(activity, des);
                             isSesameRealName = false;
                         }

@@ -149,11 +149,11 @@ public class V4AlteviaApplyStepBaseFragmentActivity extends
 				currentFragment = new V4AlteviaApplyBasicInfoFragment();
 				break;
 		}
-		titleBarBuilder.setTitleRes(R.string.title_altevia_apply);
+		titleBarBuilder.setTitle(R.string.title_altevia_apply);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.b(R.id.fl_va_altevia_apply_step_base_fragment_root,
+		transaction.replace(R.id.fl_va_altevia_apply_step_base_fragment_root,
 				currentFragment);
-		transaction.h();
+		transaction.commit();
 		InputTools.hideKeyboard(this);
 		updateStepIndicators();
 	}
@@ -358,8 +358,8 @@ public class V4AlteviaApplyStepBaseFragmentActivity extends
 			httpUtil.getJson(url + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
 				@Override
 				public void onSuccess(String jsonStr) {
-					String dataString = JsonUtils.getValue(jsonStr, "data");
-					String applyStatus = JsonUtils.getValue(dataString, "applyStatus");
+					String dataString = JsonUtils.getString(jsonStr, "data");
+					String applyStatus = JsonUtils.getString(dataString, "applyStatus");
 					userInfo.setCurApplyStatus(applyStatus);
 
 					String entityUrl = String.format("/apply/getApplyInfoByCustomerId/%s",
@@ -369,7 +369,7 @@ public class V4AlteviaApplyStepBaseFragmentActivity extends
 								@Override
 								public void onSuccess(String jsonStr) {
 									if (UserInfoEntity.valideResSuccess(jsonStr)) {
-										String entityStr = JsonUtils.getValue(jsonStr, "data");
+										String entityStr = JsonUtils.getString(jsonStr, "data");
 										V4OrderDetailEntity entity = JsonUtils.fromJson(entityStr, V4OrderDetailEntity.class);
 										userInfo.setCurV4OrderDetailEntity(entity);
 									}

@@ -58,7 +58,7 @@ public class BillDetailsWebViewActcivity extends BaseActivity {
         new TitleBarBuilder(this)
                 .setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
-                .setBackAction().setTitle(title);
+                .setDefaultLeftClick().setTitle(title);
     }
 
     @OnClick({R.id.view_bill_details_webview_overdue,
@@ -78,7 +78,7 @@ public class BillDetailsWebViewActcivity extends BaseActivity {
         }
     }
     private void launchRepayActivity(){
-        CommonUtils.launchActivity(this, "s_tag_intent", 1, UserActivelyPaybackBillActivity.class);
+        CommonUtils.startActivityWithExtra(this, "s_tag_intent", 1, UserActivelyPaybackBillActivity.class);
     }
     /**
      * Switches between overdue and payment views by adding or removing the "type=yh" parameter on

@@ -102,8 +102,8 @@ public class BillFragment extends BaseFragment {
 
     private void setupTitleBar() {
         new TitleBarBuilder(rootView)
-                .setHideLeft(true)
-                .setTitleRes(R.string.navigation_bill_str);
+                .setLeftVisible(false)
+                .setTitle(R.string.navigation_bill_str);
     }
 
     private void setupWebView() {
@@ -124,7 +124,7 @@ public class BillFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.putExtra("url", url);
                     intent.putExtra("name", "账单明细");
-                    intent.setClass(context, BillDetailsWebViewActcivity.class);
+                    intent.setClass(activity, BillDetailsWebViewActcivity.class);
                     startActivity(intent);
                 } else {
                     view.loadUrl(url);
@@ -185,7 +185,7 @@ public class BillFragment extends BaseFragment {
             billStatus = STATUS_NO_APPLY;
             updateViewByStatus();
         } else {
-            requestHelper.getJson(HttpUtil.getFullUrl("/draw/userBillList") + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new RequestListener() {
+            httpUtil.getJson(HttpUtil.getFullUrl("/draw/userBillList") + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new RequestListener() {
                 @Override
                 public void onSuccess(String info) {
                     // When validation fails, the previous status is kept but the view is still
@@ -200,7 +200,7 @@ public class BillFragment extends BaseFragment {
                 @Override
                 public void onError(String info) {
                     // Errors only show a toast; the views keep whatever state they had.
-                    TooltipUtils.showToast(context, info);
+                    TooltipUtils.showToast(activity, info);
                 }
             });
         }
@@ -211,7 +211,7 @@ public class BillFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.btn_bill_fragment_goto_apply:
                 // Where this leads depends on the user's order status.
-                UserInfoEntity.INSTANCE.launchOtherActivityByOrderStatus(context, null, false);
+                UserInfoEntity.INSTANCE.launchOtherActivityByOrderStatus(activity, null, false);
                 break;
             default:
                 break;

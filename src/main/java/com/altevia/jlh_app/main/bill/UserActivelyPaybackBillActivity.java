@@ -89,7 +89,7 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 	// 初始化标题栏
 	private void initTitleBar()
 	{
-		new TitleBarBuilder(this).setLeftText(R.string.btn_nav_bar_return).setLeftTextColor(R.color.color_blue_0D88FF).showBack()
+		new TitleBarBuilder(this).setLeftText(R.string.btn_nav_bar_return).setLeftTextColor(R.color.color_blue_0D88FF).setDefaultLeftClick()
 				.setTitle("自主还款");
 	}
 
@@ -213,7 +213,7 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 		}
 		else
 		{
-			mHttpUtil.get(HttpUtil.getUrl(String.format("/draw/overdueBill/%s",
+			mHttpUtil.getJson(HttpUtil.getFullUrl(String.format("/draw/overdueBill/%s",
 					customerBillId))
 					+ UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener()
 			{
@@ -222,7 +222,7 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 				{
 					if(UserInfoEntity.valideResSuccess(data))
 					{
-						String newStr = JsonUtils.getValue(data, "data");
+						String newStr = JsonUtils.getString(data, "data");
 
 						if(CommonUtils.isEmpty(newStr))
 						{
@@ -232,7 +232,7 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 						{
 							// 解析list
 							ArrayList<BillOverdueDetailsEntity> billOverdueList = (ArrayList<BillOverdueDetailsEntity>)JsonUtils
-									.parseList(newStr, BillOverdueDetailsEntity.class);
+									.fromJsonList(newStr, BillOverdueDetailsEntity.class);
 							showBills(billOverdueList, null);
 						}
 					}
@@ -259,7 +259,7 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 		// The POST body is an empty map, and the token is added to the URL query instead.
 		WeakHashMap<String, Object> paramsMap = new WeakHashMap<String, Object>();
 
-		mHttpUtil.post(HttpUtil.getUrl("/draw/advCloan")
+		mHttpUtil.postJson(HttpUtil.getFullUrl("/draw/advCloan")
 				+ UserInfoEntity.INSTANCE.getAppendTokenQ(), paramsMap, new RequestListener()
 		{
 			@Override
@@ -267,8 +267,8 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 			{
 				if(UserInfoEntity.valideResSuccess(data))
 				{
-					String jsonData = JsonUtils.getValue(data, "data");
-					String jsonCloanInfo = JsonUtils.getValue(jsonData, "CloanInfo");
+					String jsonData = JsonUtils.getString(data, "data");
+					String jsonCloanInfo = JsonUtils.getString(jsonData, "CloanInfo");
 
 					if(CommonUtils.isEmpty(jsonCloanInfo))
 					{
@@ -276,7 +276,7 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 					}
 					else
 					{
-						List<BillEarlyPaymentDetailEntity> billEarlyList = JsonUtils.parseList(
+						List<BillEarlyPaymentDetailEntity> billEarlyList = JsonUtils.fromJsonList(
 								jsonCloanInfo, BillEarlyPaymentDetailEntity.class);
 						// Only the first CloanInfo entry is used, and only when it allows early
 						// repayment. An empty list or a disallowed entry shows the empty state.
@@ -316,7 +316,7 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 		// current bill id.
 		String url = String.format("/draw/payOverDateBill/%s",
 				UserInfoEntity.INSTANCE.getUserAccountId());
-		mHttpUtil.get(HttpUtil.getUrl(url) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener()
+		mHttpUtil.getJson(HttpUtil.getFullUrl(url) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener()
 		{
 			@Override
 			public void onSuccess(String data)
@@ -326,8 +326,8 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 					// The stats event is recorded before going to the home tab, and only on a
 					// successful response. On failure the server message is shown and the page
 					// stays.
-					CollectStatsEventFactory.onEvent(UserActivelyPaybackBillActivity.this, "pay_overDate_bill");
-					NavigationActivity.launch(UserActivelyPaybackBillActivity.this, R.id.ll_navigation_bottom_tab_home);
+					CollectStatsEventFactory.recordEvent(UserActivelyPaybackBillActivity.this, "pay_overDate_bill");
+					NavigationActivity.launchTab(UserActivelyPaybackBillActivity.this, R.id.ll_navigation_bottom_tab_home);
 				}
 				else
 				{
@@ -348,15 +348,15 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 	{
 		String url = String.format("/draw/confirmAdvCloan/%s",
 				UserInfoEntity.INSTANCE.getUserAccountId());
-		mHttpUtil.get(HttpUtil.getUrl(url) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener()
+		mHttpUtil.getJson(HttpUtil.getFullUrl(url) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener()
 		{
 			@Override
 			public void onSuccess(String data)
 			{
 				if(UserInfoEntity.valideResSuccess(data))
 				{
-					CollectStatsEventFactory.onEvent(UserActivelyPaybackBillActivity.this, "confirm_advClean");
-					NavigationActivity.launch(UserActivelyPaybackBillActivity.this, R.id.ll_navigation_bottom_tab_home);
+					CollectStatsEventFactory.recordEvent(UserActivelyPaybackBillActivity.this, "confirm_advClean");
+					NavigationActivity.launchTab(UserActivelyPaybackBillActivity.this, R.id.ll_navigation_bottom_tab_home);
 				}
 				else
 				{

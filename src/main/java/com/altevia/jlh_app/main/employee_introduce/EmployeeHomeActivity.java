@@ -81,13 +81,13 @@ public class EmployeeHomeActivity extends BaseActivity implements CustomSwipeRef
         super.onDestroy();
         // Unbinding sets webView and refreshLayout to null; the null checks in the callbacks keep
         // late calls from touching them.
-        ButterKnife.unbind(this);
         if(loadingAnimation != null) loadingAnimation.stop();
         if(webView != null){
             webView.removeAllViews();
             webView.destroy();
             webView = null;
         }
+        ButterKnife.unbind(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class EmployeeHomeActivity extends BaseActivity implements CustomSwipeRef
 
     private void initTitleBar() {
         titleBarBuilder = new TitleBarBuilder(this, R.id.tb_employee_home_activity_titlebar)
-                .setTitleText("\u8f6c\u4ecb\u7ecd")
+                .setTitle("\u8f6c\u4ecb\u7ecd")
                 .setRightText("\u6211\u7684\u8f6c\u4ecb\u7ecd")
                 .setRightTextColor(R.color.color_blue_0D88FF)
                 .setRightClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class EmployeeHomeActivity extends BaseActivity implements CustomSwipeRef
                         config.setTargetActionbarVisible(true);
                         config.setTargetUrl(InterfaceConfig.transferInfoPageUrl +"?salesId="+ userInfo.getSalesId() + "&from=app");
                         CommonUtils.log(EmployeeHomeActivity.class, InterfaceConfig.transferInfoPageUrl +"?salesId="+ userInfo.getSalesId() + "&from=app");
-                        CommonUtils.launchActivity(EmployeeHomeActivity.this, "s_tag_employee_webview_activity", config, EmployeeWebviewActivity.class);
+                        CommonUtils.startActivityWithExtra(EmployeeHomeActivity.this, "s_tag_employee_webview_activity", config, EmployeeWebviewActivity.class);
                     }
                 });
     }
@@ -152,9 +152,9 @@ public class EmployeeHomeActivity extends BaseActivity implements CustomSwipeRef
                 // Progress runs from 0 to 100. Values below 95 count as still loading, so the
                 // switch happens before 100. It is repeated on every progress tick.
                 if(newProgress < 95){
-                    if(refreshLayout != null) refreshLayout.a(true);
+                    if(refreshLayout != null) refreshLayout.autoRefresh(true);
                 }else{
-                    if(refreshLayout != null) refreshLayout.d();
+                    if(refreshLayout != null) refreshLayout.refreshComplete();
                 }
                 super.onProgressChanged(view, newProgress);
             }
@@ -207,9 +207,9 @@ public class EmployeeHomeActivity extends BaseActivity implements CustomSwipeRef
             }
         });
 
-        refreshLayout.a(new PtrUIHandler() {
+        refreshLayout.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 CommonUtils.log(getClass(), "onUIReset");
                 // This implementation restores the idle header: pull hint, regular image shown,
                 // animation stopped.
@@ -220,21 +220,21 @@ public class EmployeeHomeActivity extends BaseActivity implements CustomSwipeRef
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 CommonUtils.log(getClass(), "onUIRefreshPrepare");
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 //刷新开始时回调
                 CommonUtils.log(getClass(), "onUIRefreshBegin");
-                // The animation started here is stopped only in a(...) above or in onDestroy.
+                // The animation started here is stopped only in onUIReset(...) above or in onDestroy.
                 if(loadingAnimation != null) loadingAnimation.start();
                 hintText.setText(R.string.loading_refresh_loading);
             }
 
             @Override
-            public void d(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 //刷新完成时回调
                 CommonUtils.log(getClass(), "onUIRefreshComplete");
             }
@@ -245,9 +245,9 @@ public class EmployeeHomeActivity extends BaseActivity implements CustomSwipeRef
                 CommonUtils.log(getClass(), "onUIPositionChange:"+status);
                 // 2: pulling, 3: refreshing
                 if(status == 2){
-                    if(!(ptrIndicator.y() > ptrIndicator.f())){
+                    if(!(ptrIndicator.getCurrentPercent() > ptrIndicator.getRatioOfHeaderToHeightRefresh())){
                         hintText.setText(R.string.loading_refresh_pull_to_load_more);
-                    }else if((ptrIndicator.y() < ptrIndicator.f() + 0.5) || ptrIndicator.x() > ptrIndicator.y()){
+                    }else if((ptrIndicator.getCurrentPercent() < ptrIndicator.getRatioOfHeaderToHeightRefresh() + 0.5) || ptrIndicator.getLastPercent() > ptrIndicator.getCurrentPercent()){
                         hintText.setText(R.string.loading_refresh_release_to_load);
                         bottomLoadingImage.setVisibility(View.INVISIBLE);
                         loadingImage.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class EmployeeHomeViewActivity extends BaseActivity {
                         showShareBoard();
                     }
                 })
-                .setTitleText(title);
+                .setTitle(title);
 
     }
 
@@ -100,7 +100,7 @@ public class EmployeeHomeViewActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (null != loadingDialog) {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismissLoading();
             }
         }
     }
@@ -172,7 +172,7 @@ public class EmployeeHomeViewActivity extends BaseActivity {
             });
         }
 
-        loadingDialog.showDialog(false, startTime, isIntercept);
+        loadingDialog.showLoading(false, startTime, isIntercept);
     }
 
     /**
@@ -180,7 +180,7 @@ public class EmployeeHomeViewActivity extends BaseActivity {
      */
     public void dismissLoading() {
         if (null != loadingDialog) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismissLoading();
             loadingDialog = null;
         }
     }

@@ -75,7 +75,7 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
      */
     @SuppressLint("SetJavaScriptEnabled")
     @Nullable @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.fragment_find, container, false);
@@ -117,11 +117,11 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
             public void onProgressChanged(WebView view, int newProgress) {
                 if(newProgress < 95) {
                     if (null != ptrFrame) {
-                        ptrFrame.a(true);
+                        ptrFrame.autoRefresh(true);
                     }
                 } else {
                     if (null != ptrFrame) {
-                        ptrFrame.d();
+                        ptrFrame.refreshComplete();
                     }
                 }
                 super.onProgressChanged(view, newProgress);
@@ -175,7 +175,7 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
             }
         });
 
-        ptrFrame.a(new PtrUIHandler() {
+        ptrFrame.addPtrUIHandler(new PtrUIHandler() {
             @Override
             public void onUIReset(PtrFrameLayout ptrFrameLayout) {
                 CommonUtils.log(getClass(), "onUIReset");
@@ -206,9 +206,9 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
             public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean underTouch, byte status, PtrIndicator ptrIndicator) {
                 CommonUtils.log(getClass(), "onUIPositionChange:" + status);
                 if (status == 2) {
-                    if (ptrIndicator.y() > ptrIndicator.f()) {
-                        if (ptrIndicator.y() < (ptrIndicator.f() + 0.5)
-                                || ptrIndicator.x() > ptrIndicator.y()) {
+                    if (ptrIndicator.getCurrentPercent() > ptrIndicator.getRatioOfHeaderToHeightRefresh()) {
+                        if (ptrIndicator.getCurrentPercent() < (ptrIndicator.getRatioOfHeaderToHeightRefresh() + 0.5)
+                                || ptrIndicator.getLastPercent() > ptrIndicator.getCurrentPercent()) {
                             loadingHint.setText(R.string.loading_refresh_release_to_load);
                             loadingImageBottom.setVisibility(View.INVISIBLE);
                             loadingImage.setVisibility(View.VISIBLE);
@@ -267,17 +267,17 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
         currentTab = toIndex;
         lastTab = currentTab;
         allDelate.setVisibility(View.GONE);
-        findNews.setTextColor(t().getColor(R.color.color_bleck_333333));
-        findMsg.setTextColor(t().getColor(R.color.color_bleck_333333));
+        findNews.setTextColor(getResources().getColor(R.color.color_bleck_333333));
+        findMsg.setTextColor(getResources().getColor(R.color.color_bleck_333333));
 
         switch (toIndex) {
             case TAB_NEWS: {
-                findNews.setTextColor(t().getColor(R.color.color_blue_1a6abe));
+                findNews.setTextColor(getResources().getColor(R.color.color_blue_1a6abe));
                 webView.loadUrl(InterfaceConfig.findNoticePageUrl);
                 break;
             }
             case TAB_MESSAGE: {
-                findMsg.setTextColor(t().getColor(R.color.color_blue_1a6abe));
+                findMsg.setTextColor(getResources().getColor(R.color.color_blue_1a6abe));
                 if (UserInfoEntity.INSTANCE.isUserLoginOk()) {
                     fetchMessageBadge();
                     webView.loadUrl(InterfaceConfig.findNewsPageUrl + "?customerId=" + userInfo.getUserAccountId());
@@ -348,7 +348,7 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
             @Override
             public void onSuccess(String s) {
                 if (UserInfoEntity.valideResSuccess(s)) {
-                    String data = JsonUtils.getValue(s, "data");
+                    String data = JsonUtils.getString(s, "data");
                     if(CommonUtils.isEmpty(data)){
                         allDelate.setVisibility(View.GONE);
                     } else {
@@ -372,8 +372,8 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
      * @param data : activity回传的数据
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 12121: {
                 if (UserInfoEntity.INSTANCE.isUserLoginOk()) {//登录成功
@@ -406,7 +406,7 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
             intent.putExtra("url", url);
             intent.putExtra("name", detailName);
             intent.setClass(activity, WebViewActcivity.class);
-            a(intent, WebViewActcivity.REQUEST_CODE_DETAIL);
+            startActivityForResult(intent, WebViewActcivity.REQUEST_CODE_DETAIL);
             return true;
         }
     }
@@ -415,8 +415,8 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
      * 解绑控件并释放网页
      */
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
         if(null != loadingAnimation) {
             loadingAnimation.stop();
@@ -429,8 +429,8 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
         if(null != webView) {
             webView.onResume();
@@ -438,11 +438,11 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
     }
 
     @Override
-    public void L() {
+    public void onPause() {
         if(null != webView) {
             webView.onPause();
         }
 
-        super.L();
+        super.onPause();
     }
 }

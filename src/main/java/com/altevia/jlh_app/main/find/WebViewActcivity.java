@@ -49,15 +49,15 @@ public class WebViewActcivity extends BaseActivity {
      */
     private void setTitleBar(String name){
         TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this, R.id.tb_find_webview_titlebar);
-        titleBarBuilder.setBackText(R.string.btn_nav_bar_return)
-                .setBackTextColor(R.color.color_blue_0D88FF)
-                .setBackListener(new View.OnClickListener() {
+        titleBarBuilder.setLeftText(R.string.btn_nav_bar_return)
+                .setLeftTextColor(R.color.color_blue_0D88FF)
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
                     }
                 })
-                .setTitleText(name);
+                .setTitle(name);
     }
 
     @Override

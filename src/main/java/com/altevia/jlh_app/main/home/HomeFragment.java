@@ -186,9 +186,9 @@ public class HomeFragment extends BaseFragment {
 
     private void setupTitleBar() {
         titleBarBuilder = new TitleBarBuilder(rootView, R.id.tb_home_fragment_titlebar)
-                .setActionText(R.string.btn_nav_bar_message)
-                .setActionTextColor(R.color.color_blue_0D88FF)
-                .setActionClickListener(new View.OnClickListener() {
+                .setRightText(R.string.btn_nav_bar_message)
+                .setRightTextColor(R.color.color_blue_0D88FF)
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Logged in: clear the notice flag, refresh the badges, select find tab 2
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
                             pendingLoginReturn = false;
                             // Cleared before refreshMsgBadges so the refresh reads "0".
                             userInfo.setKeyNotice("0");
-                            ((NavigationActivity) r()).refreshMsgBadges();
+                            ((NavigationActivity) getActivity()).refreshMsgBadges();
                             FindFragment.setLastTab(2);
                             NavigationActivity.launchTab(activity, R.id.ll_navigation_bottom_tab_find);
                         } else {
@@ -234,7 +234,7 @@ public class HomeFragment extends BaseFragment {
             refreshViewByApplyStatus();
         } else {
             String urlApplyStatus = String.format("/apply/getCustomerApplyInfo/%s", userInfo.getUserAccountId());
-            httpClient.getJson(HttpUtil.getFullUrl(urlApplyStatus) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
+            httpUtil.getJson(HttpUtil.getFullUrl(urlApplyStatus) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
                 @Override
                 public void onSuccess(String json) {
                     if (UserInfoEntity.valideResSuccess(json)) {
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void loadFirstPageImgs() {
         // Rejected responses and errors are ignored, so the default banner images stay.
-        httpClient.getJson(HttpUtil.getFullUrl("/account/app/firstPageImgs") + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
+        httpUtil.getJson(HttpUtil.getFullUrl("/account/app/firstPageImgs") + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
             @Override
             public void onSuccess(String json) {
                 if (UserInfoEntity.valideResSuccess(json)) {
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseFragment {
             refreshViewByApplyStatus();
         } else {
             String urlApplyStatus = String.format("/apply/getCustomerApplyInfo/%s", userInfo.getUserAccountId());
-            httpClient.getJson(HttpUtil.getFullUrl(urlApplyStatus) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
+            httpUtil.getJson(HttpUtil.getFullUrl(urlApplyStatus) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
                 @Override
                 public void onSuccess(String json) {
                     String data = JsonUtils.getString(json, "data");
@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFragment {
                     userInfo.setCurApplyStatus(applyStatus);
                     // 再请求订单详情
                     String url = String.format("/apply/getApplyInfoByCustomerId/%s", userInfo.getUserAccountId());
-                    httpClient.getJson(HttpUtil.getFullUrl(url) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
+                    httpUtil.getJson(HttpUtil.getFullUrl(url) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
                         @Override
                         public void onSuccess(String json) {
                             if (UserInfoEntity.valideResSuccess(json)) {
@@ -428,7 +428,7 @@ public class HomeFragment extends BaseFragment {
                                         activity, null);
                             }
                         }, null
-                        , b(R.string.dialog_btn_ok), null, false, false);
+                        , getString(R.string.dialog_btn_ok), null, false, false);
             }
         }
         switch (UserInfoEntity.INSTANCE.getCurApplyStatus()) {
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment {
                 state1Image.setImageResource(R.mipmap.img_home_wallet);
                 state1Text.setText("暂无额度");
                 applyButton.setText("马上申请");
-                state1Text.setTextColor(t().getColor(R.color.color_gray_c4d0d7));
+                state1Text.setTextColor(getResources().getColor(R.color.color_gray_c4d0d7));
                 break;
             case 2://        额度审批中
                 state1Layout.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class HomeFragment extends BaseFragment {
                 state1Image.setImageResource(R.mipmap.img_home_wallet);
                 applyButton.setText("查看详情");
                 state1Text.setText("额度审批中");
-                state1Text.setTextColor(t().getColor(R.color.color_red_FF3131));
+                state1Text.setTextColor(getResources().getColor(R.color.color_red_FF3131));
                 // Called on every render while in this status, not just once.
                 fragmentCallback.onApproving();
                 break;
@@ -460,18 +460,18 @@ public class HomeFragment extends BaseFragment {
                 useableAmount.setText(availableMoneyText);
                 usedAmount.setText(usedMoneyText);
                 creditAmount.setText(creditMoneyText);
-                useableAmount.setTextColor(t().getColor(R.color.color_gray_cdcdcd));
-                usedAmount.setTextColor(t().getColor(R.color.color_gray_cdcdcd));
-                creditAmount.setTextColor(t().getColor(R.color.color_gray_cdcdcd));
-                useableAmountText.setTextColor(t().getColor(R.color.color_gray_cdcdcd));
-                usedAmountText.setTextColor(t().getColor(R.color.color_gray_cdcdcd));
-                creditAmountText.setTextColor(t().getColor(R.color.color_gray_cdcdcd));
-                useableAmountLeft.setTextColor(t().getColor(R.color.color_gray_cdcdcd));
+                useableAmount.setTextColor(getResources().getColor(R.color.color_gray_cdcdcd));
+                usedAmount.setTextColor(getResources().getColor(R.color.color_gray_cdcdcd));
+                creditAmount.setTextColor(getResources().getColor(R.color.color_gray_cdcdcd));
+                useableAmountText.setTextColor(getResources().getColor(R.color.color_gray_cdcdcd));
+                usedAmountText.setTextColor(getResources().getColor(R.color.color_gray_cdcdcd));
+                creditAmountText.setTextColor(getResources().getColor(R.color.color_gray_cdcdcd));
+                useableAmountLeft.setTextColor(getResources().getColor(R.color.color_gray_cdcdcd));
                 applyButtonText.setVisibility(View.VISIBLE);
                 // String.format prints "null" when lock days are null.
                 applyButtonText.setText(String.format("%s日后可重新申请\n不要气馁哦！再去试一试花花的精选吧",
                         applyStatusInfo.getLockDays()));
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setEnabled(true);
                 break;
             case 7://        提现电审中
@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText("提现电审中");
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("查看详情");
                 break;
             case 8://        等待放款中
@@ -491,7 +491,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText("等待放款中");
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("查看详情");
                 break;
             case 9:
@@ -501,7 +501,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText(String.format("提现失败，请于%s日后重新尝试", applyStatusInfo.getLockDays()));
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("立即提现");
                 applyButton.setEnabled(false);
                 break;
@@ -535,7 +535,7 @@ public class HomeFragment extends BaseFragment {
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText(String.format("%s日后可重新申请\n不要气馁哦！再去试一试花花的精选吧",
                         applyStatusInfo.getLockDays()));
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setEnabled(true);
                 break;
             case 5:
@@ -546,7 +546,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText(String.format("您的额度有效期还有%s日，快去提现吧！", applyStatusInfo.getLockDays()));
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("立即提现");
                 break;
             case 14://       额度申请中
@@ -559,7 +559,7 @@ public class HomeFragment extends BaseFragment {
                 state1Image.setVisibility(View.VISIBLE);
                 state1Image.setImageResource(R.mipmap.img_home_wallet);
                 state1Text.setText("额度申请中");
-                state1Text.setTextColor(t().getColor(R.color.color_blue_FF0D88FF));
+                state1Text.setTextColor(getResources().getColor(R.color.color_blue_FF0D88FF));
                 applyButton.setText("继续申请");
                 break;
             case 34:
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment {
                 state1Image.setVisibility(View.VISIBLE);
                 state1Image.setImageResource(R.mipmap.img_home_wallet);
                 state1Text.setText("额度审批中");
-                state1Text.setTextColor(t().getColor(R.color.color_red_ff3131));
+                state1Text.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("查看详情");
                 // Like status 2, this calls onApproving on every render.
                 fragmentCallback.onApproving();
@@ -581,7 +581,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText("提现申请中");
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_FF3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_FF3131));
                 applyButton.setText("继续提现");
                 break;
             case 23://       额度提现电审中
@@ -591,7 +591,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText("额度提现电审中");
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_FF3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_FF3131));
                 applyButton.setText("查看详情");
                 break;
             case 24://       等待放款中
@@ -601,7 +601,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText("等待放款中");
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_FF3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_FF3131));
                 applyButton.setText("查看详情");
                 break;
             case 25://       已放款，账单生成中
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText("已放款，账单生成中");
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_FF3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_FF3131));
                 applyButton.setText("我要清贷");
                 applyButton.setEnabled(false);
                 break;
@@ -622,7 +622,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText("已放款，账单生成中");
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("我要清贷");
                 applyButton.setEnabled(false);
                 break;
@@ -643,7 +643,7 @@ public class HomeFragment extends BaseFragment {
                 applyButtonText.setVisibility(View.VISIBLE);
                 // repayDay and bankCardTail print "null" until a response has filled them.
                 applyButtonText.setText(String.format("每月%s日自动扣款，请确保尾号为（%s）的银行卡资金充足", repayDay, bankCardTail));
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_FF3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_FF3131));
                 applyButton.setText("我要清贷");
                 break;
             case 31:
@@ -653,7 +653,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText(String.format("每月%s日自动扣款，请确保尾号为（%s）的银行卡资金充足", repayDay, bankCardTail));
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("立即提现");
                 break;
             case 32:
@@ -663,7 +663,7 @@ public class HomeFragment extends BaseFragment {
                 creditAmount.setText(creditMoneyText);
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText(String.format("提现失败，请于%s日后重新尝试", applyStatusInfo.getLockDays()));
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("立即提现");
                 applyButton.setEnabled(false);
                 break;
@@ -676,7 +676,7 @@ public class HomeFragment extends BaseFragment {
                 state2TipsText.setText(String.format("从%s尾号为（%s）的储蓄卡自动扣款（请确保余额充足）", bankName, bankCardTail));
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText("您已经发起提起清贷还款，请留意银行卡扣款短信");
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("我要清贷");
                 applyButton.setEnabled(false);
                 break;
@@ -692,7 +692,7 @@ public class HomeFragment extends BaseFragment {
                 state2TipsText.setText(String.format("每月%s日自动扣款，请确保尾号为（%s）的银行卡资金充足", repayDay, bankCardTail));
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText("本期账单已逾期，请及时还款");
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("我要清贷");
                 applyButton.setEnabled(true);
                 break;
@@ -708,7 +708,7 @@ public class HomeFragment extends BaseFragment {
                 state2TipsText.setText(String.format("每月%s日自动扣款，请确保尾号为（%s）的银行卡资金充足", repayDay, bankCardTail));
                 applyButtonText.setVisibility(View.VISIBLE);
                 applyButtonText.setText("您已经发起逾期账单还款，请留意银行卡扣款短信");
-                applyButtonText.setTextColor(t().getColor(R.color.color_red_ff3131));
+                applyButtonText.setTextColor(getResources().getColor(R.color.color_red_ff3131));
                 applyButton.setText("我要清贷");
                 applyButton.setEnabled(false);
                 break;
@@ -722,31 +722,31 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         // bannerView is set in initBanner, which runs from onCreateView before this can be
         // reached.
-        bannerView.c();
+        bannerView.stopTurning();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Restarts the banner every 2000 ms, the same interval set in initBanner.
         bannerView.startTurning(2000L);
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         // The listener is removed before super. After unbind, every bound view field is null.
         App.getInstance().locationService.unregisterListener(locationListener);
-        super.M();
+        super.onDestroy();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This path unbinds too, so the bound fields are null after either one.
         ButterKnife.unbind(this);
     }
@@ -780,7 +780,7 @@ public class HomeFragment extends BaseFragment {
                         webViewConfig.setTargetTitle("");
                         webViewConfig.setTargetActionbarVisible(true);
                         webViewConfig.setTargetUrl(img.getPageUrl());
-                        CommonUtils.launchActivity(activity, "s_tag_base_webview_activity", webViewConfig, BaseWebviewActivity.class);
+                        CommonUtils.startActivityWithExtra(activity, "s_tag_base_webview_activity", webViewConfig, BaseWebviewActivity.class);
                     }
                 }
             });
@@ -865,7 +865,7 @@ public class HomeFragment extends BaseFragment {
         firstPageImgList.addAll(firstPageImgs);
         if (bannerView != null) {
             // Skipped when the banner is not built yet; the list still holds the new data.
-            bannerView.a();
+            bannerView.notifyDataSetChanged();
         }
     }
 
@@ -914,12 +914,12 @@ public class HomeFragment extends BaseFragment {
                 setPositiveButton("授权", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        request.a();
+                        request.proceed();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request.b();
+                request.cancel();
             }
         }).show();
     }
@@ -928,13 +928,13 @@ public class HomeFragment extends BaseFragment {
     void onLocationPermissionDenied() {
         TooltipUtils.showToast(App.getInstance().getTopActivity(), "无法定位,请检查是否开启了定位相关权限");
         // Both denial paths report a failure to the location service with the same text.
-        App.getInstance().locationService.onLocateFailed("定位失败");
+        App.getInstance().locationService.setDescription("定位失败");
 
     }
 
     @OnNeverAskAgain({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onLocationPermissionNeverAskAgain() {
-        App.getInstance().locationService.onLocateFailed("定位失败");
+        App.getInstance().locationService.setDescription("定位失败");
         // The dialog's confirm button opens the app settings page.
         TooltipUtils.showDialog(activity, null
                 , "无法定位,请检查是否开启了定位相关权限"
@@ -944,8 +944,8 @@ public class HomeFragment extends BaseFragment {
                         CommonUtils.openAppSettings(activity);
                     }
                 }, null
-                , b(R.string.dialog_btn_ok)
-                , b(R.string.dialog_btn_cancel), false, true);
+                , getString(R.string.dialog_btn_ok)
+                , getString(R.string.dialog_btn_cancel), false, true);
     }
 
 

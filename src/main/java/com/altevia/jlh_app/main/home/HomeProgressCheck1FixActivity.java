@@ -62,11 +62,11 @@ public class HomeProgressCheck1FixActivity extends BaseActivity {
         new TitleBarBuilder(this, R.id.tb_progresscheck_fix_activity_titlebar)
                 .setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
-                .setLeftListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         onBackPressed();
                     }
-                }).setLeftVisible(true).setTitleText("进度查看");
+                }).setLeftVisible(true).setTitle("进度查看");
     }
 
     private void initAppState() {

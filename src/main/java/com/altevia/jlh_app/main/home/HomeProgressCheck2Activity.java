@@ -66,15 +66,16 @@ public class HomeProgressCheck2Activity extends BaseActivity {
         new TitleBarBuilder(this, R.id.tb_progresscheck2_activity_titlebar)
                 .setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
-                .setLeftListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         onBackPressed();
                     }
-                }).setLeftVisible(true).setTitleText("进度查看");
+                }).setLeftVisible(true).setTitle("进度查看");
     }
 
     private void initData() {
-        userNumText.setText(userInfo.getCurV4OrderDetailEntity().getMobile());
+        String mobile = getIntent().getStringExtra("mobile");
+        userNumText.setText(mobile != null ? mobile : userInfo.getCurV4OrderDetailEntity().getMobile());
         loadAreaCode();
         pollDrawResult();
     }
@@ -86,8 +87,8 @@ public class HomeProgressCheck2Activity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         if (UserInfoEntity.valideResSuccess(result)) {
-                            String retData = JsonUtils.getJsonValue(result, "data");
-                            String code = JsonUtils.getJsonValue(retData, "AreaCode");
+                            String retData = JsonUtils.getString(result, "data");
+                            String code = JsonUtils.getString(retData, "AreaCode");
                             // Exactly "0512" is shown as is; any other code is shown followed by
                             // "或0512".
                             if ("0512".equals(code)) {
@@ -100,7 +101,7 @@ public class HomeProgressCheck2Activity extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
-                        CommonUtils.logError(getClass(), error);
+                        CommonUtils.log(getClass(), error);
                     }
                 });
     }
@@ -115,7 +116,7 @@ public class HomeProgressCheck2Activity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         if (UserInfoEntity.valideResSuccess(result)) {
-                            String draw = JsonUtils.getJsonValue(result, "data");
+                            String draw = JsonUtils.getString(result, "data");
                             if ("0".equals(draw)) {
                                 finish();
                             } else if ("1".equals(draw)) {
@@ -124,7 +125,7 @@ public class HomeProgressCheck2Activity extends BaseActivity {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 //立即签署
-                                                CommonUtils.launchActivity(HomeProgressCheck2Activity.this,
+                                                CommonUtils.startActivity(HomeProgressCheck2Activity.this,
                                                         WithdrawAgreementWebViewActivity.class);
                                             }
                                         }, null,
@@ -142,7 +143,7 @@ public class HomeProgressCheck2Activity extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
-                        CommonUtils.logError(getClass(), error);
+                        CommonUtils.log(getClass(), error);
                     }
                 });
     }

@@ -94,13 +94,13 @@ public class HomeProgressCheck3Activity extends BaseActivity {
         // The order id comes from the shared UserInfoEntity, and the token query is appended after
         // the full URL is built.
         String url = String.format("/apply/getCustInfo/%s", userInfoEntity.getCurApplyOrderId());
-        mHttpUtil.getRequest(HttpUtil.getFullUrl(url)+userInfoEntity.getAppendTokenQ(), false, new RequestListener() {
+        mHttpUtil.getJson(HttpUtil.getFullUrl(url)+userInfoEntity.getAppendTokenQ(), false, new RequestListener() {
             @Override
             public void onSuccess(String json) {
                 // Views change only on a valid response; otherwise they keep their layout
                 // defaults.
                 if (UserInfoEntity.valideResSuccess(json)) {
-                    String action = JsonUtils.getJsonValue(json, "data");
+                    String action = JsonUtils.getString(json, "data");
                     withdrawCheck3Entity = JsonUtils.fromJson(action, WithdrawCheck3Entity.class);
                     customerNameView.setText(withdrawCheck3Entity.getName());
                     customerCardView.setText(CommonUtils.formatBankAccount(withdrawCheck3Entity.getBankAccount()));
@@ -116,7 +116,7 @@ public class HomeProgressCheck3Activity extends BaseActivity {
             @Override
             public void onError(String error) {
                 // Failures are only logged; the user sees no error on this page.
-                CommonUtils.logError(HomeProgressCheck3Activity.class, error);
+                CommonUtils.log(HomeProgressCheck3Activity.class, error);
             }
         });
     }

@@ -94,10 +94,10 @@ public class CustomErrorActivity extends BaseActivity {
     private void saveErrorLog(){
         // Nothing is written for an empty log or when storage is unavailable.
         if(CommonUtils.isEmpty(errorLog.toString())||
-                !CommonUtils.isStorageAvailable())return;
+                !CommonUtils.isSdCardMounted())return;
         StringBuffer filePath = new StringBuffer();
-        filePath.append(CommonUtils.getErrorLogPath());
-        if(!CommonUtils.isFileExists(filePath.toString())){//文件不存在就先创建文件夹,再创建文件
+        filePath.append(CommonUtils.getCrashLogPath());
+        if(!CommonUtils.fileExists(filePath.toString())){//文件不存在就先创建文件夹,再创建文件
             // The parent folder is everything before the last '/': "/a/b/err.log" gives "/a/b".
             // The path must contain a '/'.
             String fileDir = filePath.toString().substring(0, filePath.lastIndexOf("/"));
@@ -110,7 +110,7 @@ public class CustomErrorActivity extends BaseActivity {
             fileOutputStream = new FileOutputStream(file, true);
             // Each entry is encrypted in mode 2 and ends with "\r\n", one entry per line, written
             // in the platform default charset.
-            fileOutputStream.write(EncryptUtils.encrypt(errorLog.toString(), 2).getBytes());
+            fileOutputStream.write(EncryptUtils.encodeBase64(errorLog.toString(), 2).getBytes());
             fileOutputStream.write("\r\n".getBytes());
             fileOutputStream.flush();
             fileOutputStream.close();

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.altevia.jlh_app.R;
 import com.altevia.jlh_app.base.BaseActivity;
 import com.altevia.jlh_app.entities.ApkInfoEntity;
@@ -37,6 +38,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Map;
 import java.util.WeakHashMap;
+
+import org.json.JSONObject;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -213,13 +216,13 @@ public class LaunchActivity extends BaseActivity {
         // serverTime is still 0 here unless it was set earlier, because nothing in this class
         // assigns it.
         String url = String.format("/home/isNew/%s/%s" + userInfo.getAppendTokenQ(), userInfo.getUserAccountId(), serverTime);
-        mHttpUtil.postJsonNoParams(HttpUtil.getFullUrl(url), false, new RequestListener() {
+        mHttpUtil.requestJson(Request.Method.POST, HttpUtil.getFullUrl(url), false, new JSONObject(), new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 if (Boolean.valueOf(UserInfoEntity.valideResSuccess(response))) {
-                    String data = JsonUtils.getValue(response, "data");
-                    String overdueBill = JsonUtils.getValue(data, "overdueBill");
-                    String notice = JsonUtils.getValue(data, "notice");
+                    String data = JsonUtils.getString(response, "data");
+                    String overdueBill = JsonUtils.getString(data, "overdueBill");
+                    String notice = JsonUtils.getString(data, "notice");
                     userInfo.setKeyOverdueBill(overdueBill);
                     userInfo.setKeyNotice(notice);
                     // When overdueBill is "1", the local clock is compared with serverTime before
@@ -258,15 +261,15 @@ public class LaunchActivity extends BaseActivity {
      */
     private void requestAppVersion() {
         Map<String, Object> params = new WeakHashMap<>();
-        mHttpUtil.postJsonNoParams(HttpUtil.getFullUrl(String.format("/account/app/version/android/%s", CommonUtils.getVersionCode(this))), false, new CommRequestListener(REQUEST_APP_VERSION));
+        mHttpUtil.requestJson(Request.Method.POST, HttpUtil.getFullUrl(String.format("/account/app/version/android/%s", CommonUtils.getVersionCode(this))), false, new JSONObject(), new CommRequestListener(REQUEST_APP_VERSION));
     }
 
     /**
      * 资产地址请求
      */
     private void requestAssetsUrl() {//暂时没地方使用  但是实现了功能
-        mHttpUtil.postJsonNoParams(HttpUtil.getFullUrl("/common/assets/url"), false,
-                new CommRequestListener(REQUEST_ASSETS_URL));
+        mHttpUtil.requestJson(Request.Method.POST, HttpUtil.getFullUrl("/common/assets/url"), false,
+                new JSONObject(), new CommRequestListener(REQUEST_ASSETS_URL));
     }
 
     /**
@@ -335,7 +338,7 @@ public class LaunchActivity extends BaseActivity {
                     if (UserInfoEntity.INSTANCE.getUserGuidePassed()) {
                         String url = userInfo.getUrl();
                         if (!CommonUtils.isEmpty(url)) {
-                            CommonUtils.openPendingUrl(LaunchActivity.this);
+                            CommonUtils.openEmployeePage(LaunchActivity.this);
                         } else {
                             NavigationActivity.launch(LaunchActivity.this);
                         }
@@ -378,9 +381,9 @@ public class LaunchActivity extends BaseActivity {
                     checkEnumVersion(response);
                     break;
                 case REQUEST_ASSETS_URL:
-                    String code = JsonUtils.getValue(response, "code");
+                    String code = JsonUtils.getString(response, "code");
                     if (Boolean.valueOf(UserInfoEntity.valideResSuccess(response))) {
-                        String avatarBaseUrl = JsonUtils.getValue(JsonUtils.getValue(response, "data"), "avatarBaseUrl");
+                        String avatarBaseUrl = JsonUtils.getString(JsonUtils.getString(response, "data"), "avatarBaseUrl");
                         if (!CommonUtils.isEmpty(avatarBaseUrl)) {
                             InterfaceConfig.avatarImagesUrl = avatarBaseUrl;
                         }
@@ -413,9 +416,9 @@ public class LaunchActivity extends BaseActivity {
     private void saveAppEnums(String response) {
         // An empty response or empty "data" leaves the saved enums unchanged.
         if (!CommonUtils.isEmpty(response)) {
-            String data = JsonUtils.getValue(response, "data");
+            String data = JsonUtils.getString(response, "data");
             if (!CommonUtils.isEmpty(data)) {
-                CommonDataUtils.saveAppEnum(JsonUtils.parseObject(data, AppEnumEntity.class));
+                CommonDataUtils.setAppEnumEntity(JsonUtils.fromJson(data, AppEnumEntity.class));
             }
         }
     }
@@ -429,8 +432,8 @@ public class LaunchActivity extends BaseActivity {
         if (CommonUtils.isEmpty(response)) {
             return true;
         }
-        String data = JsonUtils.getValue(response, "data");
-        apkInfo = JsonUtils.parseObject(data, ApkInfoEntity.class);
+        String data = JsonUtils.getString(response, "data");
+        apkInfo = JsonUtils.fromJson(data, ApkInfoEntity.class);
         if (apkInfo == null) {
             return true;
         }

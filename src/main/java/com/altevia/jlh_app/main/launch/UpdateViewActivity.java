@@ -35,6 +35,7 @@ public class UpdateViewActivity extends BaseActivity {
                 case DialogInterface.BUTTON_POSITIVE:// 确定
                     CommonUtils.downloadApk(apkInfo.getAppDownloadUrl(), UpdateViewActivity.this,
                             CommonUtils.getApkFileName(apkInfo.getAppVersionName()), apkInfo.getAppApkSize());
+                    finishWithResult2(true);
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:// 取消
                     finishWithResult2(false);

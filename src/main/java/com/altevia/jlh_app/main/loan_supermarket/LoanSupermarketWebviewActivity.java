@@ -152,7 +152,7 @@ public class LoanSupermarketWebviewActivity extends BaseActivity implements
     public void initTitleBar() {
         titleBar = new TitleBarBuilder(this)
                 .setLeftText(R.string.btn_nav_bar_return)
-                .setColorRes(R.color.color_blue_0D88FF)
+                .setTitleBarColor(R.color.color_blue_0D88FF)
                 .setDefaultLeftClick();
     }
 
@@ -176,7 +176,7 @@ public class LoanSupermarketWebviewActivity extends BaseActivity implements
         //配置titleBar
         titleBar.setTitle(config.getTargetTitle());
         // The config defaults to a visible title bar unless the caller sets it to false.
-        titleBar.setTitleBarVisible(config.isTargetActionbarVisible());
+        titleBar.setVisible(config.isTargetActionbarVisible());
         WebSettings webSettings = webView.getSettings();
         // JavaScript is required for the page to reach the "control" bridge.
         webSettings.setJavaScriptEnabled(true);
@@ -343,7 +343,7 @@ public class LoanSupermarketWebviewActivity extends BaseActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    titleBar.setTitleRes(R.string.app_name);
+                    titleBar.setTitle(R.string.app_name);
                     customPageLayout.setVisibility(View.VISIBLE);
                     refreshButton.setVisibility(View.VISIBLE);
                 }

@@ -70,7 +70,7 @@ public class LoanSupermarketWebviewViewActivity extends BaseActivity {
         TitleBarBuilder builder = new TitleBarBuilder(this, R.id.tb_supermarket_webview_view_titlebar);
         builder
                 .setLeftText(R.string.btn_nav_bar_return)
-                .setColorRes(R.color.color_blue_0D88FF)
+                .setTitleBarColor(R.color.color_blue_0D88FF)
                 .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -187,7 +187,7 @@ public class LoanSupermarketWebviewViewActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            loadingDialog.dismissLoading();
+            dismissLoading();
         }
     }
 }

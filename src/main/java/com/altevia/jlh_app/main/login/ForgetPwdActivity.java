@@ -76,9 +76,9 @@ public class ForgetPwdActivity extends BaseActivity {
         new TitleBarBuilder(this, R.id.tb_forgetpwd_activity_titlebar)
                 .setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
-                .setLeftNavigationBack()
-                .setLeftNavigationVisible(true)
-                .setMiddleTitleText("忘记密码");
+                .setDefaultLeftClick()
+                .setLeftVisible(true)
+                .setTitle("忘记密码");
     }
 
     private void initListeners() {
@@ -109,7 +109,7 @@ public class ForgetPwdActivity extends BaseActivity {
                             getString(R.string.toast_phone_no_empty));
                     return;
                 }
-                if (!VerifyUtils.isPhoneLegal(phoneNum)) {
+                if (!VerifyUtils.isMobileNo(phoneNum)) {
                     TooltipUtils.showToast(ForgetPwdActivity.this,
                             getString(R.string.toast_phone_no_legal));
                     return;
@@ -119,17 +119,16 @@ public class ForgetPwdActivity extends BaseActivity {
                 sendSmsCode(phoneNum);
                 break;
             case R.id.btn_forgetpwd_activity_forgetpwd:
-                // This uses CommonUtils.isMobileNumber, not the VerifyUtils check used for
-                // sending. The code is not checked here; the button is only enabled once both
-                // fields are non-empty.
-                if (!CommonUtils.isMobileNumber(phoneNum)) {
+                // The number is checked again here. The code is not checked here; the button is
+                // only enabled once both fields are non-empty.
+                if (!VerifyUtils.isMobileNo(phoneNum)) {
                     TooltipUtils.showToast(ForgetPwdActivity.this, "请输入正确的手机号码");
                     return;
                 }
 
                 // Phone and code fill the two path segments in that order.
                 String url = String.format("/account/checkSmsCode/%s/%s", phoneNum, codeNum);
-                mHttpUtil.request(HttpUtil.buildUrl(url), false, new RequestListener() {
+                mHttpUtil.getJson(HttpUtil.getFullUrl(url), false, new RequestListener() {
                     @Override public void onSuccess(String result) {
                         if (JsonUtils.getBoolean(result, "success")) {
                             Intent intent = new Intent(ForgetPwdActivity.this,
@@ -156,7 +155,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private void sendSmsCode(String phoneNum) {
         String url = String.format("/account/app/verification/mobile/%s", phoneNum);
-        mHttpUtil.request(HttpUtil.buildUrl(url), false, new RequestListener() {
+        mHttpUtil.getJson(HttpUtil.getFullUrl(url), false, new RequestListener() {
             @Override public void onSuccess(String result) {
                 TooltipUtils.showToast(ForgetPwdActivity.this, "发送成功");
                 CommonUtils.log(ForgetPwdActivity.class, result);

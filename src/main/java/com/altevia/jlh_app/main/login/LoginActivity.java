@@ -31,6 +31,7 @@ import com.altevia.jlh_app.utils.HttpUtil;
 import com.altevia.jlh_app.utils.InputTools;
 import com.altevia.jlh_app.utils.JsonUtils;
 import com.altevia.jlh_app.utils.TooltipUtils;
+import com.altevia.jlh_app.utils.VerifyUtils;
 import com.altevia.jlh_app.utils.net.RequestListener;
 import com.altevia.jlh_app.view.IconFontView;
 import com.altevia.jlh_app.view.TitleBarBuilder;
@@ -70,9 +71,9 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
-        CommonUtils.getTimestamp();
+        CommonUtils.getCurrentTime();
         lastTimestamp = System.currentTimeMillis();
-        CommonUtils.log(getClass(), "aaa" + CommonUtils.getTimestamp());
+        CommonUtils.log(getClass(), "aaa" + CommonUtils.getCurrentTime());
         CommonUtils.log(getClass(), "bbb" + lastTimestamp);
 
         ButterKnife.bind(this);
@@ -114,9 +115,9 @@ public class LoginActivity extends BaseActivity {
      */
     private void initTitleBar() {
         titleBar = new TitleBarBuilder(this, R.id.tb_login_activity_titlebar)
-                .setBackText("关闭")
-                .setBackTextColor(R.color.color_gray_666666)
-                .showBack()
+                .setLeftText("关闭")
+                .setLeftTextColor(R.color.color_gray_666666)
+                .setDefaultLeftClick()
                 .setTitle("登录");
     }
 
@@ -137,12 +138,12 @@ public class LoginActivity extends BaseActivity {
 
         if(LAUNCH_FOR_NORMAL.equals(launchType)) {
             titleBar
-                    .setBackText("");
+                    .setLeftText("");
         } else {
             titleBar
-                    .setBackText("关闭")
-                    .setBackTextColor(R.color.color_gray_666666)
-                    .setBackClickListener(new View.OnClickListener() {
+                    .setLeftText("关闭")
+                    .setLeftTextColor(R.color.color_gray_666666)
+                    .setLeftClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             InputTools.hideKeyboard(phoneEdit);
@@ -195,8 +196,8 @@ public class LoginActivity extends BaseActivity {
                 Selection.setSelection(etext, etext.length());
                 break;
             case R.id.btn_login_activity_login:
-                if(!CommonUtils.isMobileNumber(phoneEdit.getText().toString())) {
-                    TooltipUtils.show(this, "请输入正确的手机号码");
+                if(!VerifyUtils.isMobileNo(phoneEdit.getText().toString())) {
+                    TooltipUtils.showToast(this, "请输入正确的手机号码");
                     return;
                 }
 
@@ -209,7 +210,7 @@ public class LoginActivity extends BaseActivity {
                 CommonUtils.startActivity(this, ForgetPwdActivity.class);
                 break;
             case R.id.tv_login_activity_register:
-                CommonUtils.startActivityForResult(this, null, null, RegisterActivity.class, 23134);
+                CommonUtils.launchActivityForResult(this, null, null, RegisterActivity.class, 23134);
                 break;
         }
     }
@@ -220,29 +221,29 @@ public class LoginActivity extends BaseActivity {
     private void loginWithPassword() {
         Map<String, Object> map = new WeakHashMap<String, Object>();
         map.put("mobile", phone);
-        map.put("passWord", EncryptUtils.encrypt(password));
+        map.put("passWord", EncryptUtils.encodeBase64(password));
         mHttpUtil.postJson(HttpUtil.getFullUrl("/account/customerLogin"), map, new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 if(UserInfoEntity.valideResSuccess(response)) {
                     CollectStatsEventFactory.recordEvent(LoginActivity.this, "login");
-                    String accessToken = JsonUtils.getStringValue(response, "accessToken");
+                    String accessToken = JsonUtils.getString(response, "accessToken");
                     UserInfoEntity.INSTANCE.setUserLoginToken(accessToken);
-                    String customerId = JsonUtils.getStringValue(response, "customerId");
+                    String customerId = JsonUtils.getString(response, "customerId");
                     UserInfoEntity.INSTANCE.setUserAccountId(customerId);
-                    String mobile = JsonUtils.getStringValue(response, "mobile");
+                    String mobile = JsonUtils.getString(response, "mobile");
                     UserInfoEntity.INSTANCE.setUserAccountMobile(mobile);
                     String isSync = JsonUtils.getString(response, "isSync");
                     UserInfoEntity.INSTANCE.setIsUserSyncWechat(isSync);
                     loadDictionaries();
                 } else {
-                    TooltipUtils.show(LoginActivity.this, JsonUtils.getString(response, "message"));
+                    TooltipUtils.showToast(LoginActivity.this, JsonUtils.getString(response, "message"));
                 }
             }
 
             @Override
             public void onError(String errorMessage) {
-                TooltipUtils.show(LoginActivity.this, errorMessage);
+                TooltipUtils.showToast(LoginActivity.this, errorMessage);
             }
         });
     }
@@ -259,19 +260,19 @@ public class LoginActivity extends BaseActivity {
                     CommonDataUtils.setAppEnumEntity(JsonUtils.fromJson(data, AppEnumEntity.class));
                     loadHomeData();
                 } else {
-                    TooltipUtils.show(LoginActivity.this, JsonUtils.getString(response, "message"));
+                    TooltipUtils.showToast(LoginActivity.this, JsonUtils.getString(response, "message"));
                 }
             }
 
             @Override
             public void onError(String errorMessage) {
-                TooltipUtils.show(LoginActivity.this, errorMessage);
+                TooltipUtils.showToast(LoginActivity.this, errorMessage);
             }
         });
     }
 
     public static void launch2(Activity activity) {
-        CommonUtils.startActivityForResult(activity, LAUNCH_EXTRA_KEY, LAUNCH_WITH_RESULT, LoginActivity.class, REQUEST_CODE_LOGIN);
+        CommonUtils.launchActivityForResult(activity, LAUNCH_EXTRA_KEY, LAUNCH_WITH_RESULT, LoginActivity.class, REQUEST_CODE_LOGIN);
     }
 
     /**

@@ -86,9 +86,9 @@ public class LoginEmployeeActivity extends BaseActivity {
      */
     private void initTitleBar() {
         titleBar = new TitleBarBuilder(this, R.id.tb_login_employee_activity_titlebar)
-                .setBackIcon(R.string.btn_nav_bar_return)
-                .setBackIconColor(R.color.color_blue_0D88FF)
-                .showBack()
+                .setLeftText(R.string.btn_nav_bar_return)
+                .setLeftTextColor(R.color.color_blue_0D88FF)
+                .setDefaultLeftClick()
                 .setTitle("登录");
     }
 
@@ -155,13 +155,13 @@ public class LoginEmployeeActivity extends BaseActivity {
                     userInfo.setUrl(url);
                     CommonUtils.openEmployeePage(LoginEmployeeActivity.this);
                 } else {
-                    TooltipUtils.show(LoginEmployeeActivity.this, JsonUtils.getString(response, "message"));
+                    TooltipUtils.showToast(LoginEmployeeActivity.this, JsonUtils.getString(response, "message"));
                 }
             }
 
             @Override
             public void onError(String errorMessage) {
-                TooltipUtils.show(LoginEmployeeActivity.this, errorMessage);
+                TooltipUtils.showToast(LoginEmployeeActivity.this, errorMessage);
             }
         });
     }

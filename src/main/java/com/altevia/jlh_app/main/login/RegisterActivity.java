@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (countDown != null) {
-            countDown.cancel();
+            countDown.stopCountDown();
             countDown = null;
         }
         ButterKnife.unbind(this);
@@ -169,11 +169,11 @@ public class RegisterActivity extends BaseActivity {
                     TooltipUtils.showToast(this, getString(R.string.toast_phone_no_empty));
                     return;
                 }
-                if (!VerifyUtils.isPhoneNumber(phone)) {
+                if (!VerifyUtils.isMobileNo(phone)) {
                     TooltipUtils.showToast(this, getString(R.string.toast_phone_no_legal));
                     return;
                 }
-                countDown.start();
+                countDown.startCountDown();
                 sendAuthCode(phone);
                 break;
 
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity {
 
             case R.id.tv_register_activity_protocol_text:
                 // 查看用户协议的方法
-                CommonUtils.launchActivity(this, UserAgreementLoginActivity.class);
+                CommonUtils.startActivity(this, UserAgreementLoginActivity.class);
                 break;
             case R.id.register_haveAccount:
                 // 已经有账号
@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity {
                         submitRegister();
                     }
                 } else {
-                    TooltipUtils.showToast(RegisterActivity.this, JsonUtils.optString(result, "message"));
+                    TooltipUtils.showToast(RegisterActivity.this, JsonUtils.getString(result, "message"));
                 }
             }
 
@@ -319,7 +319,7 @@ public class RegisterActivity extends BaseActivity {
                     CollectStatsEventFactory.recordEvent(RegisterActivity.this, "regist_success");// 注册成功
                     loadDictionaries();
                 } else {
-                    TooltipUtils.showToast(RegisterActivity.this, JsonUtils.optString(result, "message"));
+                    TooltipUtils.showToast(RegisterActivity.this, JsonUtils.getString(result, "message"));
                 }
             }
 
@@ -382,7 +382,7 @@ public class RegisterActivity extends BaseActivity {
         requestTime = System.currentTimeMillis();
         String parameter = String.format("/home/isNew/%s/%s" + userInfo.getAppendTokenQ(), userInfo.getUserAccountId(), requestTime);
         String url = HttpUtil.getFullUrl(parameter);
-        mHttpUtil.getJsonWithToken(url, false, new RequestListener() {
+        mHttpUtil.getJson(url, false, new RequestListener() {
             @Override
             public void onSuccess(String result) {
                 if (UserInfoEntity.valideResSuccess(result)) {
@@ -414,7 +414,8 @@ public class RegisterActivity extends BaseActivity {
      * 去登录
      */
     private void goToLogin() {
-        CommonUtils.openActivityForResult(this, null, null, LoginActivity.class, REQUEST_LOGIN);
+        setResult(REQUEST_LOGIN);
+        finish();
     }
 
     /**

@@ -94,7 +94,7 @@ public class RegisterBindActivity extends BaseActivity {
         boolean validated = false;
         if (CommonUtils.isEmpty(idCardInput.getText().toString())) {
             TooltipUtils.showToast(this, "请输入您的身份证号码");
-        } else if (!VerifyUtils.isIdCard(idCardInput.getText().toString())) {
+        } else if (!VerifyUtils.isIdcardNo(idCardInput.getText().toString())) {
             TooltipUtils.showToast(this, "身份证号码不合法，请重新输入");
         } else {
             validated = true;
@@ -150,7 +150,7 @@ public class RegisterBindActivity extends BaseActivity {
         params.put("passWord", extras.get("passWord"));
         params.put("token", JsonUtils.getString(extras.get("data"), "token"));
         mHttpUtil.enabled = false;
-        mHttpUtil.post(HttpUtil.getFullUrl("/account/syncCustomer"),
+        mHttpUtil.postJson(HttpUtil.getFullUrl("/account/syncCustomer"),
                 params, new RequestListener() {
                     @Override
                     public void onSuccess(String json) {
@@ -166,7 +166,7 @@ public class RegisterBindActivity extends BaseActivity {
                             userInfo.setIsUserSyncWechat(isSync);
                             loadDictionaries();
                         } else {
-                            TooltipUtils.showToast(RegisterBindActivity.this, JsonUtils.getStringValue(json, "message"));
+                            TooltipUtils.showToast(RegisterBindActivity.this, JsonUtils.getString(json, "message"));
                         }
                     }
 
@@ -189,7 +189,7 @@ public class RegisterBindActivity extends BaseActivity {
         params.put("smsCode", extras.get("smsCode"));
 
         mHttpUtil.enabled = false;
-        mHttpUtil.post(HttpUtil.getFullUrl("/account/app/regedit/submit"),
+        mHttpUtil.postJson(HttpUtil.getFullUrl("/account/app/regedit/submit"),
                 params,
                 new RequestListener() {
                     @Override
@@ -204,7 +204,7 @@ public class RegisterBindActivity extends BaseActivity {
                             CollectStatsEventFactory.recordEvent(RegisterBindActivity.this, "regist_success");
                             loadDictionaries();
                         } else {
-                            TooltipUtils.showToast(RegisterBindActivity.this, JsonUtils.getStringValue(json, "message"));
+                            TooltipUtils.showToast(RegisterBindActivity.this, JsonUtils.getString(json, "message"));
                         }
                     }
 
@@ -216,7 +216,7 @@ public class RegisterBindActivity extends BaseActivity {
     }
 
     private void loadDictionaries() {
-        mHttpUtil.get(HttpUtil.getFullUrl("/common/dictionaries/all"), false,
+        mHttpUtil.getJson(HttpUtil.getFullUrl("/common/dictionaries/all"), false,
                 new RequestListener() {
                     @Override
                     public void onSuccess(String json) {
@@ -240,7 +240,7 @@ public class RegisterBindActivity extends BaseActivity {
     private void fetchHomeNotices() {
         long millis = System.currentTimeMillis();
         String url = String.format("/home/isNew/%s/%s" + userInfo.getAppendTokenQ(), userInfo.getUserAccountId(), millis);
-        mHttpUtil.fetch(HttpUtil.getFullUrl(url), false, new RequestListener() {
+        mHttpUtil.getJson(HttpUtil.getFullUrl(url), false, new RequestListener() {
             @Override
             public void onSuccess(String json) {
                 if (UserInfoEntity.valideResSuccess(json)) {
@@ -262,12 +262,8 @@ public class RegisterBindActivity extends BaseActivity {
     }
 
     private void startRegisterActivity() {
-        CommonUtils.startActivityForResult(this,
-                null,
-                null,
-                RegisterActivity.class,
-                REQUEST_CODE_REGISTER
-        );
+        setResult(REQUEST_CODE_REGISTER);
+        finish();
     }
 
 
@@ -282,7 +278,7 @@ public class RegisterBindActivity extends BaseActivity {
         params.put("customerId", UserInfoEntity.INSTANCE.getUserAccountId());
         params.put("deviceToken", App.getInstance().getDeviceToken());
         params.put("system", "android");
-        mHttpUtil.post(HttpUtil.getFullUrl("/umeng/bindDriveToken"), params, new RequestListener() {
+        mHttpUtil.postJson(HttpUtil.getFullUrl("/umeng/bindDriveToken"), params, new RequestListener() {
             @Override
             public void onSuccess(String json) {
                 if (UserInfoEntity.valideResSuccess(json)) {

@@ -60,7 +60,7 @@ public class ResetPwdActivity extends BaseActivity {
         new TitleBarBuilder(this, R.id.tb_resetpwd_activity_titlebar)
                 .setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
-                .setLeftOnClickListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ResetPwdActivity.this.onBackPressed();
@@ -115,13 +115,13 @@ public class ResetPwdActivity extends BaseActivity {
                 params.put("mobile", getIntent().getStringExtra("phoneNum"));
                 params.put("smsCode", getIntent().getStringExtra("codeNum"));
                 params.put("passWord", EncryptUtils.md5(newPwdEditText.getText().toString()));
-                mHttpUtil.post(HttpUtil.getFullUrl("/account/forgetPassword"), params, new RequestListener() {
+                mHttpUtil.postJson(HttpUtil.getFullUrl("/account/forgetPassword"), params, new RequestListener() {
                     @Override
                     public void onSuccess(String json) {
                         if (JsonUtils.getBoolean(json, "success")) {
                             finish();
                         } else {
-                            TooltipUtils.showToast(ResetPwdActivity.this, JsonUtils.getStringValue(json, "message"));
+                            TooltipUtils.showToast(ResetPwdActivity.this, JsonUtils.getString(json, "message"));
                         }
                     }
 

@@ -30,7 +30,7 @@ public class UserAgreementLoginActivity extends BaseActivity {
         new TitleBarBuilder(this, R.id.tb_register_activity_titlebar)
                 .setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
-                .setDefaultLeftListener()
+                .setDefaultLeftClick()
                 .setTitle("用户协议");
     }
 

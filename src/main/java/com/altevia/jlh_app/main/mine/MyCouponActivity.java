@@ -55,7 +55,7 @@ public class MyCouponActivity extends BaseActivity {
     private void initTitleBar() {
         titleBarBuilder = new TitleBarBuilder(this, R.id.tb_coupon_activity_titlebar).setTitle("我的优惠券")
                 .setLeftText(R.string.btn_nav_bar_return).setLeftTextColor(R.color.color_blue_0D88FF)
-                .setLeftFinishEnabled(true).setDefaultLeftImage();
+                .setDefaultLeftClick();
     }
 
     // 无网络时显示错误布局，否则显示无优惠券布局

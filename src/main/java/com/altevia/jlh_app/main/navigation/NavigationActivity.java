@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class NavigationActivity extends BaseFragmentActivity {
 
     /**
-     * Extra key that carries the requested tab's layout id from launchTab to onNewIntent.
+     * Extra key that carries the requested tab's layout id from launchTab to onCreate or onNewIntent.
      */
     private final static String TAG_INTENT = "tag_intent";
     /**
@@ -135,7 +135,7 @@ public class NavigationActivity extends BaseFragmentActivity {
         i.setClass(context, NavigationActivity.class);
         // CLEAR_TOP finishes activities above an existing instance in the task, so the user
         // returns here instead of stacking a new copy on top.
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(i);
     }
 
@@ -185,11 +185,12 @@ public class NavigationActivity extends BaseFragmentActivity {
                         new int[]{R.string.icon_main_more, R.string.icon_main_more}, (TextView) findViewById(R.id.tv_navigation_bottom_tab_mine_text),
                         mineFragment));
 
-        Submodule defsub = submodules.get(R.id.ll_navigation_bottom_tab_home);
+        int tabId = getIntent().getIntExtra(TAG_INTENT, R.id.ll_navigation_bottom_tab_home);
+        Submodule defsub = submodules.get(tabId);
         // Reset so switchTab does not return early when the static id still holds home from an
         // earlier instance.
         currentTabId = 0;
-        switchTab(defsub, R.id.ll_navigation_bottom_tab_home);
+        switchTab(defsub, tabId);
     }
 
 
@@ -207,9 +208,9 @@ public class NavigationActivity extends BaseFragmentActivity {
                 return;
             }
             // 将子页面放入容器
-            FragmentTransaction ft = l().a();
-            ft.b(R.id.fl_navigation_child_container, sub.getFragment());
-            ft.h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fl_navigation_child_container, sub.getFragment());
+            ft.commit();
         }
         // The old tab is deselected before the new one is selected, so only one tab shows as
         // selected.

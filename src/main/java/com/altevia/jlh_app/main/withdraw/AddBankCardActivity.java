@@ -79,13 +79,13 @@ public class AddBankCardActivity extends BaseActivity {
         Fresco.initialize(this);
         setContentView(R.layout.activity_add_bank_card);
         new TitleBarBuilder(this, R.id.tb_aboutus_activity_titlebar)
-                .setReturnText(R.string.btn_nav_bar_return).setReturnTextColor(R.color.color_blue_0D88FF)
-                .setReturnListener(new View.OnClickListener() {
+                .setLeftText(R.string.btn_nav_bar_return).setLeftTextColor(R.color.color_blue_0D88FF)
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NavigationActivity.launch(AddBankCardActivity.this);
                     }
-                }).setReturnVisible(true).setTitleText("添加提现银行卡");
+                }).setLeftVisible(true).setTitle("添加提现银行卡");
         // Binding has to come after setContentView so the views exist. It must also come before
         // initViews, which uses the bound fields.
         ButterKnife.bind(this);
@@ -117,8 +117,8 @@ public class AddBankCardActivity extends BaseActivity {
             @Override
             public void onSuccess(String json) {
                 if (UserInfoEntity.valideResSuccess(json)) {
-                    String data = JsonUtils.getJsonValue(json, "data");
-                    bankCardList = (ArrayList<BankCardListEntity>) JsonUtils.parseList(data, BankCardListEntity.class);
+                    String data = JsonUtils.getString(json, "data");
+                    bankCardList = (ArrayList<BankCardListEntity>) JsonUtils.fromJsonList(data, BankCardListEntity.class);
                 }
             }
 
@@ -268,14 +268,14 @@ public class AddBankCardActivity extends BaseActivity {
         // The picker is built only once. It takes bankCardList as it stands at that moment, so the
         // bank list request must already have succeeded.
         if (optionsPicker != null) {
-            if (!optionsPicker.e()) {
-                optionsPicker.d();
+            if (!optionsPicker.isShowing()) {
+                optionsPicker.show();
             }
         } else {
             optionsPicker = new OptionsPickerView<BankCardListEntity>(this);
             optionsPicker.setPicker(bankCardList);
             optionsPicker.setTitle(getString(R.string.add_bank_card_type_title));
-            optionsPicker.a(false);
+            optionsPicker.setCyclic(false);
             optionsPicker.setSelectOptions(0);
             optionsPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
@@ -291,13 +291,13 @@ public class AddBankCardActivity extends BaseActivity {
                     bankCode = bankCardList.get(options1).getFullKey();
                 }
             });
-            optionsPicker.b(false);
+            optionsPicker.setCancelable(false);
             optionsPicker.setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(Object o) {
                 }
             });
-            optionsPicker.d();
+            optionsPicker.show();
         }
     }
 
@@ -340,7 +340,7 @@ public class AddBankCardActivity extends BaseActivity {
                         BaseActivity.launch(AddBankCardActivity.this, WithdrawAgreementWebViewActivity.class);
                     }
                 } else {
-                    TooltipUtils.showTip(AddBankCardActivity.this, JsonUtils.getJsonValue(json, "message"));
+                    TooltipUtils.showToast(AddBankCardActivity.this, JsonUtils.getString(json, "message"));
                 }
             }
 

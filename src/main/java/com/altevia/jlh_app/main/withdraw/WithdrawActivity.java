@@ -112,7 +112,7 @@ public class WithdrawActivity extends BaseActivity {
         new TitleBarBuilder(this, R.id.tb_aboutus_activity_titlebar)
                 .setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
-                .setLeftOnClickListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
@@ -216,11 +216,11 @@ public class WithdrawActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String response) {
                         if (UserInfoEntity.valideResSuccess(response)) {
-                            String data = JsonUtils.getValue(response, "data");
+                            String data = JsonUtils.getString(response, "data");
                             drawBaseInfo = JsonUtils.fromJson(data, DrawBaseInfoEntity.class);
                             applyBaseInfo();
                         } else {
-                            String errMsg = JsonUtils.getValue(response, "message");
+                            String errMsg = JsonUtils.getString(response, "message");
                             if (CommonUtils.isEmpty(errMsg)) {
                                 errMsg = "获取数据失败，请重试！";
                             }
@@ -242,7 +242,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
-                        TooltipUtils.showError(WithdrawActivity.this, error);
+                        TooltipUtils.showToast(WithdrawActivity.this, error);
                         //退出
                         finish();
                     }
@@ -261,7 +261,7 @@ public class WithdrawActivity extends BaseActivity {
         usableAmount = drawBaseInfo.getCreditMoney() - loanCapital;
         //可用额度小于3000时提示并退出
         if (usableAmount < MIN_WITHDRAW_AMOUNT) {
-            TooltipUtils.showWarning(this, getResources().getString(R.string.withdraw_amount_usable_less_3k));
+            TooltipUtils.showToast(this, getResources().getString(R.string.withdraw_amount_usable_less_3k));
             finish();
         } else {
             // DecimalFormat("#") shows a whole number, e.g. 30000.6 is shown as 30001.
@@ -284,7 +284,7 @@ public class WithdrawActivity extends BaseActivity {
             case R.id.btn_withdraw_commit:
                 // A tap within 1000 ms of the previous one is ignored, on top of the binder's
                 // debouncing.
-                if (!CommonUtils.isFastDoubleClick(1000L)) {
+                if (!CommonUtils.isFastClick(1000L)) {
                     submitWithdraw();
                 }
                 break;
@@ -300,12 +300,12 @@ public class WithdrawActivity extends BaseActivity {
         boolean ok = true;
 
         if (withdrawAmount < MIN_WITHDRAW_AMOUNT) {
-            TooltipUtils.showTip(this, getResources().getString(R.string.withdraw_amount_less_3k), true, 3000);
+            TooltipUtils.showToast(this, getResources().getString(R.string.withdraw_amount_less_3k));
             ok = false;
         } else if (withdrawAmount > usableAmount) {
             // A zero loanCapital means no credit is in use yet, which selects the message.
-            TooltipUtils.showTip(this, (0.0 == loanCapital) ? getResources().getString(R.string.withdraw_amount_over)
-                    : getResources().getString(R.string.withdraw_amount_over_usable), true, 3000);
+            TooltipUtils.showToast(this, (0.0 == loanCapital) ? getResources().getString(R.string.withdraw_amount_over)
+                    : getResources().getString(R.string.withdraw_amount_over_usable));
             ok = false;
         } else {
             //向下取整到100
@@ -324,16 +324,16 @@ public class WithdrawActivity extends BaseActivity {
     private void showLoanTermPicker() {
         // Data is re-applied on every open because the amount, and with it the allowed term list,
         // may have changed.
-        if (null == loanTermPicker || loanTermPicker.e()) {
+        if (null == loanTermPicker || loanTermPicker.isShowing()) {
             loanTermPicker = new OptionsPickerView(this);
-            loanTermPicker.b(getString(R.string.loan_term_hint));
+            loanTermPicker.setTitle(getString(R.string.loan_term_hint));
             // Only amounts strictly above 20000 get the last term.
             setPickerData(withdrawAmount > 20000);
-            loanTermPicker.a(false);
-            loanTermPicker.a(0);
-            loanTermPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+            loanTermPicker.setCyclic(false);
+            loanTermPicker.setSelectOptions(0);
+            loanTermPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3) {
+                public void onOptionsSelect(int options1, int option2, int options3) {
                     // Indexing loanTerms works for either list because shortLoanTerms is its
                     // prefix.
                     String loanTerm = loanTerms.get(options1);
@@ -345,19 +345,19 @@ public class WithdrawActivity extends BaseActivity {
                     loadBillDetails();
                 }
             });
-            loanTermPicker.b(false);
-            loanTermPicker.d();
+            loanTermPicker.setCancelable(false);
+            loanTermPicker.show();
         } else {
             setPickerData(withdrawAmount > 20000);
-            loanTermPicker.d();
+            loanTermPicker.show();
         }
     }
 
     private void setPickerData(boolean longTerms) {
         if (longTerms) {
-            loanTermPicker.a(loanTerms);
+            loanTermPicker.setPicker(loanTerms);
         } else {
-            loanTermPicker.a(shortLoanTerms);
+            loanTermPicker.setPicker(shortLoanTerms);
         }
     }
 
@@ -378,9 +378,9 @@ public class WithdrawActivity extends BaseActivity {
         mHttpUtil.postJson(HttpUtil.getFullUrl("/draw/GetLoanSimBillDetails"), params, new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                String tipMsg = JsonUtils.getValue(response, "message");
+                String tipMsg = JsonUtils.getString(response, "message");
                 if (UserInfoEntity.valideResSuccess(response)) {
-                    String data = JsonUtils.getValue(response, "data");
+                    String data = JsonUtils.getString(response, "data");
                     billDetails = (ArrayList<DrawGetLoanSimBillDetailsEntity>) JsonUtils.fromJsonList(data, DrawGetLoanSimBillDetailsEntity.class);
                     // The reply needs at least two entries. The fee comes from the first entry,
                     // and the bill date and monthly sum come from the second.
@@ -431,7 +431,7 @@ public class WithdrawActivity extends BaseActivity {
         // Re-checks the amount without rewriting it, since a rewrite would clear the chosen term.
         if (checkAmount(false)) {
             if (CommonUtils.isEmpty(loanTermView.getText().toString())) {
-                TooltipUtils.showTip(this, getString(R.string.loan_term_hint), true, 3000);
+                TooltipUtils.showToast(this, getString(R.string.loan_term_hint));
             } else {
                 Map<String, Object> params = new WeakHashMap<>();
                 params.put("billDate", selectedBillDetail.getBillDate());
@@ -455,7 +455,7 @@ public class WithdrawActivity extends BaseActivity {
                                 launch(WithdrawActivity.this, WithdrawAgreementWebViewActivity.class);
                             }
                         } else {
-                            TooltipUtils.showToast(WithdrawActivity.this, JsonUtils.getValue(response, "message"));
+                            TooltipUtils.showToast(WithdrawActivity.this, JsonUtils.getString(response, "message"));
                         }
                     }
 
@@ -474,7 +474,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     private void checkBankCard() {
         String url = String.format("/common/getMyBankList/%s", UserInfoEntity.INSTANCE.getUserAccountId());
-        mHttpUtil.get(HttpUtil.getFullUrl(url) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
+        mHttpUtil.getJson(HttpUtil.getFullUrl(url) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
 
             @Override
             public void onSuccess(String response) {
@@ -490,7 +490,7 @@ public class WithdrawActivity extends BaseActivity {
                     }
                 } else {
                     //请求失败，提示重试
-                    String errMsg = JsonUtils.getValue(response, "message");
+                    String errMsg = JsonUtils.getString(response, "message");
                     showRetryDialog(errMsg);
                 }
             }

@@ -97,7 +97,7 @@ public class PostStringRequest extends Request<JSONObject> {
         if (encrypted) {
             // The encrypted text is sent raw. The content type stays Volley's default
             // form-urlencoded one.
-            return EncryptUtils.encrypt(params.toString()).getBytes();
+            return EncryptUtils.encodeBase64(params.toString()).getBytes();
         } else {
             // Volley url-encodes the getParams map with getParamsEncoding, e.g. {"a":"1","b":"x
             // y"} becomes a=1&b=x+y.

@@ -7,7 +7,7 @@ import com.cytalin.face.idcardcaptorsdk.captor.datatype.FrameBuffer;
 import com.cytalin.face.idcardcaptorsdk.captor.datatype.FrameData;
 import com.cytalin.face.idcardcaptorsdk.nativecode.session_manager.IDCardCaptorAndroidWrapper;
 import com.cytalin.face.idcardcaptorsdk.nativecode.session_manager.IdcardOcrBestFrameForJava;
-import com.cytalin.face.idcardcaptorsdk.utilities.ImageUtil;
+import com.cytalin.face.livenessdetectorsdk.utilities.utils.ImageUtil;
 
 /**
  * {@link IDCardCaptorWorker} is the background thread that actually.. works. It repeatedly acquire
@@ -78,6 +78,7 @@ public class IDCardCaptorWorker extends Thread {
             // 如果没有达到提帧图要求，继续传入数据
             int frameResult = mCaptorSync.AppendFrame(data.data, FrameData.sImageConfigForVerify,
                     data.frameId, data.capturedTime, 100, false);
+            final IDCardCaptureEventHandlerIf listener = mEventListener;
             // A result of 0 means a best frame is ready. Any other value is passed as-is to
             // onFrameResult.
             if (frameResult == 0) {
@@ -95,7 +96,7 @@ public class IDCardCaptorWorker extends Thread {
                 mEventListenerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mEventListener.onIDCardCaptured(capturedIDCardImage);
+                        listener.onIDCardCaptured(capturedIDCardImage);
                     }
                 });
             } else {
@@ -103,7 +104,7 @@ public class IDCardCaptorWorker extends Thread {
                 mEventListenerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mEventListener.onFrameResult(frameResult);
+                        listener.onFrameResult(frameResult);
                     }
                 });
             }

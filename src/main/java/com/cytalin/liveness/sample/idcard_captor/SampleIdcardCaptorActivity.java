@@ -68,11 +68,11 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
 
         Bitmap bmptemp = BitmapFactory.decodeByteArray(frontIDCardImage, 0, frontIDCardImage.length);
 
-        CommonUtils.logTime(getClass(), "timeRecordA-->" + System.currentTimeMillis());
+        CommonUtils.log(getClass(), "timeRecordA-->" + System.currentTimeMillis());
         // The upload is capped at 100 KB. The on-screen preview below still uses the full decoded
         // bitmap.
         byte[] frontIDCardImageCompress = compressBitmapToByte(bmptemp, 100);
-        CommonUtils.logTime(getClass(), "timeRecordB-->" + System.currentTimeMillis());
+        CommonUtils.log(getClass(), "timeRecordB-->" + System.currentTimeMillis());
 
         // Cleared first so only the latest capture is sent.
         msbIdcardFrontImageBase64.setLength(0);
@@ -88,7 +88,7 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
         idcardSkeletonImageView.setImageBitmap(bmpRotate);
 
         scanIdcardInfoCmd();
-        CommonUtils.logTime(getClass(), "timeRecordC-->" + System.currentTimeMillis());
+        CommonUtils.log(getClass(), "timeRecordC-->" + System.currentTimeMillis());
 
     }
 
@@ -101,8 +101,8 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
 
         image.compress(Bitmap.CompressFormat.JPEG, 90, baos);
         int options = 90;
-        // lower the JPEG quality until the result fits into maxKB
-        while (baos.toByteArray().length / 1024 > maxKB) {
+        // lower the JPEG quality until the result fits into maxKB, not below quality 10
+        while (baos.toByteArray().length / 1024 > maxKB && options > 10) {
             baos.reset();
             options -= 10;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -115,7 +115,7 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
      * 扫描身份证信息
      */
     public void scanIdcardInfoCmd() {
-        Map<String, String> bodyParams = new WeakHashMap<String, String>();
+        Map<String, Object> bodyParams = new WeakHashMap<String, Object>();
         bodyParams.put("IdcardImageBase64", msbIdcardFrontImageBase64.toString());
         mHttpUtil.enabled = false;
 
@@ -127,26 +127,26 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
                     @Override
                     public void onSuccess(String str) {
 
-                        String code = JsonUtils.parseField(str, "code");
+                        String code = JsonUtils.getString(str, "code");
                         if (UserInfoEntity.valideResSuccess(str)) {
-                            String data = JsonUtils.parseField(str, "data");
+                            String data = JsonUtils.getString(str, "data");
                             // Only result "0" returns the parsed entity to the caller and closes.
                             // Any other result shows a message.
-                            if ("0".equals(JsonUtils.parseField(data, "result"))) {
-                                IdcardScanEntity idcardScanEntity = JsonUtils.parseObject(
-                                        JsonUtils.parseField(data, "content"),
+                            if ("0".equals(JsonUtils.getString(data, "result"))) {
+                                IdcardScanEntity idcardScanEntity = JsonUtils.fromJson(
+                                        JsonUtils.getString(data, "content"),
                                         IdcardScanEntity.class);
-                                Intent i = new Intent(SampleIdcardCaptorActivity.this, SampleIdcardResult.class);
+                                Intent i = new Intent();
                                 i.putExtra(S_TAG_INTENT, idcardScanEntity);
                                 setResult(S_REQUEST_CODE_SCAN_IDCARD, i);
                                 finish();
                             } else {
                                 // Falls back from description to message to a fixed text, so the
                                 // dialog never shows an empty message.
-                                String message = JsonUtils.parseField(data, "description");
+                                String message = JsonUtils.getString(data, "description");
 
                                 if (CommonUtils.isEmpty(message)) {
-                                    message = JsonUtils.parseField(data, "message");
+                                    message = JsonUtils.getString(data, "message");
                                 }
                                 if (CommonUtils.isEmpty(message)) {
                                     message = "服务器报文有问题,没有找到错误提示信息";
@@ -156,7 +156,7 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
                         } else {
                             // An empty server message becomes the default text in
                             // showFinishDialog.
-                            String message = JsonUtils.parseField(str, "message");
+                            String message = JsonUtils.getString(str, "message");
                             showFinishDialog(message);
                         }
                     }
@@ -176,7 +176,7 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
         if (CommonUtils.isEmpty(message)) {
             message = "身份证解析失败,您可以选择手动输入";
         }
-        TooltipUtils.showTooltip(SampleIdcardCaptorActivity.this,
+        TooltipUtils.showDialog(SampleIdcardCaptorActivity.this,
                 null,
                 message,
                 new DialogInterface.OnClickListener() {

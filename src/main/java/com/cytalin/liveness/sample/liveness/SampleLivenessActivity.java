@@ -41,7 +41,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
     Toast.makeText(this, "无法初始化活体检测", Toast.LENGTH_LONG).show();
     // Initialization failure returns through the same exit as a failed check, with is_success set
     // to false and no detection data.
-    Intent intentResult = new Intent(this, SampleResultActivity.class);
+    Intent intentResult = new Intent();
     intentResult.putExtra("is_success", false);
     handleLivenessFinish(intentResult);
   }
@@ -56,7 +56,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
     // thread that runs this callback.
     new Handler().postDelayed(new Runnable() {
       @Override public void run() {
-        Intent intentResult = new Intent(SampleLivenessActivity.this, V4AlteviaApplyCreditVerifyJigoubanFragment.class);
+        Intent intentResult = new Intent();
         intentResult.putExtra("is_success", true);
         // Only the success path carries livenessDetectionData. Callers must check is_success
         // before reading it.
@@ -73,7 +73,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
     super.onLivenessFail(retCode, livenessDetectionFrames);
     new Handler().postDelayed(new Runnable() {
       @Override public void run() {
-        Intent intentResult = new Intent(SampleLivenessActivity.this, V4AlteviaApplyCreditVerifyJigoubanFragment.class);
+        Intent intentResult = new Intent();
         intentResult.putExtra("is_success", false);
         handleLivenessFinish(intentResult);
       }

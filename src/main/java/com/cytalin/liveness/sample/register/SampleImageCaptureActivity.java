@@ -139,7 +139,7 @@ public class SampleImageCaptureActivity extends BaseActivity
             showScanIdcardFrontErrorDialog(null);
         } else {
             Bitmap bm = BitmapFactory.decodeByteArray(image, 0, image.length);
-            Bitmap bmNew = BitmapUtils.zoomBitmap(bm, BitmapUtils.dip2px(this, 320.0F), BitmapUtils.dip2px(this, 200.0F));
+            Bitmap bmNew = BitmapUtils.scaleBitmapToFit(bm, BitmapUtils.dpToPx(this, 320.0F), BitmapUtils.dpToPx(this, 200.0F));
             // The original is recycled right after scaling, so only bmNew is used from here on.
             bm.recycle();
             // 100 is the size limit in KB that compressBitmapWithBase64 enforces.
@@ -154,7 +154,7 @@ public class SampleImageCaptureActivity extends BaseActivity
      * the side and msg, which may be null, and finishes.
      */
     private void showScanIdcardFrontErrorDialog(String msg) {
-        Intent intent = new Intent(this, V4AlteviaApplyPhoneVerifyFragment.class);
+        Intent intent = new Intent();
         intent.putExtra(EXTRA_CAPTURE_MODE, mbIsIdcardFront ? 0 : 1);
         intent.putExtra(EXTRA_ERROR_MSG, msg);
         setResult(S_RESULT_CODE_TAKE_IDCARD_ERROR, intent);
@@ -163,8 +163,8 @@ public class SampleImageCaptureActivity extends BaseActivity
 
 
     /**
-     * Encodes as JPEG at quality 90, lowering the quality by 10 while the size in whole KB exceeds
-     * compressSize. The bytes stay in mbaosIdcardImageByteArray for the result Intent, and their
+     * Encodes as JPEG at quality 90, lowering the quality by 10 (not below 10) while the size in whole
+     * KB exceeds compressSize. The bytes stay in mbaosIdcardImageByteArray for the result Intent, and their
      * Base64 goes into msbIdcardImageBase64.
      */
     private void compressBitmapWithBase64(Bitmap bmNew, int compressSize) {
@@ -181,7 +181,7 @@ public class SampleImageCaptureActivity extends BaseActivity
         bmNew.compress(Bitmap.CompressFormat.JPEG, compressOption, mbaosIdcardImageByteArray);
         // Integer division truncates, so 103,423 bytes gives 100 and passes a 100 KB limit, while
         // 103,424 gives 101 and triggers another pass.
-        while (mbaosIdcardImageByteArray.toByteArray().length / 1024 > compressSize) {
+        while (mbaosIdcardImageByteArray.toByteArray().length / 1024 > compressSize && compressOption > 10) {
             mbaosIdcardImageByteArray.reset();
             // 每次将压缩质量降低10，直到图片大小不超过compressSize(KB)
             compressOption -= 10;
@@ -204,7 +204,7 @@ public class SampleImageCaptureActivity extends BaseActivity
     }
 
     public void uploadholdCardCmd() {
-        WeakHashMap<String, String> data = new WeakHashMap<>();
+        WeakHashMap<String, Object> data = new WeakHashMap<>();
         String baseURL = "/common/ios/commonVbs/idcard/parsing";
         if (mbIsIdcardFront) {
             // Both sides send the same field name; only the endpoint path differs.
@@ -227,7 +227,7 @@ public class SampleImageCaptureActivity extends BaseActivity
                     IdcardZhengEntity entity = JsonUtils.fromJson(sonString, IdcardZhengEntity.class);
                     Assert.assertTrue("服务器解析身份证结果,不能为空!", entity != null);
 
-                    Intent intent = new Intent(SampleImageCaptureActivity.this, V4AlteviaApplyPhoneVerifyFragment.class);
+                    Intent intent = new Intent();
                     intent.putExtra(EXTRA_CAPTURE_MODE, mbIsIdcardFront?0:1);
                     intent.putExtra("face_exists", true);
                     // The raw JPEG bytes are returned, not the Base64 text that was uploaded.

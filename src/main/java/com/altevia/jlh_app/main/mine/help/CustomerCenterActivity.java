@@ -35,7 +35,7 @@ public class CustomerCenterActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // ACTION_DIAL only opens the dialer with the number filled in. The user
                         // still places the call, so no call permission is needed.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4001234567"));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                         // Starts the dialer in its own task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -51,8 +51,7 @@ public class CustomerCenterActivity extends BaseActivity {
         new TitleBarBuilder(this, R.id.tb_customercenter_activity_titlebar)
                 .setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
-                .setDefaultLeftImage()
-                .setLeftFinishEnabled(true)
+                .setDefaultLeftClick()
                 .setTitle("客服中心");
     }
 

@@ -103,8 +103,8 @@ public class CustomerCenterWebviewActivity extends BaseActivity {
             super.onPageFinished(view, url);
             // 加载框取消后已置空
             if (loadingDialog != null) {
-                // closeDialog keeps the field, so a later showLoading reuses this same dialog.
-                loadingDialog.closeDialog();
+                // dismissLoading keeps the field, so a later showLoading reuses this same dialog.
+                loadingDialog.dismissLoading();
             }
         }
     }
@@ -122,12 +122,12 @@ public class CustomerCenterWebviewActivity extends BaseActivity {
                 }
             });
         }
-        loadingDialog.showDialog(false, time, cancelable);
+        loadingDialog.showLoading(false, time, cancelable);
     }
 
     public void dismissLoading() {
         if (loadingDialog != null){
-            loadingDialog.closeDialog();
+            loadingDialog.dismissLoading();
             // Nulling the field makes onPageFinished skip closing, and the next showLoading builds
             // a new dialog.
             loadingDialog = null;

@@ -44,11 +44,10 @@ public class HelpCenterActivity extends BaseActivity {
                 .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CommonUtils.launchActivity(HelpCenterActivity.this, CustomerCenterWebviewActivity.class);
+                        CommonUtils.startActivity(HelpCenterActivity.this, CustomerCenterWebviewActivity.class);
                     }
                 })
-                .setDefaultLeftImage()
-                .setLeftFinishEnabled(true)
+                .setDefaultLeftClick()
                 .setTitle("帮助中心");
     }
 }

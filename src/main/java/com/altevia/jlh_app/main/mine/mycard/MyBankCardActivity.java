@@ -75,7 +75,7 @@ public class MyBankCardActivity extends BaseActivity {
         mHttpUtil.getJson(HttpUtil.getFullUrl(bankCardUrl) + userInfo.getAppendTokenQ(), new RequestListener() {
             @Override
             public void onSuccess(String result) {
-                cardEntity = JsonUtils.parseObject(result, MyCardEntity.class);
+                cardEntity = JsonUtils.fromJson(result, MyCardEntity.class);
                 // A null or unsuccessful response leaves the views as they are and shows no
                 // message.
                 if (null != cardEntity && cardEntity.isSuccess()) {
@@ -147,8 +147,7 @@ public class MyBankCardActivity extends BaseActivity {
     private void initTitleBar() {
         new TitleBarBuilder(this, R.id.tb_bankcard_activity_titlebar).setLeftText(R.string.btn_nav_bar_return)
                 .setLeftTextColor(R.color.color_blue_0D88FF)
-                .setDefaultLeftImage()
-                .setLeftFinishEnabled(true)
+                .setDefaultLeftClick()
                 .setTitle("我的银行卡");
     }
 
@@ -209,14 +208,14 @@ public class MyBankCardActivity extends BaseActivity {
         mHttpUtil.getJson(HttpUtil.getFullUrl(statusUrl) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
             @Override
             public void onSuccess(String result) {
-                String curStatus = JsonUtils.getValue(JsonUtils.getValue(result, "data"), "applyStatus");
+                String curStatus = JsonUtils.getString(JsonUtils.getString(result, "data"), "applyStatus");
                 userInfo.setCurApplyStatus(curStatus);
                 String curV4Url = String.format("/apply/getApplyInfoByCustomerId/%s", userInfo.getUserAccountId());
                 mHttpUtil.getJson(HttpUtil.getFullUrl(curV4Url) + UserInfoEntity.INSTANCE.getAppendTokenQ(), new RequestListener() {
                     @Override
                     public void onSuccess(String result) {
                         if (UserInfoEntity.valideResSuccess(result)) {
-                            V4OrderDetailEntity entity = JsonUtils.parseObject(JsonUtils.getValue(result, "data"), V4OrderDetailEntity.class);
+                            V4OrderDetailEntity entity = JsonUtils.fromJson(JsonUtils.getString(result, "data"), V4OrderDetailEntity.class);
                             userInfo.setCurV4OrderDetailEntity(entity);
                             userInfo.launchOtherActivityByOrderStatus(MyBankCardActivity.this, null);
                         } else {

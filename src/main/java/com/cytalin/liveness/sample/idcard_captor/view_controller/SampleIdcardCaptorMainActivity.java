@@ -24,7 +24,7 @@ import com.cytalin.face.idcardcaptorsdk.captor.IDCardCaptureEventHandlerIf;
 import com.cytalin.face.idcardcaptorsdk.captor.datatype.FrameData;
 import com.cytalin.face.idcardcaptorsdk.captor.datatype.IDCardStatus;
 import com.cytalin.face.idcardcaptorsdk.nativecode.session_manager.ImageForVerifyConf;
-import com.cytalin.face.idcardcaptorsdk.utilities.LogUtil;
+import com.cytalin.face.livenessdetectorsdk.utilities.utils.LogUtil;
 import com.cytalin.face.livenessdetectionviewsdk.uicomponents.VerticalTextView;
 import com.cytalin.face.livenessdetectorsdk.utilities.utils.PackageNameManager;
 import com.altevia.jlh_app.R;
@@ -157,10 +157,10 @@ public class SampleIdcardCaptorMainActivity extends BaseActivity
     private void initTitleBar() {
         TitleBarBuilder tb = new TitleBarBuilder(this,
                 getResources().getIdentifier("tb_sample_idcard_captor_titlebar", "id", mPackageName));
-        tb.setTitleText("扫描身份证")
-                .setTitleBgColor(R.color.color_blue_0D88FF)
+        tb.setTitle("扫描身份证")
+                .setTitleBarColor(R.color.color_blue_0D88FF)
                 .setLeftText(R.string.btn_nav_bar_return)
-                .setLeftOnClickListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
@@ -180,7 +180,7 @@ public class SampleIdcardCaptorMainActivity extends BaseActivity
             img_ScanLine.getLocationOnScreen(locationOnScreen);
             // Start and end x are equal, so the line only moves vertically. Each pass takes 2000
             // ms and restarts from the top without end.
-            mAnim_ScanLine_Translate = new TranslateAnimation(locationOnScreen[0], locationOnScreen[0], locationOnScreen[1], CommonUtils.dip2px(this, locationOnScreen[1]+400));
+            mAnim_ScanLine_Translate = new TranslateAnimation(locationOnScreen[0], locationOnScreen[0], locationOnScreen[1], CommonUtils.dp2px(this, locationOnScreen[1]+400));
             mAnim_ScanLine_Translate.setDuration(2000);
             mAnim_ScanLine_Translate.setRepeatCount(Animation.INFINITE);
             mAnim_ScanLine_Translate.setRepeatMode(Animation.RESTART);
