@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -78,7 +79,7 @@ public class CommonUtils {
      * @return true when the previous click came less than ms ago
      */
     public static boolean isFastClick(long ms) {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastClickTime < ms && now >= lastClickTime;
         lastClickTime = now;
         return fast;

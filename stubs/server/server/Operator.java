@@ -1,0 +1,27 @@
+package server;
+
+/**
+ * The stand-in backend's operator console: what the people running the backend do by hand
+ * (publish a release, let days pass on the server's clock). The device's "server ..." action
+ * and tests call it.
+ */
+public final class Operator {
+
+    public static String run(StandInServer server, String command) {
+        String[] words = command.trim().split("\\s+");
+        synchronized (server.store) {
+            switch (words[0]) {
+                case "release": {
+                    boolean force = words.length > 3 && "force".equals(words[3]);
+                    server.store.releases.add(new Store.Release(Integer.parseInt(words[1]), words[2], "修复已知问题，提升稳定性", force));
+                    return "server: released " + words[1] + " " + words[2] + (force ? " (forced)" : "");
+                }
+                case "days":
+                    server.store.advanceDays(Integer.parseInt(words[1]));
+                    return "server: clock moved " + words[1] + " days on";
+                default:
+                    throw new IllegalArgumentException("unknown operator command: " + command);
+            }
+        }
+    }
+}
