@@ -8,6 +8,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
@@ -18,6 +19,7 @@ import server.StandInServer;
  * Run: mvn -q test -Dtest=Device -Ddevice.script=stubs/device/scripts/launch.txt
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = ProcessDeath.class)
 public class Device {
 
     @Test

@@ -21,7 +21,8 @@ final class LaunchApi {
     LaunchApi(final StandInServer server) {
         final Store store = server.store;
 
-        // The newest release when it is newer than the client's version code, else no data.
+        // The newest release when it is newer than the client's version code, else no data;
+        // updateMethod 1 forces the update, 2 lets the person choose.
         server.route("/api/account/app/version/android/{code}", req -> {
             int clientCode = Integer.parseInt(req.param("code"));
             Store.Release latest = store.latestRelease();
@@ -31,7 +32,7 @@ final class LaunchApi {
             return ok(map("version", latest.versionName,
                     "releaseNotes", latest.notes,
                     "forceUpdate", latest.force,
-                    "updateMethod", latest.force ? 2 : 1,
+                    "updateMethod", latest.force ? 1 : 2,
                     "url", "http://127.0.0.1:" + StandInServer.PORT + "/h5/apk/jlh_app_" + latest.versionName + ".apk"));
         });
 

@@ -48,10 +48,16 @@ public final class StandInServer {
 
     /** A non-JSON reply (web pages). */
     public static final class Page {
+        final int status;
         final String contentType;
         final byte[] body;
 
         public Page(String contentType, byte[] body) {
+            this(200, contentType, body);
+        }
+
+        Page(int status, String contentType, byte[] body) {
+            this.status = status;
             this.contentType = contentType;
             this.body = body;
         }
@@ -150,7 +156,7 @@ public final class StandInServer {
                 reply = dispatch(req);
             }
             if (reply instanceof Page) {
-                send(exchange, 200, ((Page) reply).contentType, ((Page) reply).body);
+                send(exchange, ((Page) reply).status, ((Page) reply).contentType, ((Page) reply).body);
             } else {
                 send(exchange, 200, "application/json;charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             }
@@ -179,11 +185,11 @@ public final class StandInServer {
                 }
             }
         }
-        return Page404(req.path);
+        return page404(req.path);
     }
 
-    private static Page Page404(String path) {
-        return new Page("text/plain;charset=UTF-8", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
+    private static Page page404(String path) {
+        return new Page(404, "text/plain;charset=UTF-8", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -198,7 +204,7 @@ public final class StandInServer {
     private Object page(String name) throws IOException {
         Path file = Paths.get("stubs", "server", "pages").resolve(name).normalize();
         if (!file.startsWith(Paths.get("stubs", "server", "pages")) || !Files.isRegularFile(file)) {
-            return Page404("/h5/" + name);
+            return page404("/h5/" + name);
         }
         return new Page("text/html;charset=UTF-8", Files.readAllBytes(file));
     }

@@ -1,0 +1,80 @@
+package com.altevia.jlh_app.device;
+
+import com.altevia.jlh_app.entities.UserInfoEntity;
+import com.altevia.jlh_app.global.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import device.Phone;
+import device.ProcessDeath;
+import server.StandInServer;
+import server.Store;
+
+/**
+ * Runs each test against a fresh stand-in server, on a fresh phone (the app installed with its
+ * release certificate, nothing granted yet).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = ProcessDeath.class)
+public abstract class PhoneTestBase {
+
+    protected StandInServer server;
+    protected Phone phone;
+
+    @Before
+    public void startServerAndPhone() throws Exception {
+        server = new StandInServer().start();
+        phone = new Phone(server);
+    }
+
+    @After
+    public void stopServer() {
+        if (App.getInstance() != null) {
+            App.getInstance().finishAllActivities();
+        }
+        server.stop();
+    }
+
+    /** Fails, printing the screen, unless the screen shows every part. */
+    protected static String assertShows(String screen, String... parts) {
+        for (String part : parts) {
+            if (!screen.contains(part)) {
+                throw new AssertionError("expected \"" + part + "\" on\n" + screen);
+            }
+        }
+        return screen;
+    }
+
+    /** Fails, printing the screen, if it shows the part. */
+    protected static String assertNotShown(String screen, String part) {
+        if (screen.contains(part)) {
+            throw new AssertionError("did not expect \"" + part + "\" on\n" + screen);
+        }
+        return screen;
+    }
+
+    /** Launches the app and gets past the permission explanation and prompt. */
+    protected String launchGranted() throws Exception {
+        phone.launch();
+        phone.act("dialog 确定");
+        return phone.act("dialog 允许");
+    }
+
+    /** A customer the server knows, signed in on the phone already (as after an earlier login). */
+    protected Store.Customer signedIn(String mobile) {
+        Store.Customer customer;
+        synchronized (server.store) {
+            customer = server.store.addCustomer(mobile, Store.md5Upper("abc123"));
+            server.store.issueToken(customer);
+        }
+        UserInfoEntity.INSTANCE.setUserLoginToken(customer.token);
+        UserInfoEntity.INSTANCE.setUserAccountId(customer.customerId);
+        UserInfoEntity.INSTANCE.setUserAccountMobile(mobile);
+        UserInfoEntity.INSTANCE.setUserGuidePassed();
+        return customer;
+    }
+}
