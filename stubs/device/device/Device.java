@@ -10,7 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.altevia.jlh_app.entities.UserInfoEntity;
+
 import server.StandInServer;
+import server.Store;
 
 /**
  * The device's start: brings the stand-in server up on loopback, then runs the app as a phone
@@ -19,7 +22,7 @@ import server.StandInServer;
  * Run: mvn -q test -Dtest=Device -Ddevice.script=stubs/device/scripts/launch.txt
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = ProcessDeath.class)
+@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = {ProcessDeath.class, Gallery.class, Lens.class})
 public class Device {
 
     @Test
@@ -29,10 +32,15 @@ public class Device {
         StandInServer server = new StandInServer().start();
         try {
             Phone phone = new Phone(server);
+            for (String line : lines) {
+                if (line.startsWith("signed-in ")) {
+                    signIn(server, line.substring(10).trim());
+                }
+            }
             System.out.println("> launch");
             System.out.println(phone.launch());
             for (String line : lines) {
-                if (line.trim().isEmpty() || line.trim().startsWith("#")) {
+                if (line.trim().isEmpty() || line.trim().startsWith("#") || line.startsWith("signed-in ")) {
                     continue;
                 }
                 System.out.println("> " + line.trim());
@@ -45,5 +53,21 @@ public class Device {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Test-only route (a script line "signed-in <mobile>"): the app starts with that customer
+     * signed in, as after an earlier login, password abc123.
+     */
+    private static void signIn(StandInServer server, String mobile) {
+        Store.Customer customer;
+        synchronized (server.store) {
+            customer = server.store.addCustomer(mobile, Store.md5Upper("abc123"));
+            server.store.issueToken(customer);
+        }
+        UserInfoEntity.INSTANCE.setUserLoginToken(customer.token);
+        UserInfoEntity.INSTANCE.setUserAccountId(customer.customerId);
+        UserInfoEntity.INSTANCE.setUserAccountMobile(mobile);
+        UserInfoEntity.INSTANCE.setUserGuidePassed();
     }
 }

@@ -31,11 +31,40 @@ public final class Store {
         public String name = "";
         public String idcard = "";
         public String deviceToken = "";
+        /** The loan application, from the Alipay login that starts it (null before). */
+        public Application application;
 
         Customer(String customerId, String mobile, String passwordMd5) {
             this.customerId = customerId;
             this.mobile = mobile;
             this.passwordMd5 = passwordMd5;
+        }
+    }
+
+    /** A customer's loan application: what each step submitted (ApplyApi moves applyStatus). */
+    public static final class Application {
+        public final String applyId;
+        /** The Alipay login (crawler token) and when it was bound; it is good for 24 hours. */
+        public String alipayToken = "";
+        public long alipayBoundAt;
+        /** The Huabei limit and the Sesame score, as the crawlers reported them. */
+        public String flowersMoney = "";
+        public String sesameScore = "";
+        public String educationCode = "", marriageCode = "", industryCode = "", professionCode = "";
+        public int monthCardSalary, monthCashSalary, isPayFundSocial = 2;
+        public String liveCity = "", liveCityName = "";
+        /** The verified phone, its carrier crawl (mobileBillId) and the failed pulls recorded. */
+        public String mobile = "", mobileBillId = "", houseHoldAddr = "";
+        public int failedPulls;
+        public byte[] idcardFront, idcardBack, face, signImage;
+        /** The authorised bank card. */
+        public String bankCardType = "", bankName = "", bankCardNo = "", bankMobile = "";
+        /** The review's outcome: the credit granted, or the days until a refused customer may apply again. */
+        public String creditMoney = "";
+        public int lockDays;
+
+        Application(String applyId) {
+            this.applyId = applyId;
         }
     }
 
@@ -91,6 +120,7 @@ public final class Store {
 
     private final SecureRandom random = new SecureRandom();
     private int nextCustomerId = 10001;
+    private int nextApplyId = 80001;
     /** Added to the real time: lets an operator move the server's clock forward (days). */
     private long clockOffsetMs = 0;
 
@@ -121,6 +151,12 @@ public final class Store {
         Customer customer = new Customer(String.valueOf(nextCustomerId++), mobile, passwordMd5);
         customersByMobile.put(mobile, customer);
         return customer;
+    }
+
+    /** Starts the customer's application. */
+    public Application newApplication(Customer customer) {
+        customer.application = new Application(String.valueOf(nextApplyId++));
+        return customer.application;
     }
 
     public Customer customerById(String customerId) {

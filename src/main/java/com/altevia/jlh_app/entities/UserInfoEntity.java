@@ -626,10 +626,11 @@ public enum  UserInfoEntity {
             }
 
 
-            // Statuses not listed here start nothing. Status 1 opens the same screen as temp
-            // status 40.
+            // Statuses not listed here start nothing. Statuses 1 and 14 open the same screen as
+            // temp status 40.
             switch (getCurApplyStatus()) {
 
+                case 14:
                 case 1:
                     CommonUtils.startActivityWithExtra((Activity)context, "tag_altevia_alipay_base_fragment_activity", 16, AlteviaAlipayBaseFragmentActivity.class);
                     break;

@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import device.Phone;
+import device.Gallery;
+import device.Lens;
 import device.ProcessDeath;
 import server.StandInServer;
 import server.Store;
@@ -19,7 +21,7 @@ import server.Store;
  * release certificate, nothing granted yet).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = ProcessDeath.class)
+@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = {ProcessDeath.class, Gallery.class, Lens.class})
 public abstract class PhoneTestBase {
 
     protected StandInServer server;

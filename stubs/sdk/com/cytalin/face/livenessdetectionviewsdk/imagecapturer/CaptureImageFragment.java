@@ -1,7 +1,8 @@
 // Stand-in for the face SDK's image-capture fragment, over android.hardware.Camera: a back-camera
 // preview and a "拍照" button, built in code. The picture (the camera's JPEG, or the last preview frame
 // where the camera gives no JPEG data) goes to OnImageCaptured on the UI thread; for the ID card's front
-// (mode 0) with the portrait face that android.media.FaceDetector finds in it, else with null.
+// (mode 0) with the portrait it finds on the card (the largest skin-toned region, a plain stand-in of the
+// SDK's face detector), else with null.
 package com.cytalin.face.livenessdetectionviewsdk.imagecapturer;
 
 import android.app.Activity;
@@ -10,9 +11,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
-import android.graphics.PointF;
 import android.hardware.Camera;
-import android.media.FaceDetector;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -265,35 +264,62 @@ public class CaptureImageFragment extends Fragment {
     }
 
     /**
-     * The portrait on the card: the first face FaceDetector finds, or null. A portrait picture is
-     * looked at turned by 270 degrees, as the host lays it flat (BitmapUtils.scaleBitmapToFit), and the
-     * rect is in that picture.
+     * The portrait on the card: the largest connected skin-toned region (on a grid of 4-pixel
+     * cells) that is face-sized (at least 2% of the picture) and taller than wide, or null. A
+     * portrait picture is looked at turned by 270 degrees, as the host lays it flat
+     * (BitmapUtils.scaleBitmapToFit), and the rect is in that picture.
      */
     private static DetectedRect findPortrait(byte[] jpeg) {
-        try {
-            Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-            if (picture == null) {
-                return null;
-            }
-            if (picture.getWidth() < picture.getHeight()) {
-                picture = ImageUtil.getRotateBitmap(picture, 270);
-            }
-            // FaceDetector takes an RGB_565 bitmap of even width.
-            int width = picture.getWidth() & ~1;
-            int height = picture.getHeight();
-            Bitmap rgb = Bitmap.createBitmap(picture, 0, 0, width, height).copy(Bitmap.Config.RGB_565, false);
-            FaceDetector.Face[] faces = new FaceDetector.Face[1];
-            if (new FaceDetector(width, height, 1).findFaces(rgb, faces) < 1 || faces[0] == null) {
-                return null;
-            }
-            PointF mid = new PointF();
-            faces[0].getMidPoint(mid);
-            float eyes = faces[0].eyesDistance();
-            return new DetectedRect(Math.round(mid.x - eyes), Math.round(mid.y - eyes),
-                    Math.round(mid.x + eyes), Math.round(mid.y + 1.5f * eyes));
-        } catch (RuntimeException e) {
-            Log.e(TAG, "face detection failed", e);
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        if (picture == null) {
             return null;
         }
+        if (picture.getWidth() < picture.getHeight()) {
+            picture = ImageUtil.getRotateBitmap(picture, 270);
+        }
+        int cell = 4;
+        int cols = picture.getWidth() / cell;
+        int rows = picture.getHeight() / cell;
+        boolean[] skin = new boolean[cols * rows];
+        for (int i = 0; i < skin.length; i++) {
+            int c = picture.getPixel((i % cols) * cell + cell / 2, (i / cols) * cell + cell / 2);
+            int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
+            skin[i] = r > 95 && g > 40 && b > 20 && r > g + 15 && r > b && r - Math.min(g, b) > 15;
+        }
+        int[] best = null;
+        int[] stack = new int[skin.length];
+        for (int start = 0; start < skin.length; start++) {
+            if (!skin[start]) {
+                continue;
+            }
+            // Flood fill: cells, then the region's bounds in cells.
+            int[] region = {0, cols, rows, -1, -1};
+            int top = 0;
+            stack[top++] = start;
+            skin[start] = false;
+            while (top > 0) {
+                int i = stack[--top];
+                int x = i % cols, y = i / cols;
+                region[0]++;
+                region[1] = Math.min(region[1], x);
+                region[2] = Math.min(region[2], y);
+                region[3] = Math.max(region[3], x);
+                region[4] = Math.max(region[4], y);
+                int[] next = {x > 0 ? i - 1 : -1, x < cols - 1 ? i + 1 : -1, y > 0 ? i - cols : -1, y < rows - 1 ? i + cols : -1};
+                for (int n : next) {
+                    if (n >= 0 && skin[n]) {
+                        skin[n] = false;
+                        stack[top++] = n;
+                    }
+                }
+            }
+            if (best == null || region[0] > best[0]) {
+                best = region;
+            }
+        }
+        if (best == null || best[0] * 50 < cols * rows || best[4] - best[2] <= best[3] - best[1]) {
+            return null;
+        }
+        return new DetectedRect(best[1] * cell, best[2] * cell, (best[3] + 1) * cell, (best[4] + 1) * cell);
     }
 }

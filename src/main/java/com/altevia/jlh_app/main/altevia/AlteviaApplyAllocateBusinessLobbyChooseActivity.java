@@ -411,7 +411,11 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
          */
         protected void applySearchResult(String result) {
             synchronized (searchLock) {
-                refreshListView();
+                // A search that ends after onDestroy (a city was chosen meanwhile) finds the views
+                // unbound and leaves them alone.
+                if (cityListView != null) {
+                    refreshListView();
+                }
             }
         }
     }
