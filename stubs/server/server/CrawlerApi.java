@@ -215,8 +215,9 @@ final class CrawlerApi {
             if (crawl == null) {
                 return error("1", "未找到认证记录");
             }
+            String code = crawl.code();
             crawl.polls++;
-            return status("Result", map("Code", crawl.code()));
+            return status("Result", map("Code", code));
         });
 
         // ------------------------------------------------------------ Sesame credit

@@ -20,20 +20,23 @@ public abstract class ApplyTestBase extends PhoneTestBase {
     protected static final String NAME = "王小明";
     protected static final String IDCARD = "110101199003074514";
 
-    /** The applicant, signed in, with the application at the status (1, 14, 16, 17, 15, 18 or 2). */
-    protected Store.Customer applicant(int status) throws Exception {
+    /**
+     * The applicant, signed in, with the application at the status (1, 14, 16, 17, 15, 18 or 2),
+     * the Alipay login scanned by the account, the phone's carrier login finished from 15 on.
+     */
+    protected Store.Customer applicant(int status, String alipayAccount, String phoneNumber, String password) throws Exception {
         Store.Customer customer = signedIn(MOBILE);
         if (status == 1) {
             return customer;
         }
         String token = field(post("/alipay/crawler/alipay/init", "{\"LoginType\":\"QCode\"}"), "Token");
-        post("/alipay/qr/" + token, "account=" + MOBILE);
+        post("/alipay/qr/" + token, "account=" + alipayAccount);
         synchronized (server.store) {
             Store.Application app = server.store.newApplication(customer);
             app.alipayToken = token;
             app.alipayBoundAt = server.store.now();
             customer.applyStatus = status;
-            if (status == 14) {
+            if (status == 14 || status == 16) {
                 return customer;
             }
             app.flowersMoney = "8000";
@@ -46,25 +49,31 @@ public abstract class ApplyTestBase extends PhoneTestBase {
             app.liveCity = "110100";
             app.liveCityName = "北京";
         }
-        if (status == 16 || status == 17) {
+        if (status == 17) {
             return customer;
         }
-        String id = carrierLogin(MOBILE, "246810");
+        String id = carrierLogin(phoneNumber, password);
         synchronized (server.store) {
             customer.name = NAME;
             customer.idcard = IDCARD;
-            customer.application.mobile = MOBILE;
+            customer.application.mobile = phoneNumber;
             customer.application.mobileBillId = id;
         }
         return customer;
     }
 
-    /** A finished carrier login of the applicant's China Mobile number (password, then SMS): its crawl id. */
+    protected Store.Customer applicant(int status) throws Exception {
+        return applicant(status, MOBILE, MOBILE, "246810");
+    }
+
+    /** A finished carrier login of the number for the applicant (password, then the SMS where asked): its crawl id. */
     protected String carrierLogin(String mobile, String password) throws Exception {
         String token = field(post("/mobile/mobile/crawler/init/Json", "{\"name\":\"" + NAME + "\",\"mobile\":\"" + mobile
                 + "\",\"IdentityCard\":\"" + IDCARD + "\"}"), "Token");
-        post("/mobile/mobile/crawler/login/Json", "{\"token\":\"" + token + "\",\"password\":\"" + password + "\"}");
-        String reply = post("/mobile/mobile/crawler/checksms/Json", "{\"token\":\"" + token + "\",\"smscode\":\"" + lastSms(mobile) + "\"}");
+        String reply = post("/mobile/mobile/crawler/login/Json", "{\"token\":\"" + token + "\",\"password\":\"" + password + "\"}");
+        if ("CheckSMS".equals(field(reply, "nextProCode"))) {
+            reply = post("/mobile/mobile/crawler/checksms/Json", "{\"token\":\"" + token + "\",\"smscode\":\"" + lastSms(mobile) + "\"}");
+        }
         return field(field(reply, "Result"), "Id");
     }
 
