@@ -2,8 +2,8 @@ package server;
 
 /**
  * The stand-in backend's operator console: what the people running the backend do by hand
- * (publish a release, let days pass on the server's clock). The device's "server ..." action
- * and tests call it.
+ * (publish a release, let days pass on the server's clock, decide an application in manual
+ * review). The device's "server ..." action and tests call it.
  */
 public final class Operator {
 

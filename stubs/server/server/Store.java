@@ -11,8 +11,9 @@ import java.util.Map;
 
 /**
  * The stand-in backend's state, in memory: customers and their access tokens, the SMS outbox,
- * the published app releases, employees, and notices and messages. State that belongs to one
- * area (applications, cards, loans) lives in that area's *Api class, keyed by customer id.
+ * the published app releases, employees, and notices and messages, and each customer's loan
+ * application (what other areas read). State that belongs to one area alone lives in that area's
+ * *Api class, keyed by customer id.
  */
 public final class Store {
 

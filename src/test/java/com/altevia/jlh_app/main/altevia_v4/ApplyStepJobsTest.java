@@ -82,8 +82,9 @@ public class ApplyStepJobsTest extends ApplyTestBase {
     }
 
     @Test
-    public void identityChecksRefuseAndCarrierFailuresRetryTwice() throws Exception {
-        applicant(17);
+    public void identityChecksRefuse() throws Exception {
+        // The Alipay login is 李娜's, whom the backend's blacklist holds.
+        applicant(17, "13012345678", MOBILE, "246810");
         apply();
         // The back of the card has no portrait: the capture is refused.
         phone.act("tap rl_v4_altevia_apply_phone_verify_activity_zheng");
@@ -101,10 +102,18 @@ public class ApplyStepJobsTest extends ApplyTestBase {
         phone.act("tap btn_v4_altevia_apply_phone_verify_phone_next_step");
         assertShows(phone.act("dialog 确认无误"), "您的身份证信息与支付宝帐号信息不一致");
         phone.act("dialog 重新上传");
-        typeId("fl_v4_altevia_apply_phone_verify_idcard_no_fix", "et_alert_edittext_for_confirm_no", IDCARD);
+        typeId("fl_v4_altevia_apply_phone_verify_idcard_name_fix", "et_alert_edittext_for_confirm_name", "李娜");
+        phone.act("tap btn_v4_altevia_apply_phone_verify_phone_next_step");
+        assertShows(phone.act("dialog 确认无误"), "您的申请未通过审核，暂时无法申请");
+    }
+
+    @Test
+    public void carrierFailuresStartOverTwiceThenAsk() throws Exception {
+        applicant(17);
+        apply();
+        takeIdPhotos(IDCARD);
         phone.act("tap btn_v4_altevia_apply_phone_verify_phone_next_step");
         phone.act("dialog 确认无误");
-        // A wrong service password: the carrier refuses, the app starts over twice by itself, then asks.
         for (int i = 0; i < 2; i++) {
             phone.act("type et_v4_altevia_apply_phone_verify_pwd 111111");
             assertShows(phone.act("tap btn_v4_altevia_apply_phone_verify_phone_next_step"), "服务密码错误", "et_v4_altevia_apply_phone_verify_pwd");
@@ -112,6 +121,8 @@ public class ApplyStepJobsTest extends ApplyTestBase {
         phone.act("type et_v4_altevia_apply_phone_verify_pwd 111111");
         assertShows(phone.act("tap btn_v4_altevia_apply_phone_verify_phone_next_step"), "您的手机号码验证失败，请重新验证");
         assertShows(phone.act("dialog 重新验证"), "et_v4_altevia_apply_phone_verify_pwd");
+        phone.act("type et_v4_altevia_apply_phone_verify_pwd 246810");
+        assertShows(phone.act("tap btn_v4_altevia_apply_phone_verify_phone_next_step"), "et_v4_altevia_apply_phone_verify_sms_auth_code");
     }
 
     @Test
