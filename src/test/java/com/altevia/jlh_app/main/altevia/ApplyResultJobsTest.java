@@ -1,6 +1,8 @@
 package com.altevia.jlh_app.main.altevia;
 
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 
 import com.altevia.jlh_app.entities.BusinessLobbyInfo;
@@ -19,12 +21,14 @@ public class ApplyResultJobsTest extends ApplyTestBase {
     public void resultAndPreAuditScreensShowTheirCase() throws Exception {
         applicant(16);
         launchGranted();
+        phone.act("wait 2");
         // Before the order detail is loaded the pre-audit page has nothing to show.
         assertShows(phone.act("intent AlteviaApplyResultPreAuditActivity"), "数据加载中,请重新查询!", "== NavigationActivity");
-        apply();
+        assertShows(phone.act("tap btn_home_fragment_apply_button"), "== V4AlteviaApplyStepBaseFragmentActivity");
         phone.act("back");
         phone.act("dialog 确定");
-        assertShows(phone.act("intent AlteviaApplyResultPreAuditActivity"), "/h5/loading-rocket.html", "javascript:changeErrorMsg(\"努力加载中，请稍后...\")");
+        assertShows(phone.act("intent AlteviaApplyResultPreAuditActivity"), "javascript:changeErrorMsg(\"努力加载中，请稍后...\")");
+        assertTrue(server.requests().contains("GET /h5/loading-rocket.html"));
         phone.act("back");
         phone.act("dialog 确定");
         assertShows(phone.act("intent AlteviaApplyResultErrorActivity tag_altevia_apply_result_error_activity=result_nostore"),
@@ -41,6 +45,7 @@ public class ApplyResultJobsTest extends ApplyTestBase {
     public void agreementAndOutletScreensLeadOn() throws Exception {
         applicant(1);
         launchGranted();
+        phone.act("wait 2");
         assertShows(phone.act("intent UserAgreementApplyActivity"), "/h5/xieyi.html", "btn_altevia_user_agreement_comform: Button \"同意并继续\" [disabled]");
         phone.act("tap rl_altevia_user_agreement_checkbox");
         assertShows(phone.act("tap btn_altevia_user_agreement_comform"), "== AlteviaAlipayBaseFragmentActivity");

@@ -1,6 +1,9 @@
 package com.altevia.jlh_app.main.altevia;
 
 import com.altevia.jlh_app.device.PhoneTestBase;
+import com.altevia.jlh_app.entities.AlteviaAlipayEntity;
+import com.altevia.jlh_app.entities.AlteviaMobileEntity;
+import com.altevia.jlh_app.entities.UserInfoEntity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,6 +28,10 @@ public abstract class ApplyTestBase extends PhoneTestBase {
      * the Alipay login scanned by the account, the phone's carrier login finished from 15 on.
      */
     protected Store.Customer applicant(int status, String alipayAccount, String phoneNumber, String password) throws Exception {
+        // The app's process is new for each test: nothing of an earlier test's application is in memory.
+        UserInfoEntity.INSTANCE.clearAllData();
+        AlteviaAlipayEntity.INSTANCE.resetAllState();
+        AlteviaMobileEntity.INSTANCE.resetAllState();
         Store.Customer customer = signedIn(MOBILE);
         if (status == 1) {
             return customer;

@@ -126,6 +126,8 @@ public class LaunchJobsTest extends PhoneTestBase {
         phone.settle();
         assertShows(phone.screen(), "btn_home_fragment_apply_button");
 
+        // App's exit flag is static: an earlier test's double back leaves it set for 2 s.
+        Thread.sleep(2100);
         assertShows(phone.act("back"), "再按一次退出");
         Thread.sleep(2100);
         assertShows(phone.act("back"), "== NavigationActivity");
