@@ -99,6 +99,7 @@ public final class StandInServer {
 
     public StandInServer() {
         new LaunchApi(this);
+        new ScanApi(this);
     }
 
     /** True while the customer has a bill past its repayment date. */

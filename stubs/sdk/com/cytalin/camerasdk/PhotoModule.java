@@ -35,6 +35,8 @@ public class PhotoModule {
     private CameraManager.CameraPreviewDataCallback mDataCallback;
     private Handler mDataHandler;
     private SurfaceHolder.Callback mSurfaceCallback;
+    /** Set between the system's surfaceCreated and surfaceDestroyed. */
+    private boolean mSurfaceReady;
 
     private final Camera.PreviewCallback mPreviewCallback = new Camera.PreviewCallback() {
         @Override
@@ -122,6 +124,7 @@ public class PhotoModule {
             ((SurfaceView) mPreviewView).getHolder().removeCallback(mSurfaceCallback);
             mSurfaceCallback = null;
         }
+        mSurfaceReady = false;
         mDataCallback = null;
         mDataHandler = null;
         mActivity = null;
@@ -135,14 +138,15 @@ public class PhotoModule {
         }
     }
 
-    /** Starts at once when the preview surface exists, else when it is created. */
+    /** Starts at once when the preview surface exists, else when the system has created it. */
     private void startPreview() {
         SurfaceHolder holder = mPreviewView instanceof SurfaceView ? ((SurfaceView) mPreviewView).getHolder() : null;
-        if (holder != null && (holder.getSurface() == null || !holder.getSurface().isValid())) {
+        if (holder != null && !mSurfaceReady && (holder.getSurface() == null || !holder.getSurface().isValid())) {
             if (mSurfaceCallback == null) {
                 mSurfaceCallback = new SurfaceHolder.Callback() {
                     @Override
                     public void surfaceCreated(SurfaceHolder h) {
+                        mSurfaceReady = true;
                         if (mCamera != null) {
                             startPreview();
                         }
@@ -154,6 +158,7 @@ public class PhotoModule {
 
                     @Override
                     public void surfaceDestroyed(SurfaceHolder h) {
+                        mSurfaceReady = false;
                     }
                 };
                 holder.addCallback(mSurfaceCallback);

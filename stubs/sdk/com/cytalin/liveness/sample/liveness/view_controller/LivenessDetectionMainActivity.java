@@ -45,6 +45,8 @@ public class LivenessDetectionMainActivity extends Activity {
     private int mFrameWidth;
     private int mFrameHeight;
     private boolean mVerifying;
+    /** Set between the system's surfaceCreated and surfaceDestroyed. */
+    private boolean mSurfaceReady;
 
     private final Runnable mTimeout = new Runnable() {
         @Override
@@ -58,6 +60,24 @@ public class LivenessDetectionMainActivity extends Activity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         mPreviewView = new SurfaceView(this);
+        mPreviewView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder h) {
+                mSurfaceReady = true;
+                if (mCamera != null && mVerifying) {
+                    startPreview();
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder h, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder h) {
+                mSurfaceReady = false;
+            }
+        });
         root.addView(mPreviewView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mHintView = new TextView(this);
@@ -152,27 +172,10 @@ public class LivenessDetectionMainActivity extends Activity {
         mFrameHeight = size == null ? 0 : size.height;
     }
 
-    /** Starts at once when the preview surface exists, else when it is created. */
+    /** Starts at once when the preview surface exists, else when the system has created it. */
     private void startPreview() {
         SurfaceHolder holder = mPreviewView.getHolder();
-        if (holder.getSurface() == null || !holder.getSurface().isValid()) {
-            holder.addCallback(new SurfaceHolder.Callback() {
-                @Override
-                public void surfaceCreated(SurfaceHolder h) {
-                    h.removeCallback(this);
-                    if (mCamera != null) {
-                        startPreview();
-                    }
-                }
-
-                @Override
-                public void surfaceChanged(SurfaceHolder h, int format, int width, int height) {
-                }
-
-                @Override
-                public void surfaceDestroyed(SurfaceHolder h) {
-                }
-            });
+        if (!mSurfaceReady && (holder.getSurface() == null || !holder.getSurface().isValid())) {
             return;
         }
         try {
