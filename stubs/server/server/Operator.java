@@ -19,6 +19,8 @@ public final class Operator {
                 case "days":
                     server.store.advanceDays(Integer.parseInt(words[1]));
                     return "server: clock moved " + words[1] + " days on";
+                case "idcard":
+                    return server.account.recordIdCard(words[1], words[2]);
                 default:
                     throw new IllegalArgumentException("unknown operator command: " + command);
             }

@@ -97,8 +97,11 @@ public final class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
 
+    final AccountApi account;
+
     public StandInServer() {
         new LaunchApi(this);
+        account = new AccountApi(this);
     }
 
     /** True while the customer has a bill past its repayment date. */

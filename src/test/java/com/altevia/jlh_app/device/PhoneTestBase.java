@@ -27,6 +27,12 @@ public abstract class PhoneTestBase {
 
     @Before
     public void startServerAndPhone() throws Exception {
+        // A new process for each test: the JVM-wide crash handler and App's pending back press
+        // of an earlier test are gone.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        java.lang.reflect.Field exitPending = App.class.getDeclaredField("exitPending");
+        exitPending.setAccessible(true);
+        exitPending.set(null, false);
         server = new StandInServer().start();
         phone = new Phone(server);
     }
