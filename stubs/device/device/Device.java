@@ -19,7 +19,7 @@ import server.StandInServer;
  * Run: mvn -q test -Dtest=Device -Ddevice.script=stubs/device/scripts/launch.txt
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = ProcessDeath.class)
+@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = {ProcessDeath.class, PageWebView.class})
 public class Device {
 
     @Test

@@ -2,8 +2,8 @@ package server;
 
 /**
  * The stand-in backend's operator console: what the people running the backend do by hand
- * (publish a release, let days pass on the server's clock). The device's "server ..." action
- * and tests call it.
+ * (publish a release, let days pass on the server's clock, publish a notice, send a customer a
+ * message). The device's "server ..." action and tests call it.
  */
 public final class Operator {
 
@@ -19,6 +19,20 @@ public final class Operator {
                 case "days":
                     server.store.advanceDays(Integer.parseInt(words[1]));
                     return "server: clock moved " + words[1] + " days on";
+                case "notice": {
+                    String[] parts = command.trim().split("\\s+", 3);
+                    server.store.notices.add(new Store.Message(parts[1], parts.length > 2 ? parts[2] : "", server.store.now()));
+                    return "server: notice " + parts[1] + " published";
+                }
+                case "message": {
+                    String[] parts = command.trim().split("\\s+", 4);
+                    Store.Customer customer = server.store.customersByMobile.get(parts[1]);
+                    if (customer == null) {
+                        return "server: no customer " + parts[1];
+                    }
+                    server.store.addMessage(customer.customerId, parts[2], parts.length > 3 ? parts[3] : "");
+                    return "server: message " + parts[2] + " sent to " + parts[1];
+                }
                 default:
                     throw new IllegalArgumentException("unknown operator command: " + command);
             }

@@ -30,6 +30,7 @@ import com.altevia.jlh_app.entities.AlteviaAlipayEntity;
 import com.altevia.jlh_app.entities.AlteviaBankEntity;
 import com.altevia.jlh_app.entities.AlteviaMobileEntity;
 import com.altevia.jlh_app.main.launch.CustomErrorActivity;
+import com.altevia.jlh_app.main.launch.LaunchActivity;
 import com.altevia.jlh_app.main.navigation.NavigationActivity;
 import com.altevia.jlh_app.service.LocalLocationService;
 import com.altevia.jlh_app.utils.CommonUtils;
@@ -398,6 +399,8 @@ public class App extends MultiDexApplication {
     }
 
     private void onLogoutDone() {
+        // The app starts again, logged out; the new screen is not in the stack yet, so it stays.
+        CommonUtils.startActivity(getTopActivity(), LaunchActivity.class);
         getInstance().finishAllActivities();
     }
 

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import device.Phone;
+import device.PageWebView;
 import device.ProcessDeath;
 import server.StandInServer;
 import server.Store;
@@ -19,7 +20,7 @@ import server.Store;
  * release certificate, nothing granted yet).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = ProcessDeath.class)
+@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = {ProcessDeath.class, PageWebView.class})
 public abstract class PhoneTestBase {
 
     protected StandInServer server;

@@ -392,6 +392,10 @@ public class LoanSupermarketWebviewActivity extends BaseActivity implements
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             CommonUtils.log(getClass(), "onPageFinished->" + url);
+            // A failed load also finishes: the error page stays until a load succeeds.
+            if (loadError) {
+                return;
+            }
             // The title is read here and handed to the UI runnable. The error page is hidden once
             // loading ends.
             final String title = view.getTitle();
