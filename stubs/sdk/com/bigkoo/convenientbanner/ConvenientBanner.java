@@ -186,6 +186,18 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return turning;
     }
 
+    /** A finger on the banner holds it still; lifting it starts the turning again. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            handler.removeCallbacks(turnTask);
+        } else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && turning) {
+            handler.removeCallbacks(turnTask);
+            handler.postDelayed(turnTask, autoTurningTime);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     private static class BannerViewPager extends ViewPager {
         boolean manualPageable = true;
 

@@ -1,5 +1,7 @@
 package com.altevia.jlh_app.device;
 
+import android.os.SystemClock;
+
 import com.altevia.jlh_app.entities.UserInfoEntity;
 import com.altevia.jlh_app.global.App;
 
@@ -8,6 +10,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import device.Phone;
 import device.PageWebView;
@@ -26,14 +32,28 @@ public abstract class PhoneTestBase {
     protected StandInServer server;
     protected Phone phone;
 
+    /**
+     * Each test is a new process on the same phone: the crash library installs itself over the
+     * handler a process starts with, the app's "back again to quit" flag starts clear, and the
+     * phone's clock runs on from the last test's (the app's statics keep times from it).
+     */
+    private static final Thread.UncaughtExceptionHandler PROCESS_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+    private static long lastUptime = 0;
+
     @Before
     public void startServerAndPhone() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(PROCESS_HANDLER);
+        Field exitPending = App.class.getDeclaredField("exitPending");
+        exitPending.setAccessible(true);
+        exitPending.set(null, false);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, lastUptime + 10_000 - SystemClock.uptimeMillis())));
         server = new StandInServer().start();
         phone = new Phone(server);
     }
 
     @After
     public void stopServer() {
+        lastUptime = SystemClock.uptimeMillis();
         if (App.getInstance() != null) {
             App.getInstance().finishAllActivities();
         }

@@ -1,5 +1,6 @@
 package com.altevia.jlh_app.main.mine;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -19,8 +20,6 @@ import com.altevia.jlh_app.main.mine.mycard.MyBankCardActivity;
 import com.altevia.jlh_app.utils.CommonUtils;
 import com.altevia.jlh_app.utils.TooltipUtils;
 import com.altevia.jlh_app.view.TitleBarBuilder;
-
-import android.content.DialogInterface;
 
 /**
  * 我的: the account, my bank card, coupons, help centre, customer service, and login or logout.
