@@ -103,6 +103,7 @@ public final class StandInServer {
         new LaunchApi(this);
         new ScanApi(this);
         account = new AccountApi(this);
+        new ApplyApi(this);
     }
 
     /** True while the customer has a bill past its repayment date. */
