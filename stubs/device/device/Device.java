@@ -35,12 +35,15 @@ public class Device {
             for (String line : lines) {
                 if (line.startsWith("signed-in ")) {
                     signIn(server, line.substring(10).trim());
+                } else if (line.startsWith("applied ")) {
+                    String[] words = line.trim().split("\\s+");
+                    applied(server, words[1], words[2], words[3]);
                 }
             }
             System.out.println("> launch");
             System.out.println(phone.launch());
             for (String line : lines) {
-                if (line.trim().isEmpty() || line.trim().startsWith("#") || line.startsWith("signed-in ")) {
+                if (line.trim().isEmpty() || line.trim().startsWith("#") || line.startsWith("signed-in ") || line.startsWith("applied ")) {
                     continue;
                 }
                 System.out.println("> " + line.trim());
@@ -59,6 +62,33 @@ public class Device {
      * Test-only route (a script line "signed-in <mobile>"): the app starts with that customer
      * signed in, as after an earlier login, password abc123.
      */
+    /**
+     * Test-only route (a script line "applied <mobile> <name> <id number>"): a registered customer
+     * (password abc123, made if the phone has none) whose loan application waits in the operators'
+     * manual review (status 34), as after the application's steps: the name and ID number, the
+     * city (Beijing) and the bank card authorised for repayments.
+     */
+    public static Store.Customer applied(StandInServer server, String mobile, String name, String idcard) {
+        synchronized (server.store) {
+            Store.Customer customer = server.store.customersByMobile.get(mobile);
+            if (customer == null) {
+                customer = server.store.addCustomer(mobile, Store.md5Upper("abc123"));
+            }
+            customer.name = name;
+            customer.idcard = idcard;
+            Store.Application app = server.store.newApplication(customer);
+            app.mobile = mobile;
+            app.liveCity = "110100";
+            app.liveCityName = "北京";
+            app.bankCardType = "借记卡";
+            app.bankName = "中国农业银行";
+            app.bankCardNo = "6228480012345678";
+            app.bankMobile = mobile;
+            customer.applyStatus = 34;
+            return customer;
+        }
+    }
+
     private static void signIn(StandInServer server, String mobile) {
         Store.Customer customer;
         synchronized (server.store) {

@@ -44,6 +44,16 @@ import javax.imageio.ImageIO;
  *                            --addMobileBillRecord (the bill crawl failed)-->                   17
  *  34  manual review         --operator "approve <mobile> <amount>"-->  5 (credit granted)
  *                            --operator "refuse <mobile> <days>"-->     4 (may reapply after the days)
+ * Withdrawal and bills (BillApi; BillFragment's bill states follow these statuses):
+ *   5  credit granted, 33 credit free again --SubbmitDrawMoney-->  21 (no withdrawal card) or 22
+ *  21  withdrawal card       --addMyBankCard (the withdrawal card)-->                           22
+ *  22  contract to sign      --the sign2 page's 确认签署-->  7 (the first withdrawal) or 23 (later)
+ *   7, 23  phone review      --operator "check <mobile> pass"-->    8 or 24 (getDrawResult "0")
+ *                            --operator "check <mobile> resign"-->  22 (getDrawResult "1": sign again)
+ *   8, 24  waiting for money --operator "disburse <mobile>"-->                                  25
+ *  25  disbursed, bills being made --the next day (server clock)-->  36, or 37 while a bill is overdue
+ *  36, 37  repaying          --payOverDateBill (bills due by today) / confirmAdvCloan (all)-->  36,
+ *                              or 33 when every bill is paid
  * </pre>
  * Steps 1 to 3 may be changed again while the status is 15 to 18 (the app's "修改"): the status
  * then stays where it is.
@@ -73,6 +83,7 @@ final class ApplyApi {
                     "bankName", app == null ? "" : app.bankName,
                     "bankPersonAccount", app == null ? "" : app.bankCardNo));
             reply.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(store.now())));
+            server.bills.addLoanInfo(customer, reply);
             return reply;
         });
         server.route("/api/apply/getApplyInfoByCustomerId/{id}", req -> ok(detail(owner(req))));
@@ -243,6 +254,11 @@ final class ApplyApi {
                     : ok(map("bankName", bank.get("bankName").getAsString(), "bankCardType", bank.get("type").getAsString()));
         });
         server.route("/api/common/deduct/bankList", req -> {
+            // Once credit is granted, the list is of the withdrawal card's banks, as records.
+            Store.Customer customer = store.customersByToken.get(String.valueOf(req.token()));
+            if (customer != null && BillApi.credit(customer) != null) {
+                return ok(server.bills.banks());
+            }
             Set<String> names = new LinkedHashSet<>();
             for (JsonElement bank : data.getAsJsonArray("banks")) {
                 names.add(bank.getAsJsonObject().get("bankName").getAsString());

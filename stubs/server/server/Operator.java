@@ -2,7 +2,8 @@ package server;
 
 /**
  * The stand-in backend's operator console: what the people running the backend do by hand
- * (publish a release, let days pass on the server's clock). The device's "server ..." action
+ * (publish a release, review applications and withdrawals, pay withdrawals out, let days pass
+ * on the server's clock). The device's "server ..." action
  * and tests call it.
  */
 public final class Operator {
@@ -19,8 +20,13 @@ public final class Operator {
                 case "approve":
                 case "refuse":
                     return ApplyApi.review(server.store, words[1], "approve".equals(words[0]), words[2]);
+                case "check":
+                    return server.bills.check(words[1], "pass".equals(words[2]));
+                case "disburse":
+                    return server.bills.disburse(words[1]);
                 case "days":
                     server.store.advanceDays(Integer.parseInt(words[1]));
+                    server.bills.refreshAll();
                     return "server: clock moved " + words[1] + " days on";
                 case "idcard":
                     return server.account.recordIdCard(words[1], words[2]);

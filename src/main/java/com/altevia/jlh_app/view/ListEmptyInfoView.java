@@ -16,6 +16,7 @@ public class ListEmptyInfoView extends TextView {
     private ListEmptyInfoView(Activity activity, ListView listView) {
         super(activity);
         this.listView = listView;
+        setId(com.altevia.jlh_app.R.id.list_empty_info);
         setGravity(Gravity.CENTER);
         setTextColor(0xFF666666);
         setVisibility(GONE);
