@@ -35,6 +35,10 @@ public abstract class PhoneTestBase {
         java.lang.reflect.Field exitPending = App.class.getDeclaredField("exitPending");
         exitPending.setAccessible(true);
         exitPending.set(null, false);
+        // ... and the tabs open on home again, not on the tab an earlier test left shown.
+        java.lang.reflect.Field tab = com.altevia.jlh_app.main.navigation.NavigationActivity.class.getDeclaredField("currentTabId");
+        tab.setAccessible(true);
+        tab.set(null, 0);
         server = new StandInServer().start();
         phone = new Phone(server);
     }
