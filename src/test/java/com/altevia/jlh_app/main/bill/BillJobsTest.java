@@ -17,7 +17,7 @@ public class BillJobsTest extends CreditTestBase {
     public void theBillTabShowsTheBillListWhoseBillOpensItsDetail() throws Exception {
         approved(50000);
         repaying(6000, 3, 1);
-        launchGranted();
+        launched();
         String list = "http://127.0.0.1:18080/h5/billList.html?token=" + customer.token;
         assertShows(phone.act("tap ll_navigation_bottom_tab_bill"), "wv_find_webView: WebView " + list);
         assertShows(call(list.substring(22), null), "第1/3期</a>", "应还2120.00元 待还");
@@ -34,8 +34,7 @@ public class BillJobsTest extends CreditTestBase {
     @Test
     public void theBillTabOffersTheWithdrawalThenWaitsForTheReviewAndTheBills() throws Exception {
         approved(50000);
-        launchGranted();
-        phone.act("wait 2");
+        launched();
         phone.act("tap ll_navigation_bottom_tab_bill");
         assertShows(phone.act("tap btn_bill_fragment_goto_apply"), "== WithdrawActivity");
         phone.act("back");

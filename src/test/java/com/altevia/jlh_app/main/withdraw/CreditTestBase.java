@@ -67,10 +67,15 @@ public abstract class CreditTestBase extends PhoneTestBase {
         Operator.run(server, "days " + days);
     }
 
-    /** The home tab's apply button tapped: the screen it opens for the status. */
-    protected String apply() throws Exception {
+    /** The app launched up to its home tab, the status loaded. */
+    protected void launched() throws Exception {
         launchGranted();
         phone.act("wait 2");
+    }
+
+    /** The home tab's apply button tapped: the screen it opens for the status. */
+    protected String apply() throws Exception {
+        launched();
         return phone.act("tap btn_home_fragment_apply_button");
     }
 
