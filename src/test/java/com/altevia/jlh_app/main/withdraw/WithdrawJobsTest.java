@@ -68,6 +68,21 @@ public class WithdrawJobsTest extends CreditTestBase {
     }
 
     @Test
+    public void withTheCardOnFileALaterWithdrawalGoesStraightToTheContract() throws Exception {
+        approved(50000);
+        repaying(6000, 3, 1);
+        call("/api/draw/confirmAdvCloan/" + customer.customerId, null);
+        assertShows(apply(), "== WithdrawActivity");
+        phone.act("type tv_withdraw_amount 5000");
+        phone.act("tap layout_withdraw_loan_term");
+        phone.act("pick 0");
+        assertShows(phone.act("tap btn_withdraw_commit"), "== WithdrawAgreementWebViewActivity");
+        phone.act("link 确认签署");
+        assertShows(phone.act("js control.saveSignImage"), "== HomeProgressCheck2Activity");
+        assertEquals(23, customer.applyStatus);
+    }
+
+    @Test
     public void aRefusedSignatureAsksToSignAgain() throws Exception {
         approved(50000);
         submitted(8000, 6);
