@@ -2,8 +2,9 @@ package server;
 
 /**
  * The stand-in backend's operator console: what the people running the backend do by hand
- * (publish a release, let days pass on the server's clock, publish a notice, send a customer a
- * message). The device's "server ..." action and tests call it.
+ * (publish a release, review applications and withdrawals, pay withdrawals out, let days pass
+ * on the server's clock, publish a notice, send a customer a message). The device's "server ..."
+ * action and tests call it.
  */
 public final class Operator {
 
@@ -16,8 +17,16 @@ public final class Operator {
                     server.store.releases.add(new Store.Release(Integer.parseInt(words[1]), words[2], "修复已知问题，提升稳定性", force));
                     return "server: released " + words[1] + " " + words[2] + (force ? " (forced)" : "");
                 }
+                case "approve":
+                case "refuse":
+                    return ApplyApi.review(server.store, words[1], "approve".equals(words[0]), words[2]);
+                case "check":
+                    return server.bills.check(words[1], "pass".equals(words[2]));
+                case "disburse":
+                    return server.bills.disburse(words[1]);
                 case "days":
                     server.store.advanceDays(Integer.parseInt(words[1]));
+                    server.bills.refreshAll();
                     return "server: clock moved " + words[1] + " days on";
                 case "idcard":
                     return server.account.recordIdCard(words[1], words[2]);

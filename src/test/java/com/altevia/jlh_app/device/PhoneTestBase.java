@@ -17,6 +17,8 @@ import java.time.Duration;
 
 import device.Phone;
 import device.PageWebView;
+import device.Gallery;
+import device.Lens;
 import device.ProcessDeath;
 import server.StandInServer;
 import server.Store;
@@ -26,7 +28,7 @@ import server.Store;
  * release certificate, nothing granted yet).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = {ProcessDeath.class, PageWebView.class})
+@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = {ProcessDeath.class, PageWebView.class, Gallery.class, Lens.class})
 public abstract class PhoneTestBase {
 
     protected StandInServer server;
@@ -47,6 +49,10 @@ public abstract class PhoneTestBase {
         exitPending.setAccessible(true);
         exitPending.set(null, false);
         ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, lastUptime + 10_000 - SystemClock.uptimeMillis())));
+        // ... and the tabs open on home again, not on the tab an earlier test left shown.
+        java.lang.reflect.Field tab = com.altevia.jlh_app.main.navigation.NavigationActivity.class.getDeclaredField("currentTabId");
+        tab.setAccessible(true);
+        tab.set(null, 0);
         server = new StandInServer().start();
         phone = new Phone(server);
     }
