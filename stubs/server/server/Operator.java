@@ -2,8 +2,9 @@ package server;
 
 /**
  * The stand-in backend's operator console: what the people running the backend do by hand
- * (publish a release, let days pass on the server's clock, decide an application in manual
- * review). The device's "server ..." action and tests call it.
+ * (publish a release, review applications and withdrawals, pay withdrawals out, let days pass
+ * on the server's clock, publish a notice, send a customer a message). The device's "server ..."
+ * action and tests call it.
  */
 public final class Operator {
 
@@ -19,9 +20,30 @@ public final class Operator {
                 case "approve":
                 case "refuse":
                     return ApplyApi.review(server.store, words[1], "approve".equals(words[0]), words[2]);
+                case "check":
+                    return server.bills.check(words[1], "pass".equals(words[2]));
+                case "disburse":
+                    return server.bills.disburse(words[1]);
                 case "days":
                     server.store.advanceDays(Integer.parseInt(words[1]));
+                    server.bills.refreshAll();
                     return "server: clock moved " + words[1] + " days on";
+                case "idcard":
+                    return server.account.recordIdCard(words[1], words[2]);
+                case "notice": {
+                    String[] parts = command.trim().split("\\s+", 3);
+                    server.store.notices.add(new Store.Message(parts[1], parts.length > 2 ? parts[2] : "", server.store.now()));
+                    return "server: notice " + parts[1] + " published";
+                }
+                case "message": {
+                    String[] parts = command.trim().split("\\s+", 4);
+                    Store.Customer customer = server.store.customersByMobile.get(parts[1]);
+                    if (customer == null) {
+                        return "server: no customer " + parts[1];
+                    }
+                    server.store.addMessage(customer.customerId, parts[2], parts.length > 3 ? parts[3] : "");
+                    return "server: message " + parts[2] + " sent to " + parts[1];
+                }
                 default:
                     throw new IllegalArgumentException("unknown operator command: " + command);
             }
