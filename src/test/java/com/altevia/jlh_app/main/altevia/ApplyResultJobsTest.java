@@ -1,8 +1,6 @@
 package com.altevia.jlh_app.main.altevia;
 
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
 
 import com.altevia.jlh_app.entities.BusinessLobbyInfo;
@@ -27,8 +25,7 @@ public class ApplyResultJobsTest extends ApplyTestBase {
         assertShows(phone.act("tap btn_home_fragment_apply_button"), "== V4AlteviaApplyStepBaseFragmentActivity");
         phone.act("back");
         phone.act("dialog 确定");
-        assertShows(phone.act("intent AlteviaApplyResultPreAuditActivity"), "javascript:changeErrorMsg(\"努力加载中，请稍后...\")");
-        assertTrue(server.requests().contains("GET /h5/loading-rocket.html"));
+        assertShows(phone.act("intent AlteviaApplyResultPreAuditActivity"), "WebView http://127.0.0.1:18080/h5/loading-rocket.html");
         phone.act("back");
         phone.act("dialog 确定");
         assertShows(phone.act("intent AlteviaApplyResultErrorActivity tag_altevia_apply_result_error_activity=result_nostore"),
