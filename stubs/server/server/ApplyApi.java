@@ -79,7 +79,7 @@ final class ApplyApi {
                     "vbsCreditMoney", app == null ? "" : app.creditMoney,
                     "availableMoney", app == null ? "" : app.creditMoney,
                     "usedMoney", "0",
-                    "lockDays", app == null ? 0 : app.lockDays,
+                    "lockDays", app == null ? 0 : (int) Math.max(0, -Math.floorDiv(store.now() - app.lockedUntil, 24L * 3600 * 1000)),
                     "bankName", app == null ? "" : app.bankName,
                     "bankPersonAccount", app == null ? "" : app.bankCardNo));
             reply.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(store.now())));
@@ -360,6 +360,9 @@ final class ApplyApi {
         });
     }
 
+    /** How long a granted credit may be drawn on. */
+    static final int CREDIT_VALID_DAYS = 30;
+
     /** The operators' review of a customer in manual review (34): approve with a credit, or refuse. */
     static String review(Store store, String mobile, boolean approve, String amountOrDays) {
         Store.Customer customer = store.customersByMobile.get(mobile);
@@ -368,10 +371,11 @@ final class ApplyApi {
         }
         if (approve) {
             customer.application.creditMoney = amountOrDays;
+            customer.application.lockedUntil = store.now() + CREDIT_VALID_DAYS * 24L * 3600 * 1000;
             customer.applyStatus = 5;
             return "server: approved " + mobile + " with " + amountOrDays;
         }
-        customer.application.lockDays = Integer.parseInt(amountOrDays);
+        customer.application.lockedUntil = store.now() + Integer.parseInt(amountOrDays) * 24L * 3600 * 1000;
         customer.applyStatus = 4;
         return "server: refused " + mobile + " for " + amountOrDays + " days";
     }

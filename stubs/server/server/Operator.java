@@ -17,6 +17,9 @@ public final class Operator {
                     server.store.releases.add(new Store.Release(Integer.parseInt(words[1]), words[2], "修复已知问题，提升稳定性", force));
                     return "server: released " + words[1] + " " + words[2] + (force ? " (forced)" : "");
                 }
+                case "banners":
+                    server.bannersPublished = "on".equals(words[1]);
+                    return "server: banners " + words[1];
                 case "approve":
                 case "refuse":
                     return ApplyApi.review(server.store, words[1], "approve".equals(words[0]), words[2]);

@@ -115,11 +115,14 @@ public final class StandInServer {
         return bills.hasOverdue(customer);
     }
 
-    /** The banner images served under pages/img (banner*.png), in name order. */
+    /** Whether the operators publish the banners; the device's "server banners off|on". */
+    boolean bannersPublished = true;
+
+    /** The banner images served under pages/img (banner*.png), in name order; none while unpublished. */
     List<String> bannerImages() throws IOException {
         List<String> names = new ArrayList<>();
         Path dir = Paths.get("stubs", "server", "pages", "img");
-        if (Files.isDirectory(dir)) {
+        if (bannersPublished && Files.isDirectory(dir)) {
             try (java.util.stream.Stream<Path> files = Files.list(dir)) {
                 files.map(p -> p.getFileName().toString()).filter(n -> n.matches("banner.*\\.png")).sorted().forEach(names::add);
             }

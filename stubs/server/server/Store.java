@@ -60,9 +60,10 @@ public final class Store {
         public byte[] idcardFront, idcardBack, face, signImage;
         /** The authorised bank card. */
         public String bankCardType = "", bankName = "", bankCardNo = "", bankMobile = "";
-        /** The review's outcome: the credit granted, or the days until a refused customer may apply again. */
+        /** The review's outcome: the credit granted and until when it may be drawn, or when a refused
+         *  customer may apply again (the app shows the days left as lockDays). */
         public String creditMoney = "";
-        public int lockDays;
+        public long lockedUntil;
 
         Application(String applyId) {
             this.applyId = applyId;

@@ -27,6 +27,7 @@ public class HttpUtilCodesTest extends PhoneTestBase {
         signedIn("13900000002");
         launchGranted();
         phone.act("wait 2");
+        phone.act("dialog 允许");
 
         // 401 on the dictionaries passes through to the caller.
         request("{\"code\":\"401\",\"message\":\"x\"}", "/common/dictionaries/all");

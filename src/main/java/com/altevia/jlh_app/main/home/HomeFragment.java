@@ -182,6 +182,8 @@ public class HomeFragment extends BaseFragment {
     private void initViews() {
         setupTitleBar();
         loadData();
+        App.getInstance().locationService.registerListener(locationListener);
+        HomeFragmentPermissionsDispatcher.showBDLocationWithPermissionCheck(this);
     }
 
     private void setupTitleBar() {

@@ -115,6 +115,7 @@ public class LaunchJobsTest extends PhoneTestBase {
         launchGranted();
         String screen = phone.act("wait 2");
         assertShows(screen, "== NavigationActivity");
+        phone.act("dialog 允许");
         // The welcome notice is newer than the last visit: the find tab shows its dot.
         assertShows(screen, "iv_navigation_bottom_find_msg_root");
         assertNotShown(screen, "iv_navigation_bottom_bill_msg_root");
