@@ -179,6 +179,21 @@ final class BillApi {
             }
             return ok(null);
         });
+        // The customer's cards (the withdrawal card, then the repayment card) under the bill tab's state.
+        server.route("/api/common/getMyBankList/{id}", req -> {
+            Store.Customer customer = owner(req);
+            List<Map<String, Object>> cards = new ArrayList<>();
+            Card draw = drawCards.get(customer.customerId);
+            if (draw != null) {
+                cards.add(cardRow(customer, draw, 1));
+            }
+            if (credit(customer) != null) {
+                cards.add(cardRow(customer, repayCard(customer), 0));
+            }
+            Map<String, Object> reply = ok(cards);
+            reply.put("status", billStatus(customer.applyStatus));
+            return reply;
+        });
 
         // ------------------------------------------------------------ progress screens
         server.route("/api/draw/getAreaCode", req -> {
@@ -571,6 +586,12 @@ final class BillApi {
                 "modifyTime", today().toString());
     }
 
+    private Map<String, Object> cardRow(Store.Customer customer, Card card, int draw) {
+        return map("bankName", card.bankName, "bankPersonAccount", card.account, "url", PAGES + "img/bank.png", "bankCode", card.fullKey,
+                "bankPersonMobile", card.mobile, "bankPersonName", customer.name, "customerId", Integer.parseInt(customer.customerId),
+                "isDrawMoneyBankcard", draw, "isEnabled", 1);
+    }
+
     private List<Bill> dueBills(Loan loan) {
         List<Bill> due = new ArrayList<>();
         for (Bill bill : loan.bills) {
@@ -624,6 +645,7 @@ final class BillApi {
             card = new Card();
             card.bankName = customer.application.bankName;
             card.account = customer.application.bankCardNo;
+            card.mobile = customer.application.bankMobile;
             card.fullKey = "";
             for (JsonElement element : data.getAsJsonArray("banks")) {
                 if (element.getAsJsonObject().get("bankName").getAsString().equals(card.bankName)) {

@@ -325,6 +325,10 @@ public class EmployeeWebviewActivity extends BaseActivity implements View.OnClic
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             CommonUtils.log(getClass(), "onPageFinished->" + url);
+            // A failed load also finishes: the error layer stays until a load succeeds.
+            if (hasError) {
+                return;
+            }
             // The document title replaces the configured title once the page finishes.
             final String title = view.getTitle();
             runOnUiThread(new Runnable() {

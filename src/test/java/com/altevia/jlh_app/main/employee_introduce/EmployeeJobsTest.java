@@ -12,6 +12,27 @@ import org.robolectric.shadows.ShadowLog;
 /** J12: employee login, the employee's home page, a shared link and the referral page. */
 public class EmployeeJobsTest extends PhoneTestBase {
 
+    private String employeeHome() throws Exception {
+        UserInfoEntity.INSTANCE.setUserGuidePassed();
+        launchGranted();
+        phone.act("wait 2");
+        phone.act("tap ll_navigation_bottom_tab_mine");
+        phone.act("tap btn_mine_fragment_login");
+        phone.act("tap tv_login_activity_employee_login");
+        phone.act("type tv_login_employee_activity_phone_text 13800000001");
+        phone.act("type tv_login_employee_activity_password_text jlh123456");
+        return phone.act("tap btn_login_employee_activity_login");
+    }
+
+    @Test
+    public void aReferralPageThatCannotLoadShowsTheErrorLayerUntilARefreshLoadsIt() throws Exception {
+        employeeHome();
+        phone.act("network off");
+        assertShows(phone.act("tap 我的转介绍"), "fl_employee_webview_activity_custom_page", "btn_employee_webview_activity_refresh");
+        phone.act("network on");
+        assertNotShown(phone.act("tap btn_employee_webview_activity_refresh"), "fl_employee_webview_activity_custom_page");
+    }
+
     @Test
     public void employeeLogsInSharesALinkAndOpensAndClosesTheReferralPage() throws Exception {
         UserInfoEntity.INSTANCE.setUserGuidePassed();
