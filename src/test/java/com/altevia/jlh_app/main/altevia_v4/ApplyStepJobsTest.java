@@ -143,6 +143,16 @@ public class ApplyStepJobsTest extends ApplyTestBase {
     }
 
     @Test
+    public void theScannedCardNumberFillsTheCardField() throws Exception {
+        applicant(18);
+        apply();
+        // card.io finds no camera library on this phone and opens its manual entry.
+        assertShows(phone.act("tap ifv_v4_altevia_apply_credit_verify_jigouban_bank_card_no_scan"), "== DataEntryActivity");
+        phone.act("type #100 6222021234567894");
+        assertShows(phone.act("tap Done"), "bank_card_no: EditText \"6222021234567894\"");
+    }
+
+    @Test
     public void cardStepRefusals() throws Exception {
         Store.Customer customer = applicant(18);
         apply();
