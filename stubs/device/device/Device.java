@@ -86,10 +86,10 @@ public class Device {
     }
 
     /**
-     * Test-only route (a script line "signed-in <mobile>"): the app starts with that customer
+     * Test-only route (a script line "signed-in <mobile>", and the tests' signedIn): the app starts with that customer
      * signed in, as after an earlier login, password abc123.
      */
-    private static void signIn(StandInServer server, String mobile) {
+    public static Store.Customer signIn(StandInServer server, String mobile) {
         Store.Customer customer;
         synchronized (server.store) {
             customer = server.store.addCustomer(mobile, Store.md5Upper("abc123"));
@@ -99,5 +99,6 @@ public class Device {
         UserInfoEntity.INSTANCE.setUserAccountId(customer.customerId);
         UserInfoEntity.INSTANCE.setUserAccountMobile(mobile);
         UserInfoEntity.INSTANCE.setUserGuidePassed();
+        return customer;
     }
 }

@@ -2,7 +2,6 @@ package com.altevia.jlh_app.device;
 
 import android.os.SystemClock;
 
-import com.altevia.jlh_app.entities.UserInfoEntity;
 import com.altevia.jlh_app.global.App;
 
 import org.junit.After;
@@ -15,6 +14,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import device.Device;
 import device.Phone;
 import device.PageWebView;
 import device.Gallery;
@@ -93,15 +93,6 @@ public abstract class PhoneTestBase {
 
     /** A customer the server knows, signed in on the phone already (as after an earlier login). */
     protected Store.Customer signedIn(String mobile) {
-        Store.Customer customer;
-        synchronized (server.store) {
-            customer = server.store.addCustomer(mobile, Store.md5Upper("abc123"));
-            server.store.issueToken(customer);
-        }
-        UserInfoEntity.INSTANCE.setUserLoginToken(customer.token);
-        UserInfoEntity.INSTANCE.setUserAccountId(customer.customerId);
-        UserInfoEntity.INSTANCE.setUserAccountMobile(mobile);
-        UserInfoEntity.INSTANCE.setUserGuidePassed();
-        return customer;
+        return Device.signIn(server, mobile);
     }
 }
