@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 /** J12: employee login, the employee's home page, a shared link and the referral page. */
 public class EmployeeJobsTest extends PhoneTestBase {
 
-    private String employeeHome() throws Exception {
+    private String employeeLogin(String password) throws Exception {
         UserInfoEntity.INSTANCE.setUserGuidePassed();
         launchGranted();
         phone.act("wait 2");
@@ -20,13 +20,13 @@ public class EmployeeJobsTest extends PhoneTestBase {
         phone.act("tap btn_mine_fragment_login");
         phone.act("tap tv_login_activity_employee_login");
         phone.act("type tv_login_employee_activity_phone_text 13800000001");
-        phone.act("type tv_login_employee_activity_password_text jlh123456");
+        phone.act("type tv_login_employee_activity_password_text " + password);
         return phone.act("tap btn_login_employee_activity_login");
     }
 
     @Test
     public void aReferralPageThatCannotLoadShowsTheErrorLayerUntilARefreshLoadsIt() throws Exception {
-        employeeHome();
+        employeeLogin("jlh123456");
         phone.act("network off");
         assertShows(phone.act("tap 我的转介绍"), "fl_employee_webview_activity_custom_page", "btn_employee_webview_activity_refresh");
         phone.act("network on");
@@ -35,15 +35,7 @@ public class EmployeeJobsTest extends PhoneTestBase {
 
     @Test
     public void employeeLogsInSharesALinkAndOpensAndClosesTheReferralPage() throws Exception {
-        UserInfoEntity.INSTANCE.setUserGuidePassed();
-        launchGranted();
-        phone.act("wait 2");
-        phone.act("tap ll_navigation_bottom_tab_mine");
-        phone.act("tap btn_mine_fragment_login");
-        phone.act("tap tv_login_activity_employee_login");
-        phone.act("type tv_login_employee_activity_phone_text 13800000001");
-        phone.act("type tv_login_employee_activity_password_text jlh12345");
-        assertShows(phone.act("tap btn_login_employee_activity_login"), "toast: 账号或密码错误", "== LoginEmployeeActivity");
+        assertShows(employeeLogin("jlh12345"), "toast: 账号或密码错误", "== LoginEmployeeActivity");
         phone.act("type tv_login_employee_activity_password_text jlh123456");
         assertShows(phone.act("tap btn_login_employee_activity_login"), "== EmployeeHomeActivity", "/h5/employee.html?salesId=S0001");
         assertEquals("S0001", UserInfoEntity.INSTANCE.getSalesId());
