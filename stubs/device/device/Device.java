@@ -62,7 +62,7 @@ public class Device {
      * Test-only route (a script line "applied <mobile> <name> <id number>"): a registered customer
      * (password abc123, made if the phone has none) whose loan application waits in the operators'
      * manual review (status 34), as after the application's steps: the name and ID number, the
-     * city (Beijing) and the bank card authorised for repayments.
+     * city (Beijing), the phone's finished bill crawl and the bank card authorised for repayments.
      */
     public static Store.Customer applied(StandInServer server, String mobile, String name, String idcard) {
         synchronized (server.store) {
@@ -74,6 +74,7 @@ public class Device {
             customer.idcard = idcard;
             Store.Application app = server.store.newApplication(customer);
             app.mobile = mobile;
+            app.mobileBillId = server.finishedBillCrawl(mobile);
             app.liveCity = "110100";
             app.liveCityName = "北京";
             app.bankCardType = "借记卡";

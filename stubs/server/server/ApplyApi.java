@@ -63,7 +63,7 @@ final class ApplyApi {
     private static final String SMS_SIGN_SALT = "SMS_SIGN_SALT_PLACEHOLDER";
 
     private final Store store;
-    private final CrawlerApi crawlers;
+    final CrawlerApi crawlers;
     private final JsonObject data;
 
     ApplyApi(StandInServer server) {

@@ -256,6 +256,19 @@ final class CrawlerApi {
 
     // ---------------------------------------------------------------- helpers
 
+    /** A bill crawl of a phone the carrier knows, already finished (as after the phone step): its id. */
+    String finishedCrawl(String mobile) {
+        JsonObject subscriber = person("carrier", "mobile", mobile);
+        if (subscriber == null) {
+            return "";
+        }
+        BillCrawl crawl = new BillCrawl(subscriber, subscriber.get("name").getAsString(), subscriber.get("idcard").getAsString());
+        crawl.polls = 2;
+        String id = newToken();
+        crawls.put(id, crawl);
+        return id;
+    }
+
     private Object authorised(CarrierSession session) {
         String id = newToken();
         crawls.put(id, new BillCrawl(session.subscriber, session.name, session.idcard));

@@ -100,14 +100,20 @@ public final class StandInServer {
 
     final AccountApi account;
     final BillApi bills;
+    final ApplyApi apply;
 
     public StandInServer() {
         new LaunchApi(this);
         new ScanApi(this);
         account = new AccountApi(this);
         new HomeApi(this);
-        new ApplyApi(this);
+        apply = new ApplyApi(this);
         bills = new BillApi(this);
+    }
+
+    /** Test-only route: a finished carrier bill crawl of the phone (see Device.applied); its id. */
+    public String finishedBillCrawl(String mobile) {
+        return apply.crawlers.finishedCrawl(mobile);
     }
 
     /** True while the customer has a bill past its repayment date. */
