@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -79,7 +80,7 @@ final class ApplyApi {
                     "vbsCreditMoney", app == null ? "" : app.creditMoney,
                     "availableMoney", app == null ? "" : app.creditMoney,
                     "usedMoney", "0",
-                    "lockDays", app == null ? 0 : (int) Math.max(0, -Math.floorDiv(store.now() - app.lockedUntil, 24L * 3600 * 1000)),
+                    "lockDays", app == null || app.lockedUntil == null ? 0 : Math.max(0, ChronoUnit.DAYS.between(store.today(), app.lockedUntil)),
                     "bankName", app == null ? "" : app.bankName,
                     "bankPersonAccount", app == null ? "" : app.bankCardNo));
             reply.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(store.now())));
@@ -371,11 +372,11 @@ final class ApplyApi {
         }
         if (approve) {
             customer.application.creditMoney = amountOrDays;
-            customer.application.lockedUntil = store.now() + CREDIT_VALID_DAYS * 24L * 3600 * 1000;
+            customer.application.lockedUntil = store.today().plusDays(CREDIT_VALID_DAYS);
             customer.applyStatus = 5;
             return "server: approved " + mobile + " with " + amountOrDays;
         }
-        customer.application.lockedUntil = store.now() + Integer.parseInt(amountOrDays) * 24L * 3600 * 1000;
+        customer.application.lockedUntil = store.today().plusDays(Integer.parseInt(amountOrDays));
         customer.applyStatus = 4;
         return "server: refused " + mobile + " for " + amountOrDays + " days";
     }

@@ -8,9 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,7 +103,7 @@ final class BillApi {
                 return fail("费率已变更，请重新进入提现页面");
             }
             // The schedule runs from the loan time the app sends (milliseconds), else from today.
-            LocalDate start = req.field("loanTime").matches("\\d{1,15}") ? day(Long.parseLong(req.field("loanTime"))) : today();
+            LocalDate start = req.field("loanTime").matches("\\d{1,15}") ? Store.day(Long.parseLong(req.field("loanTime"))) : store.today();
             return ok(schedule(amount, term, start));
         });
         server.route("/api/draw/SubbmitDrawMoney", req -> {
@@ -122,7 +120,7 @@ final class BillApi {
             if (problem != null) {
                 return fail(problem);
             }
-            List<Map<String, Object>> plan = schedule(amount, term, today());
+            List<Map<String, Object>> plan = schedule(amount, term, store.today());
             Loan loan = new Loan();
             loan.amount = amount;
             loan.term = term;
@@ -132,7 +130,7 @@ final class BillApi {
                 return fail("还款金额有误，请重新试算");
             }
             loan.id = nextLoanId++;
-            loan.billDay = Math.min(28, today().getDayOfMonth());
+            loan.billDay = Math.min(28, store.today().getDayOfMonth());
             loan.first = !loans.containsKey(customer.customerId);
             loans.computeIfAbsent(customer.customerId, k -> new ArrayList<>()).add(loan);
             customer.applyStatus = drawCards.containsKey(customer.customerId) ? 22 : 21;
@@ -275,7 +273,7 @@ final class BillApi {
             }
             for (Bill bill : due) {
                 bill.paid = dueAmount(bill);
-                bill.paidOn = today();
+                bill.paidOn = store.today();
             }
             paid(customer, loan);
             return ok(null);
@@ -295,7 +293,7 @@ final class BillApi {
             for (Bill bill : loan.bills) {
                 if (bill.paidOn == null) {
                     bill.paid = bill.principal + extra;
-                    bill.paidOn = today();
+                    bill.paidOn = store.today();
                     extra = 0;
                 }
             }
@@ -388,7 +386,7 @@ final class BillApi {
             throw new IllegalArgumentException("no withdrawal waiting for disbursement for " + mobile);
         }
         Loan loan = latest(customer);
-        loan.disbursedOn = today();
+        loan.disbursedOn = store.today();
         int period = 0;
         for (Map<String, Object> row : schedule(loan.amount, loan.term, loan.disbursedOn)) {
             if (period > 0) {
@@ -499,7 +497,7 @@ final class BillApi {
         Loan loan = active(customer);
         int status = customer.applyStatus;
         if (loan != null && (status == 25 || status == 36 || status == 37)) {
-            customer.applyStatus = !today().isAfter(loan.disbursedOn) ? 25 : overdue(loan) ? 37 : 36;
+            customer.applyStatus = !store.today().isAfter(loan.disbursedOn) ? 25 : overdue(loan) ? 37 : 36;
         }
     }
 
@@ -556,11 +554,11 @@ final class BillApi {
             if (bill.paidOn == null) {
                 principal += bill.principal;
             }
-            if (!bill.due.isAfter(today())) {
+            if (!bill.due.isAfter(store.today())) {
                 from = bill.due;
             }
         }
-        return new double[]{round(principal), round(principal * INTEREST_RATE * ChronoUnit.DAYS.between(from, today())),
+        return new double[]{round(principal), round(principal * INTEREST_RATE * ChronoUnit.DAYS.between(from, store.today())),
                 round(loan.amount * SERVICE_RATE), round(principal * CLEAR_RATE)};
     }
 
@@ -569,21 +567,21 @@ final class BillApi {
             return bill.paid;
         }
         double instalment = bill.principal + bill.interest + bill.service;
-        long late = Math.max(0, ChronoUnit.DAYS.between(bill.due, today()));
+        long late = Math.max(0, ChronoUnit.DAYS.between(bill.due, store.today()));
         return round(instalment + instalment * PENALTY_RATE * late);
     }
 
     private String state(Bill bill) {
-        long late = ChronoUnit.DAYS.between(bill.due, today());
+        long late = ChronoUnit.DAYS.between(bill.due, store.today());
         return bill.paidOn != null ? "已还" : late > 0 ? "已逾期" + late + "天" : "待还";
     }
 
     private Map<String, Object> row(Loan loan, Bill bill) {
-        return map("billStatus", bill.paidOn == null && bill.due.isBefore(today()) ? 1 : 0, "billPeriod", bill.period,
+        return map("billStatus", bill.paidOn == null && bill.due.isBefore(store.today()) ? 1 : 0, "billPeriod", bill.period,
                 "postLoanPeriod", loan.term, "dueSumamt", dueAmount(bill), "reSumAmt", (int) bill.paid, "repayDate", bill.due.toString(),
-                "fullPayDate", bill.paidOn == null ? "" : bill.paidOn.toString(), "nowDate", today().toString(),
+                "fullPayDate", bill.paidOn == null ? "" : bill.paidOn.toString(), "nowDate", store.today().toString(),
                 "customerBillId", loan.id, "customerBillDetaillId", bill.id, "createTime", loan.disbursedOn.toString(),
-                "modifyTime", today().toString());
+                "modifyTime", store.today().toString());
     }
 
     private Map<String, Object> cardRow(Store.Customer customer, Card card, int draw) {
@@ -595,7 +593,7 @@ final class BillApi {
     private List<Bill> dueBills(Loan loan) {
         List<Bill> due = new ArrayList<>();
         for (Bill bill : loan.bills) {
-            if (bill.paidOn == null && !bill.due.isAfter(today())) {
+            if (bill.paidOn == null && !bill.due.isAfter(store.today())) {
                 due.add(bill);
             }
         }
@@ -604,7 +602,7 @@ final class BillApi {
 
     private boolean overdue(Loan loan) {
         for (Bill bill : dueBills(loan)) {
-            if (bill.due.isBefore(today())) {
+            if (bill.due.isBefore(store.today())) {
                 return true;
             }
         }
@@ -667,14 +665,6 @@ final class BillApi {
             }
         }
         return null;
-    }
-
-    private LocalDate today() {
-        return day(store.now());
-    }
-
-    private static LocalDate day(long ms) {
-        return Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     private static boolean rate(String sent, double rate) {

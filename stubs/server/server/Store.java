@@ -4,6 +4,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,7 +66,7 @@ public final class Store {
         /** The review's outcome: the credit granted and until when it may be drawn, or when a refused
          *  customer may apply again (the app shows the days left as lockDays). */
         public String creditMoney = "";
-        public long lockedUntil;
+        public LocalDate lockedUntil;
 
         Application(String applyId) {
             this.applyId = applyId;
@@ -143,6 +146,15 @@ public final class Store {
 
     public long now() {
         return System.currentTimeMillis() + clockOffsetMs;
+    }
+
+    /** The server clock's date. */
+    public LocalDate today() {
+        return day(now());
+    }
+
+    static LocalDate day(long ms) {
+        return Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     public void advanceDays(int days) {

@@ -19,6 +19,12 @@ public class HomeJobsTest extends ApplyTestBase {
         return phone.act("wait 2");
     }
 
+    /** Back on the home tab from another: it loads the status again. */
+    private String homeAgain() throws Exception {
+        phone.act("tap ll_navigation_bottom_tab_bill");
+        return phone.act("tap ll_navigation_bottom_tab_home");
+    }
+
     @Test
     public void theHomeTabLocatesTheCityAndShowsLocalImagesWithoutServerBanners() throws Exception {
         UserInfoEntity.INSTANCE.setUserGuidePassed();
@@ -39,8 +45,7 @@ public class HomeJobsTest extends ApplyTestBase {
         home();
         assertShows(phone.act("dialog 拒绝"), "toast: 无法定位,请检查是否开启了定位相关权限");
         assertEquals("定位失败", App.getInstance().locationService.getDescription());
-        phone.act("tap ll_navigation_bottom_tab_bill");
-        assertShows(phone.act("tap ll_navigation_bottom_tab_home"), "我们需要定位权限,为您提供更好的服务");
+        assertShows(homeAgain(), "我们需要定位权限,为您提供更好的服务");
         assertShows(phone.act("dialog 授权"), "-- permission prompt");
     }
 
@@ -51,11 +56,9 @@ public class HomeJobsTest extends ApplyTestBase {
         assertShows(home(), "额度审批中", "查看详情");
         phone.act("dialog 允许");
         phone.act("server approve " + MOBILE + " 6000");
-        phone.act("tap ll_navigation_bottom_tab_bill");
-        assertShows(phone.act("tap ll_navigation_bottom_tab_home"), "您的额度有效期还有30日，快去提现吧！", "立即提现", "6,000");
+        assertShows(homeAgain(), "您的额度有效期还有30日，快去提现吧！", "立即提现", "6,000");
         phone.act("server days 12");
-        phone.act("tap ll_navigation_bottom_tab_bill");
-        assertShows(phone.act("tap ll_navigation_bottom_tab_home"), "您的额度有效期还有18日");
+        assertShows(homeAgain(), "您的额度有效期还有18日");
     }
 
     @Test
@@ -66,8 +69,7 @@ public class HomeJobsTest extends ApplyTestBase {
         assertShows(home(), "7日后可重新申请");
         phone.act("dialog 允许");
         phone.act("server days 2");
-        phone.act("tap ll_navigation_bottom_tab_bill");
-        assertShows(phone.act("tap ll_navigation_bottom_tab_home"), "5日后可重新申请");
+        assertShows(homeAgain(), "5日后可重新申请");
     }
 
     @Test
