@@ -22,7 +22,7 @@ import server.Store;
  * Run: mvn -q test -Dtest=Device -Ddevice.script=stubs/device/scripts/launch.txt
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = {ProcessDeath.class, PageWebView.class, Gallery.class, Lens.class})
+@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = {ProcessDeath.class, PageWebView.class, Gallery.class, Lens.class, Downloads.class})
 public class Device {
 
     @Test
@@ -74,7 +74,7 @@ public class Device {
             customer.idcard = idcard;
             Store.Application app = server.store.newApplication(customer);
             app.mobile = mobile;
-            app.mobileBillId = server.finishedBillCrawl(mobile);
+            app.mobileBillId = server.finishedBillCrawl(mobile, name, idcard);
             app.liveCity = "110100";
             app.liveCityName = "北京";
             app.bankCardType = "借记卡";

@@ -256,13 +256,20 @@ final class CrawlerApi {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A bill crawl of a phone the carrier knows, already finished (as after the phone step): its id. */
-    String finishedCrawl(String mobile) {
+    /**
+     * A bill crawl of the phone, already finished (as after the phone step), for the applicant: its id.
+     * A phone the carrier does not know is taken as the applicant's own, with two years of bills.
+     */
+    String finishedCrawl(String mobile, String name, String idcard) {
         JsonObject subscriber = person("carrier", "mobile", mobile);
         if (subscriber == null) {
-            return "";
+            subscriber = new JsonObject();
+            subscriber.addProperty("mobile", mobile);
+            subscriber.addProperty("name", name);
+            subscriber.addProperty("idcard", idcard);
+            subscriber.addProperty("billMonths", 24);
         }
-        BillCrawl crawl = new BillCrawl(subscriber, subscriber.get("name").getAsString(), subscriber.get("idcard").getAsString());
+        BillCrawl crawl = new BillCrawl(subscriber, name, idcard);
         crawl.polls = 2;
         String id = newToken();
         crawls.put(id, crawl);

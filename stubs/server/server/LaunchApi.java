@@ -36,6 +36,17 @@ final class LaunchApi {
                     "url", "http://127.0.0.1:" + StandInServer.PORT + "/h5/apk/jlh_app_" + latest.versionName + ".apk"));
         });
 
+        // A published release's APK file (the stand-in's bytes: the release's name and code).
+        server.route("/h5/apk/{file}", req -> {
+            for (Store.Release release : store.releases) {
+                if (req.param("file").equals("jlh_app_" + release.versionName + ".apk")) {
+                    return new StandInServer.Page("application/vnd.android.package-archive",
+                            ("jlh_app " + release.versionName + " " + release.versionCode).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return new StandInServer.Page(404, "text/plain;charset=UTF-8", ("no such file: " + req.path).getBytes(StandardCharsets.UTF_8));
+        });
+
         server.route("/api/common/dictionaries/all", req -> {
             String json = new String(Files.readAllBytes(Paths.get("stubs", "server", "data", "dictionaries.json")), StandardCharsets.UTF_8);
             return ok(JsonParser.parseString(json));

@@ -112,8 +112,8 @@ public final class StandInServer {
     }
 
     /** Test-only route: a finished carrier bill crawl of the phone (see Device.applied); its id. */
-    public String finishedBillCrawl(String mobile) {
-        return apply.crawlers.finishedCrawl(mobile);
+    public String finishedBillCrawl(String mobile, String name, String idcard) {
+        return apply.crawlers.finishedCrawl(mobile, name, idcard);
     }
 
     /** True while the customer has a bill past its repayment date. */

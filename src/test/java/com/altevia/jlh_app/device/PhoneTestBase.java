@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import device.Device;
+import device.Downloads;
 import device.Phone;
 import device.PageWebView;
 import device.Gallery;
@@ -28,7 +29,7 @@ import server.Store;
  * release certificate, nothing granted yet).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = {ProcessDeath.class, PageWebView.class, Gallery.class, Lens.class})
+@Config(instrumentedPackages = "cat.ereza.customactivityoncrash", shadows = {ProcessDeath.class, PageWebView.class, Gallery.class, Lens.class, Downloads.class})
 public abstract class PhoneTestBase {
 
     protected StandInServer server;

@@ -6,8 +6,16 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
 /**
- * 功能：汉字转拼音, e.g. "北京" gives "beijing"; other characters stay as they are.
+ * 功能：汉字转拼音: every spelling of the text, one for each way of reading its polyphonic
+ * characters, separated by spaces, the spelling of each character's first reading first, e.g.
+ * "北京" gives "beijing" and "重庆" "zhongqing chongqing"; other characters stay as they are.
  */
 public class SPinYinUtils {
 
@@ -18,15 +26,28 @@ public class SPinYinUtils {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        StringBuilder sb = new StringBuilder();
+        List<String> spellings = Collections.singletonList("");
         for (char c : text.toCharArray()) {
+            Set<String> readings = new LinkedHashSet<>();
             try {
                 String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                sb.append(pinyins != null && pinyins.length > 0 ? pinyins[0] : String.valueOf(c));
+                if (pinyins != null) {
+                    Collections.addAll(readings, pinyins);
+                }
             } catch (BadHanyuPinyinOutputFormatCombination e) {
-                sb.append(c);
+                // Kept as it is, below.
             }
+            if (readings.isEmpty()) {
+                readings.add(String.valueOf(c));
+            }
+            List<String> longer = new ArrayList<>();
+            for (String spelling : spellings) {
+                for (String reading : readings) {
+                    longer.add(spelling + reading);
+                }
+            }
+            spellings = longer;
         }
-        return sb.toString();
+        return String.join(" ", spellings);
     }
 }

@@ -31,16 +31,16 @@ public class ApplyStepJobsTest extends ApplyTestBase {
     }
 
     @Test
-    public void salariesAreCappedAndACityWithoutOutletGetsTheNoOutletPage() throws Exception {
+    public void salariesAreCappedAndACityWithoutOutletFoundByItsUsualSpellingGetsTheNoOutletPage() throws Exception {
         Store.Customer customer = applicant(16);
         apply();
         phone.act("type et_v4_altevia_apply_basic_info_cur_salary_daka 90000");
         assertShows(phone.act("type et_v4_altevia_apply_basic_info_cur_salary_xianjin 20000"), "月收入合计不能超过100000元",
                 "et_v4_altevia_apply_basic_info_cur_salary_xianjin: EditText \"10000\"");
-        fillBasicInfo("lasa");
+        fillBasicInfo("chongqing");
         phone.act("tap btn_v4_altevia_apply_basic_info_next_step");
         phone.act("dialog 确定");
-        String message = "您所在的城市拉萨暂无门店，敬请期待";
+        String message = "您所在的城市重庆暂无门店，敬请期待";
         assertShows(phone.act("dialog 确定"), "== AlteviaApplyResultErrorActivity",
                 "noresult.html?msg=" + Base64.getEncoder().encodeToString(message.getBytes(StandardCharsets.UTF_8)));
         assertEquals(16, customer.applyStatus);

@@ -28,6 +28,8 @@ public class FindJobsTest extends PhoneTestBase {
         UserInfoEntity.INSTANCE.setUserGuidePassed();
         launchGranted();
         phone.act("wait 2");
+        // The home tab's location prompt.
+        phone.act("dialog 允许");
         return phone.act("tap ll_navigation_bottom_tab_find");
     }
 

@@ -32,6 +32,8 @@ public class HomeJobsTest extends ApplyTestBase {
         assertShows(home(), "-- permission prompt: android.permission.ACCESS_COARSE_LOCATION", "暂无额度", "马上申请");
         phone.act("dialog 允许");
         phone.act("location 杭州市");
+        // The city is looked up off the main thread.
+        phone.act("wait 1");
         assertEquals("杭州市", App.getInstance().locationService.getDescription());
         // The local images open no page.
         assertShows(phone.act("tap cb_home_fragment_banner"), "== NavigationActivity");

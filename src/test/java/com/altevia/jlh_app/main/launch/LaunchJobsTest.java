@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DownloadManager;
-import android.content.Context;
-import android.database.Cursor;
-
 import com.altevia.jlh_app.R;
 import com.altevia.jlh_app.device.PhoneTestBase;
 import com.altevia.jlh_app.main.navigation.NavigationActivity;
@@ -17,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** J1 launch, J2 update, J3 guide, J4 crash screen, J5 tabs. */
 public class LaunchJobsTest extends PhoneTestBase {
@@ -28,7 +26,9 @@ public class LaunchJobsTest extends PhoneTestBase {
         phone.act("dialog 允许");
         assertShows(phone.act("wait 2"), "== LaunchIntroduceActivity");
         assertTrue(server.requests().contains("POST /api/account/app/version/android/35"));
-        assertShows(phone.act("tap btn_launch_introduce_activity_finish"), "== NavigationActivity");
+        assertShows(phone.act("swipe cb_launch_introduce_activity_banner"), "灵活提现");
+        assertShows(phone.act("swipe cb_launch_introduce_activity_banner"), "安全放心", "btn_launch_introduce_page_activity_finish");
+        assertShows(phone.act("tap btn_launch_introduce_page_activity_finish"), "== NavigationActivity");
         phone.act("back");
         assertShows(phone.act("back"), "(app closed)");
 
@@ -83,17 +83,19 @@ public class LaunchJobsTest extends PhoneTestBase {
     }
 
     @Test
-    public void aForcedUpdateHasNoCancelAndItsDownloadGoesToTheDownloadManager() throws Exception {
+    public void aForcedUpdateHasNoCancelItsDownloadClosesTheLaunchAndTheNextLaunchInstallsIt() throws Exception {
         phone.act("server release 37 0.3.7 force");
         String screen = launchGranted();
         assertNotShown(screen, "暂不更新");
         screen = phone.act("dialog 立即更新");
         assertShows(screen, "== LaunchActivity", "新版本正在下载中");
-        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        try (Cursor cursor = manager.query(new DownloadManager.Query())) {
-            assertTrue(cursor.moveToFirst());
-            assertTrue(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("/h5/apk/jlh_app_0.3.7.apk"));
-        }
+        assertShows(phone.act("wait 2"), "(app closed)");
+        // ApkInfoEntity takes the version name from the URL's file name.
+        File apk = new File(CommonUtils.getApkDir() + CommonUtils.getApkFileName("jlh_app_0.3.7"));
+        assertEquals("jlh_app 0.3.7 37", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertShows(phone.launch(), "== UpdateViewActivity", "[立即安装]");
+        assertShows(phone.act("dialog 立即安装"), "(app closed)");
+        assertTrue(phone.transcript().matches("(?s).*\\[system\\] Intent \\{ act=android.intent.action.VIEW [^\n]* file://" + apk.getPath() + "\n.*"));
     }
 
     @Test

@@ -71,6 +71,8 @@ public abstract class CreditTestBase extends PhoneTestBase {
     protected void launched() throws Exception {
         launchGranted();
         phone.act("wait 2");
+        // The home tab's location prompt.
+        phone.act("dialog 允许");
     }
 
     /** The home tab's apply button tapped: the screen it opens for the status. */
