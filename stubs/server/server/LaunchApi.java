@@ -33,13 +33,13 @@ final class LaunchApi {
                     "releaseNotes", latest.notes,
                     "forceUpdate", latest.force,
                     "updateMethod", latest.force ? 1 : 2,
-                    "url", "http://127.0.0.1:" + StandInServer.PORT + "/h5/apk/jlh_app_" + latest.versionName + ".apk"));
+                    "url", "http://127.0.0.1:" + StandInServer.PORT + "/h5/apk/" + apkFile(latest)));
         });
 
         // A published release's APK file (the stand-in's bytes: the release's name and code).
         server.route("/h5/apk/{file}", req -> {
             for (Store.Release release : store.releases) {
-                if (req.param("file").equals("jlh_app_" + release.versionName + ".apk")) {
+                if (req.param("file").equals(apkFile(release))) {
                     return new StandInServer.Page("application/vnd.android.package-archive",
                             ("jlh_app " + release.versionName + " " + release.versionCode).getBytes(StandardCharsets.UTF_8));
                 }
@@ -77,5 +77,10 @@ final class LaunchApi {
             }
             return ok(images);
         });
+    }
+
+    /** The file name a release's APK is served under. */
+    private static String apkFile(Store.Release release) {
+        return "jlh_app_" + release.versionName + ".apk";
     }
 }
