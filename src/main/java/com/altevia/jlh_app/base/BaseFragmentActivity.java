@@ -57,6 +57,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IStatusCha
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         CommonUtils.log(getClass(), "BaseFragmentActivity_onSaveInstanceState");
     }
 
