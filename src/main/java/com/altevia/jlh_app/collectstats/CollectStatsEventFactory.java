@@ -2,6 +2,9 @@ package com.altevia.jlh_app.collectstats;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.umeng.analytics.MobclickAgent;
 import com.altevia.jlh_app.global.InterfaceConfig;
 
@@ -103,8 +106,13 @@ public class CollectStatsEventFactory {
      * @param value
      */
     public static void recordEventValue(Context context, String eventId, String label, int value) {
-        // The attribute map is passed as null, and value is recorded as the event's numeric
-        // measure under eventId.
-        MobclickAgent.onEventValue(context, eventId, null, value);
+        // The label, when given, is sent as the "label" attribute, and value is recorded as the
+        // event's numeric measure under eventId.
+        Map<String, String> map = null;
+        if (label != null) {
+            map = new HashMap<String, String>();
+            map.put("label", label);
+        }
+        MobclickAgent.onEventValue(context, eventId, map, value);
     }
 }
