@@ -85,8 +85,14 @@ public class ApkInfoEntity implements Serializable {
     public String getAppVersionName() {
         // Derives the name from the download file name and overwrites any "version" from JSON. For
         // example, ".../jlh_1.2.apk" gives "jlh_1.2". A null url, or one without ".apk" after the
-        // last "/", throws.
-        appVersionName = appDownloadUrl.substring(appDownloadUrl.lastIndexOf("/") + 1, appDownloadUrl.lastIndexOf(".apk"));
+        // last "/", keeps the current value.
+        if (appDownloadUrl != null) {
+            int start = appDownloadUrl.lastIndexOf("/") + 1;
+            int end = appDownloadUrl.lastIndexOf(".apk");
+            if (end >= start) {
+                appVersionName = appDownloadUrl.substring(start, end);
+            }
+        }
         return appVersionName;
     }
 
