@@ -124,8 +124,8 @@ public class BillDetailsEntity implements Serializable {
      * 功能：定制方法 计算账单的金额
      */
     public String getCustomBillMoney() {
-        // Formats drawMoney, the total amount lent, as shown. For example, 5000 gives "5000元".
-        return String.format("%1$s元", getDrawMoney());
+        // Formats dueSumamt, the bill total of this period, as shown. For example, 5000 gives "5000元".
+        return String.format("%1$s元", getDueSumamt());
     }
 
     /**
