@@ -95,7 +95,7 @@ public class MyCardEntity implements Serializable {
     /**
      * Static, so Gson can build list elements without an outer MyCardEntity.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * bankCode : string
          * bankName : string
