@@ -148,7 +148,8 @@ public class App extends MultiDexApplication {
     }
 
     public void removeActivitiesByClass(Class<?> cls) {
-        for (Activity activity : activityStack) {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity activity = activityStack.get(i);
             if (activity.getClass().equals(cls)) {
                 removeActivity(activity);
             }
@@ -191,11 +192,12 @@ public class App extends MultiDexApplication {
             // thread, not the UI thread.
             exitPending = true;  // 提示再按一次退出
             TooltipUtils.showToast(activity, getString(R.string.toast_info_press_again_to_quit));
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     exitPending = false;
+                    timer.cancel();
                 }
             }, 2000);
             return false;
@@ -271,12 +273,15 @@ public class App extends MultiDexApplication {
                 if (!isUmengTokenBound()) {
                     // The bind runs on the UI thread of the top activity, since HttpUtil is built
                     // from an activity.
-                    App.getInstance().getTopActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            bindUmengDeviceToken();
-                        }
-                    });
+                    Activity topActivity = App.getInstance().getTopActivity();
+                    if (topActivity != null) {
+                        topActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                bindUmengDeviceToken();
+                            }
+                        });
+                    }
                 }
             }
 
@@ -531,7 +536,9 @@ public class App extends MultiDexApplication {
                                     UserInfoEntity.INSTANCE.setCurV4OrderDetailEntity(orderDetailEntity);
 
                                     // 检测爬虫数据是否有效
-                                    pollCrawlerState();
+                                    if (orderDetailEntity != null && orderDetailEntity.getMobileBillId() != null) {
+                                        pollCrawlerState();
+                                    }
                                 } else {
                                     UserInfoEntity.INSTANCE.setCurV4OrderDetailEntity(null);
                                 }
@@ -590,7 +597,7 @@ public class App extends MultiDexApplication {
             }
 
             // A mobile bill id is needed for the crawler query. fetchApplyInfo reloads the order
-            // detail and calls back into pollCrawlerState only when the detail loads successfully.
+            // detail and calls back into pollCrawlerState only when the detail loads with a mobile bill id.
             if (UserInfoEntity.INSTANCE.getCurV4OrderDetailEntity() == null || UserInfoEntity.INSTANCE.getCurV4OrderDetailEntity().getMobileBillId() == null) { // 返回为空不能继续下面请求
                 // 订单信息为空，重新获取申请状态及订单信息
                 fetchApplyInfo();
@@ -639,9 +646,16 @@ public class App extends MultiDexApplication {
                 @Override
                 public void onError(String error) {
                     requestPending = false;
-                    // A transport error polls again at once, with no delay and without spending a
-                    // retry.
-                    pollCrawlerState();
+                    // A transport error polls again after the interval, spending a retry like a
+                    // waiting answer.
+                    if (retryCount > 0) {
+                        if (handler == null) {
+                            handler = new Handler();
+                        }
+                        handler.postDelayed(crawlerPollTask, pollIntervalMs);
+                    } else {
+                        cancelPolling();
+                    }
                 }
             });
         }
@@ -764,11 +778,10 @@ public class App extends MultiDexApplication {
     }
 
     /**
-     * requestPending is raised before the NavigationActivity lookup. Only the success callback
-     * clears it, through cancelPolling.
+     * requestPending is raised when the record request is sent. The success callback clears it
+     * through cancelPolling, and the error callback clears it directly.
      */
     private void addMobileBillRecord() {
-        requestPending = true;
         HttpUtil httpUtil = null;
         for (Activity activity : activityStack) {
             if (activity.getClass().equals(NavigationActivity.class)) {
@@ -776,6 +789,7 @@ public class App extends MultiDexApplication {
             }
         }
         if (httpUtil != null) {
+            requestPending = true;
             httpUtil.requestJson(1, HttpUtil.getFullUrl(String.format("/apply/addMobileBillRecord/%s", UserInfoEntity.INSTANCE.getUserAccountId())) + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new JSONObject(), new RequestListener() {
                 @Override
                 public void onSuccess(String res) {
@@ -800,6 +814,7 @@ public class App extends MultiDexApplication {
                 @Override
                 public void onError(String error) {
                     CommonUtils.log(App.this.getClass(), error);
+                    requestPending = false;
                 }
             });
         }
@@ -814,6 +829,9 @@ public class App extends MultiDexApplication {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (location == null) {
+                return;
+            }
             String description = "定位中";
             if (location != null && location.getLocType() != BDLocation.TypeServerError) {
                 description = location.getCity();

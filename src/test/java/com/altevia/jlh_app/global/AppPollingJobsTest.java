@@ -42,6 +42,19 @@ public class AppPollingJobsTest extends ApplyTestBase {
         assertShows(phone.act("tap btn_home_fragment_apply_button"), "== V4AlteviaApplyStepBaseFragmentActivity", "rl_v4_altevia_apply_phone_verify_activity_zheng");
     }
 
+    @Test
+    public void anApplicationWithNoBillCrawlAsksForItsDetailOnlyOnce() throws Exception {
+        Store.Customer customer = applicant(2);
+        synchronized (server.store) {
+            customer.application.mobileBillId = "";
+        }
+        assertShows(apply(), "== HomeProgressCheck1Activity");
+        String detail = "GET /api/apply/getApplyInfoByCustomerId/" + customer.customerId;
+        int asked = count(detail);
+        phone.act("wait 0.1");
+        assertEquals(asked, count(detail));
+    }
+
     private int count(String request) {
         int n = 0;
         for (String r : server.requests()) {
