@@ -287,8 +287,8 @@ public class InterfaceConfig {
      */
     public static final String signPageUrl = webviewBaseUrl + "/sign.html?name=%s&idcard=%s&customerId=%s&token=%s";
     public static final String billListPageUrl = webviewBaseUrl + "/billList.html";
-    public static final String billDetailYhPageUrl = webviewBaseUrl + "/billDetail.html&type=yh";
-    public static final String billDetailChPageUrl = webviewBaseUrl + "/billDetail.html&status=ch";
+    public static final String billDetailYhPageUrl = webviewBaseUrl + "/billDetail.html?type=yh";
+    public static final String billDetailChPageUrl = webviewBaseUrl + "/billDetail.html?status=ch";
     public static final String noResultPageUrl = webviewBaseUrl + "/noresult.html?msg=%s";
 
     public static final String findNoticePageUrl = webviewBaseUrl + "/find_notice.html";
