@@ -114,6 +114,7 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.getInstance().locationService.unregisterListener(locationListener);
         // Unbinding sets the view fields to null, which the location callback checks for before
         // touching them.
         ButterKnife.unbind(this);
@@ -232,12 +233,14 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
     private void refreshListView() {
         SListViewBaseAdapter listViewBaseAdapter = (SListViewBaseAdapter) cityListView.getListViewBaseAdapter();
         // Without an adapter only the search-mode flag on the view is updated.
+        synchronized (searchLock) {
         if (listViewBaseAdapter != null) {
             listViewBaseAdapter.clear();
             listViewBaseAdapter.addAll(inSearchMode ? searchResultItems : cityItems);
             listViewBaseAdapter.refresh();
         }
         cityListView.setIsInSearchMode(inSearchMode);
+        }
     }
 
     private void loadCityList() {
@@ -376,6 +379,7 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
         protected String searchCities(String... keywords) {
             // This runs on the background thread. It refills searchResultItems and sets
             // inSearchMode; the list is shown later in applySearchResult.
+            synchronized (searchLock) {
             searchResultItems.clear();
 
             String keyword = keywords[0];
@@ -400,6 +404,7 @@ public class AlteviaApplyAllocateBusinessLobbyChooseActivity extends BaseActivit
                     if (matchedPY || matchedCN)
                         searchResultItems.add(item);
                 }
+            }
             }
 
             // The result travels through fields, and onPostExecute ignores the return value.
