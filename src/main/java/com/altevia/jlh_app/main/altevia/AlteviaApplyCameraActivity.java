@@ -169,7 +169,8 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
                         camera.cancelAutoFocus();
                         cameraParams = camera.getParameters();
                         cameraParams.setRotation(getDisplayRotation(this));
-                        if (isBackCamera)
+                        if (isBackCamera && cameraParams.getSupportedFocusModes()
+                                .contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
                             cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                         camera.setParameters(cameraParams);
                         txtCancel.setText("取消");
@@ -244,7 +245,8 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
                 cameraParams.setRotation(getDisplayRotation(this));
                 Camera.Size pictureSize = chooseBestSize(cameraParams.getSupportedPictureSizes());
                 cameraParams.setPictureSize(pictureSize.width, pictureSize.height);
-                if (isBackCamera)
+                if (isBackCamera && cameraParams.getSupportedFocusModes()
+                        .contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
                     cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 camera.setParameters(cameraParams);
                 camera.setPreviewDisplay(surfaceHolder);
@@ -274,8 +276,9 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
             // Returning true consumes the hardware camera key. Held-key repeats are ignored so
             // only one capture starts per press.
             case KeyEvent.KEYCODE_CAMERA:
-                if (camera != null && event.getRepeatCount() == 0) {
+                if (captureState == 0 && camera != null && event.getRepeatCount() == 0) {
                     camera.takePicture(null, null, new MyPictureCallback());
+                    captureState = 1;
                 }
                 takeFlag = true;
                 break;
@@ -339,9 +342,12 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
         bitmap.compress(Bitmap.CompressFormat.WEBP, 90, b);
         File pictureFile = new File(file, filename);
         FileOutputStream fileStream = new FileOutputStream(pictureFile);
-        fileStream.flush();
-        fileStream.write(b.toByteArray());
-        fileStream.close();
+        try {
+            fileStream.write(b.toByteArray());
+            fileStream.flush();
+        } finally {
+            fileStream.close();
+        }
         bitmap.recycle();
 
         // From KitKat on, apps may not send ACTION_MEDIA_MOUNTED, so a scan request is sent there
