@@ -74,8 +74,6 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivity extends BaseActivit
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 解除带绑定的事件
-        ButterKnife.unbind(this);
         // webview-destroy
         if (webView != null) {
             webView.clearCache(true);
@@ -85,6 +83,8 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivity extends BaseActivit
             webView.destroy();
             webView = null;
         }
+        // 解除带绑定的事件
+        ButterKnife.unbind(this);
 
         // 持久化Cookies
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -141,6 +141,8 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivity extends BaseActivit
     public void onBackPressed() {
         if (webView != null && !webView.canGoBack()) {
             showCancelDialog();
+        }else if (webView != null) {
+            webView.goBack();
         }else{
             finish();
         }
@@ -167,6 +169,9 @@ public class AlteviaApplyCreditVerifyJiGouBanWebviewActivity extends BaseActivit
             // 网络错误
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 errorLayout.setVisibility(View.VISIBLE);
             }
         });
