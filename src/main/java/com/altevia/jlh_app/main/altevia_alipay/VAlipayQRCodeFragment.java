@@ -264,6 +264,10 @@ public class VAlipayQRCodeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (handler != null) {
+            stopLoadingAnimation();
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -340,11 +344,12 @@ public class VAlipayQRCodeFragment extends BaseFragment {
                 }
             }, getString(R.string.dialog_btn_retry), getString(R.string.dialog_btn_cancel), false, false);
         } else {
-            // While the scan button still shows its first label, a failed server reply (for
-            // example from checkqrcode) saves the QR image and opens the payment app instead of
-            // showing the message. Once a save succeeds the label changes, and later failures show
+            // While the scan button still shows its first label and a QR image is stored, a failed
+            // server reply (for example from checkqrcode) saves the image and opens the payment app
+            // instead of showing the message. Once a save succeeds the label changes, and later failures show
             // a toast instead.
-            if (getString(R.string.alipay_qrcode_save_pic_and_launch_alipay).equals(scanButton.getText())) {
+            if (getString(R.string.alipay_qrcode_save_pic_and_launch_alipay).equals(scanButton.getText())
+                && !CommonUtils.isEmpty(AlteviaAlipayEntity.INSTANCE.getVerCodeBase64())) {
                 saveQrCodeToGallery();
             } else {
                 TooltipUtils.showToast(activity, des);
@@ -817,7 +822,12 @@ public class VAlipayQRCodeFragment extends BaseFragment {
             handler.removeCallbacks(loadingProgressTask);
             ViewGroup.LayoutParams layoutParams = loadingForegroundImage.getLayoutParams();
             // The bar goes back to its 50 dp starting width so the next start begins from there.
-            layoutParams.width = CommonUtils.dp2px(activity, 50.0F);
+            int startWidth = CommonUtils.dp2px(activity, 50.0F);
+            ViewGroup.MarginLayoutParams textViewLayoutParams =
+                (ViewGroup.MarginLayoutParams) loadingPercentText.getLayoutParams();
+            textViewLayoutParams.leftMargin -= layoutParams.width - startWidth;
+            loadingPercentText.setLayoutParams(textViewLayoutParams);
+            layoutParams.width = startWidth;
             loadingForegroundImage.setLayoutParams(layoutParams);
 
             loadingAnimating = false;
