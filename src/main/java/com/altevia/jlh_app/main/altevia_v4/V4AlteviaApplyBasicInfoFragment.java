@@ -337,6 +337,10 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
      */
     private void addTextWatchers() {
 
+        if (editEducation.getTag(R.id.et_v4_altevia_apply_basic_info_edu) != null) {
+            return;
+        }
+        editEducation.setTag(R.id.et_v4_altevia_apply_basic_info_edu, Boolean.TRUE);
         editEducation.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_basic_info_edu));
         editMaritalStatus.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_basic_info_marital_status));
         editDakaSalary.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_basic_info_cur_salary_daka));
@@ -532,7 +536,7 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
     public void onClick2(View v) {
         // The next-step button has three paths. An editable city goes through the city
         // confirmation, which validates, before the info dialog. A locked city with an unlocked
-        // form goes straight to the info dialog. A locked form is only unlocked here, with the
+        // form is validated and then goes to the info dialog. A locked form is only unlocked here, with the
         // city field still disabled, and needs another tap.
         switch (v.getId()) {
             case R.id.btn_v4_altevia_apply_basic_info_next_step:
@@ -541,7 +545,9 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                 } else {
 
                     if (childClickableLayout.getChildClickable()) {
-                        showConfirmInfoDialog();
+                        if (validateInput()) {
+                            showConfirmInfoDialog();
+                        }
                     } else {
                         btnNextStep.setClickable(true);
                         if (!childClickableLayout.getChildClickable()) {

@@ -53,6 +53,8 @@ public class ApplyStepJobsTest extends ApplyTestBase {
         assertShows(phone.act("tap btn_v4_altevia_apply_step_indicator_1"), "返回之前步骤，当前步骤内的信息将不会保存");
         assertShows(phone.act("dialog 确定"), "EditText \"本科\"", "EditText \"北京\" [disabled]", "Button \"修改\"");
         assertShows(phone.act("tap btn_v4_altevia_apply_basic_info_next_step"), "Button \"下一步\"");
+        phone.act("type et_v4_altevia_apply_basic_info_cur_salary_daka 0");
+        assertShows(phone.act("tap btn_v4_altevia_apply_basic_info_next_step"), "toast: 月收入合计须在1至100000元之间");
         phone.act("type et_v4_altevia_apply_basic_info_cur_salary_daka 9000");
         assertShows(phone.act("tap btn_v4_altevia_apply_basic_info_next_step"), "9000元");
         assertShows(phone.act("dialog 确定"), "et_v4_altevia_apply_credit_verify_jigouban_bank_card_no");
