@@ -167,6 +167,10 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
      */
     private AuthCodeCountDown authCodeCountDown = null;
 
+    private MTextWatcher bankCardNoWatcher = null;
+    private MTextWatcher bankCardMobileWatcher = null;
+    private MTextWatcher smsCodeWatcher = null;
+
     /**
      * Emptied by onDestroy() and resetHandwriteSign. submitHandwriteData puts the builder itself into the
      * params, not a string copy.
@@ -296,10 +300,16 @@ public class V4AlteviaApplyCreditVerifyJigoubanFragment extends BaseFragment {
                 // box unless a phone bill is present.
                 updateBankCardType(true);
 
-                etBankCardNo.addTextChangedListener(new MTextWatcher(etBankCardNo.getId()));
+                etBankCardNo.removeTextChangedListener(bankCardNoWatcher);
+                bankCardNoWatcher = new MTextWatcher(etBankCardNo.getId());
+                etBankCardNo.addTextChangedListener(bankCardNoWatcher);
 
-                etBankCardMobile.addTextChangedListener(new MTextWatcher(etBankCardMobile.getId()));
-                etSmsCode.addTextChangedListener(new MTextWatcher(etSmsCode.getId()));
+                etBankCardMobile.removeTextChangedListener(bankCardMobileWatcher);
+                bankCardMobileWatcher = new MTextWatcher(etBankCardMobile.getId());
+                etBankCardMobile.addTextChangedListener(bankCardMobileWatcher);
+                etSmsCode.removeTextChangedListener(smsCodeWatcher);
+                smsCodeWatcher = new MTextWatcher(etSmsCode.getId());
+                etSmsCode.addTextChangedListener(smsCodeWatcher);
 
                 // The bank is looked up when the card field loses focus with non-empty text.
                 // hasBankInfo is set but pendingBankQuery is left alone, so nothing is submitted
