@@ -232,6 +232,10 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
 
     @Override
     protected void onDestroy() {
+        if (mAuthCodeCountDown != null) {
+            mAuthCodeCountDown.stopCountDown();
+            mAuthCodeCountDown = null;
+        }
         super.onDestroy();
         // Reset again so the next visit does not start with this session's token or step. The
         // unbind nulls all bound view fields.
@@ -715,12 +719,13 @@ public class V4AlteviaApplyCreditVerifyJigoubanMobileActivity extends BaseActivi
     }
 
     private void onForgotPasswordClick() {
-        showForgotPasswordTips("");
+        String webSite = mobileEntity.getWebSite();
+        showForgotPasswordTips(null == webSite ? "" : webSite);
     }
     /**
      * Picks an operator-specific message from substrings of the hint. "unicom" is checked before
-     * "mobile", and an empty hint, as onForgotPasswordClick passes, gives the unknown-operator
-     * message.
+     * "mobile", and an empty hint, as onForgotPasswordClick passes when the operator's site is
+     * unknown, gives the unknown-operator message.
      */
     private void showForgotPasswordTips(String forgotPasswordTips) {
         String msg = forgotPasswordTips;
