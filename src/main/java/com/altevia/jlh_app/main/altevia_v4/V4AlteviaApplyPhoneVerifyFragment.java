@@ -235,15 +235,13 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        // The Base64 buffers are dropped with the view. The shared mobileEntity singleton is reset
+        // The Base64 buffers are emptied with the view. The shared mobileEntity singleton is reset
         // below so its state does not reach the next screen.
         if (null != frontBase64) {
             frontBase64.setLength(0);
-            frontBase64 = null;
         }
         if (null != backBase64) {
             backBase64.setLength(0);
-            backBase64 = null;
         }
         faceBase64.setLength(0);
         if (handBitmap != null) {
@@ -290,13 +288,16 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
         isNewApply = curApplyStatus <= 17;
 
         // 初始化所有输入变化监听事件
-        idcardNameEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_idcard_name));
-        idcardNoEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_idcard_no));
-        accountEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_account));
-        pwdEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_pwd));
-        authCodeEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_auth_code));
-        smsAuthCodeEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_sms_auth_code));
-        queryCodeEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_auth_code_chaxunma));
+        if (idcardNameEdit.getTag(R.id.et_v4_altevia_apply_phone_verify_idcard_name) == null) {
+            idcardNameEdit.setTag(R.id.et_v4_altevia_apply_phone_verify_idcard_name, Boolean.TRUE);
+            idcardNameEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_idcard_name));
+            idcardNoEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_idcard_no));
+            accountEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_account));
+            pwdEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_pwd));
+            authCodeEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_auth_code));
+            smsAuthCodeEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_sms_auth_code));
+            queryCodeEdit.addTextChangedListener(new MTextWatcher(R.id.et_v4_altevia_apply_phone_verify_auth_code_chaxunma));
+        }
 
         // 设置默认状态
         idcardRootLayout.setVisibility(View.VISIBLE);
@@ -1012,7 +1013,8 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
      */
     private void onForgotPasswordClick() {
         // 根据手机号切换不同提示
-        showMobileCarrierHint("");
+        String webSite = mobileEntity.getWebSite();
+        showMobileCarrierHint(null == webSite ? "" : webSite);
     }
 
     /**
@@ -1329,7 +1331,7 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
                     @Override
                     public void onError(String errorInfo) {
-                        // do nothing
+                        TooltipUtils.showToast(activity, errorInfo);
                     }
                 });
     }
@@ -1854,11 +1856,11 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
         if (isFront) {
             map.put("IdcardImageBase64", frontBase64.toString());
-            CommonUtils.log(this.getClass(), frontBase64.toString());
+            CommonUtils.log(this.getClass(), "IdcardImageBase64 length:" + frontBase64.length());
         } else {
             map.put("IdcardImageBase64", backBase64.toString());
             idcardParseUrl = "/common/ios/commonVbs/idcard/reverse/parsing";
-            CommonUtils.log(this.getClass(), frontBase64.toString());
+            CommonUtils.log(this.getClass(), "IdcardImageBase64 length:" + backBase64.length());
         }
 
         idcardParseUrl = String.format(idcardParseUrl, "111111");
@@ -2251,8 +2253,9 @@ public class V4AlteviaApplyPhoneVerifyFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
-                // Errors are only logged, so the chain stops without telling the user.
+                // Errors are logged and shown to the user, and the chain stops there.
                 CommonUtils.log(this.getClass(), error);
+                TooltipUtils.showToast(activity, error);
             }
         });
     }
