@@ -284,6 +284,9 @@ public class EmployeeWebviewActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             hasError = true;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("onReceivedError->").append(error.toString()).append("\n");
