@@ -46,7 +46,7 @@ public class BillDetailsWebViewActcivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
@@ -95,7 +95,7 @@ public class BillDetailsWebViewActcivity extends BaseActivity {
             if (url.contains("&type=yh")) {
                 url = url.replace("&type=yh", "");
             } else if (url.contains("?type=yh")) {
-                url = url.replace("?type=yh", "");
+                url = url.replace("?type=yh&", "?").replace("?type=yh", "");
             }
         } else {
             if (! url.contains("type=yh")){
@@ -128,6 +128,11 @@ public class BillDetailsWebViewActcivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+            webView = null;
+        }
         ButterKnife.unbind(this);
     }
 }
