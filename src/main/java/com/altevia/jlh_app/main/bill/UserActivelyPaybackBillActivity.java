@@ -220,6 +220,10 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 				@Override
 				public void onSuccess(String data)
 				{
+					if(!toggleStatus.isChecked())
+					{
+						return;
+					}
 					if(UserInfoEntity.valideResSuccess(data))
 					{
 						String newStr = JsonUtils.getString(data, "data");
@@ -265,6 +269,10 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 			@Override
 			public void onSuccess(String data)
 			{
+				if(toggleStatus.isChecked())
+				{
+					return;
+				}
 				if(UserInfoEntity.valideResSuccess(data))
 				{
 					String jsonData = JsonUtils.getString(data, "data");
@@ -376,17 +384,17 @@ public class UserActivelyPaybackBillActivity extends BaseActivity
 	private void setOverdueMode(boolean status)
 	{
 		toggleStatus.setChecked(status);
-		// The request starts before the panels are hidden. When a result is handled, showBills
+		// The panels are hidden before the request starts. When a result is handled, showBills
 		// sets their visibility again. On a request error they stay hidden and only a toast
 		// appears.
-		if(status)
-			loadOverdueBills();
-		else
-			loadEarlyPayment();
 		// 默认隐藏中间内容
 		confirmLayout.setVisibility(View.GONE);
 		billDetailsListView.setVisibility(View.GONE);
 		rootScrollView.setVisibility(View.GONE);
+		if(status)
+			loadOverdueBills();
+		else
+			loadEarlyPayment();
 	}
 
 	@Override
