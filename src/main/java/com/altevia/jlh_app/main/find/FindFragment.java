@@ -417,7 +417,6 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
         if(null != loadingAnimation) {
             loadingAnimation.stop();
         }
@@ -425,7 +424,9 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
             webView.removeAllViews();
             webView.destroy();
             webView = null;
+            rootView = null;
         }
+        ButterKnife.unbind(this);
     }
 
     @Override
