@@ -72,6 +72,11 @@ public class WebViewActcivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (webDetail != null) {
+            webDetail.removeAllViews();
+            webDetail.destroy();
+            webDetail = null;
+        }
         ButterKnife.unbind(this);
     }
 
@@ -80,7 +85,7 @@ public class WebViewActcivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
     }
 }
