@@ -46,6 +46,10 @@ public class HomeProgressCheck2Activity extends BaseActivity {
      * Created on the first reschedule and cleared in onDestroy.
      */
     private Handler handler = null;
+    /**
+     * Set in onDestroy so late replies do not schedule further polls.
+     */
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +95,9 @@ public class HomeProgressCheck2Activity extends BaseActivity {
                             String code = JsonUtils.getString(retData, "AreaCode");
                             // Exactly "0512" is shown as is; any other code is shown followed by
                             // "或0512".
+                            if (headNumText == null) {
+                                return;
+                            }
                             if ("0512".equals(code)) {
                                 headNumText.setText(code);
                             } else {
@@ -133,6 +140,9 @@ public class HomeProgressCheck2Activity extends BaseActivity {
                             } else {
                                 // new Handler() binds to the looper of the thread running this
                                 // callback.
+                                if (destroyed) {
+                                    return;
+                                }
                                 if (handler == null) {
                                     handler = new Handler();
                                 }
@@ -177,6 +187,7 @@ public class HomeProgressCheck2Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        destroyed = true;
         // Drops any pending poll so no request starts after destruction.
         if (handler != null) {
             handler.removeCallbacks(pollRunnable);
