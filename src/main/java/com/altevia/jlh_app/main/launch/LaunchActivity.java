@@ -330,7 +330,7 @@ public class LaunchActivity extends BaseActivity {
             if (endTime - startTime < splashDurationMs) {
                 delay = splashDurationMs - (endTime - startTime);
             }
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Users who have not finished the guide go to the introduction screen. Others
@@ -474,6 +474,7 @@ public class LaunchActivity extends BaseActivity {
         DownloadManager.Query query = new DownloadManager.Query()
                 .setFilterByStatus(DownloadManager.STATUS_RUNNING);
         Cursor cursor = downloadManager.query(query);
+        try {
         // Only the first running download is compared with the URL. No running download means
         // false.
         if (cursor.moveToFirst()) {
@@ -486,6 +487,9 @@ public class LaunchActivity extends BaseActivity {
             return false;
         }
         return false;
+        } finally {
+            cursor.close();
+        }
     }
 
     private void checkEnumVersion(String response) {
