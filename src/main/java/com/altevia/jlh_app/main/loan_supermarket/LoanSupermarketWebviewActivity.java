@@ -318,8 +318,11 @@ public class LoanSupermarketWebviewActivity extends BaseActivity implements
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // The platform calls this overload for subresource failures as well as the main frame,
-            // so any failed request shows the error page.
+            // The platform calls this overload for subresource failures as well as the main frame;
+            // only a failed main-frame request shows the error page.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             loadError = true;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("onReceivedError->");
