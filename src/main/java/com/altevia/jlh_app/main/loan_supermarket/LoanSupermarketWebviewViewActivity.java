@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -91,6 +92,12 @@ public class LoanSupermarketWebviewViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (detailWebView != null) {
+            if (detailWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) detailWebView.getParent()).removeView(detailWebView);
+            }
+            detailWebView.destroy();
+        }
         super.onDestroy();
         ButterKnife.unbind(this);
     }
@@ -181,7 +188,7 @@ public class LoanSupermarketWebviewViewActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Keeps followed links inside this WebView rather than an external browser.
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
