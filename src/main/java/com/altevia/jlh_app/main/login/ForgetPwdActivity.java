@@ -144,9 +144,10 @@ public class ForgetPwdActivity extends BaseActivity {
                         }
                     }
 
-                    // Failures are only logged; the user sees no message.
+                    // Failures are logged and the user is told to try again.
                     @Override public void onError(String e) {
                         CommonUtils.log(ForgetPwdActivity.class, e);
+                        TooltipUtils.showToast(ForgetPwdActivity.this, "网络异常，请稍后重试");
                     }
                 });
                 break;
@@ -157,14 +158,31 @@ public class ForgetPwdActivity extends BaseActivity {
         String url = String.format("/account/app/verification/mobile/%s", phoneNum);
         mHttpUtil.getJson(HttpUtil.getFullUrl(url), false, new RequestListener() {
             @Override public void onSuccess(String result) {
-                TooltipUtils.showToast(ForgetPwdActivity.this, "发送成功");
+                if (JsonUtils.getBoolean(result, "success")) {
+                    TooltipUtils.showToast(ForgetPwdActivity.this, "发送成功");
+                } else {
+                    resetSendCodeButton();
+                    TooltipUtils.showToast(ForgetPwdActivity.this,
+                            JsonUtils.getString(result, "message"));
+                }
                 CommonUtils.log(ForgetPwdActivity.class, result);
             }
 
             @Override public void onError(String e) {
                 CommonUtils.log(ForgetPwdActivity.class, e);
+                resetSendCodeButton();
+                TooltipUtils.showToast(ForgetPwdActivity.this, "网络异常，请稍后重试");
             }
         });
+    }
+
+    private void resetSendCodeButton() {
+        if (null == authCodeCountDown) {
+            return;
+        }
+        authCodeCountDown.stopCountDown();
+        sendCodeButton.setText("重新获取");
+        sendCodeButton.setEnabled(true);
     }
 
     /**
