@@ -128,7 +128,7 @@ public class LoginEmployeeActivity extends BaseActivity {
                 passwordVisible = !passwordVisible;
                 passwordToggleIcon.setText(passwordVisible ? getResources().getText(R.string.btn_password_see) : getResources().getText(R.string.btn_password_hidden));
                 passwordToggleIcon.setTextColor(passwordVisible ? getResources().getColor(R.color.color_blue_89C0FF) : getResources().getColor(R.color.color_gray_aaaaaa));
-                passwordEdit.setInputType(passwordVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEdit.setInputType(passwordVisible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 topBackground.setImageResource(passwordVisible ? R.mipmap.img_login_cat_open_eye : R.mipmap.img_login_cat_close_eye);
                 Editable etext = passwordEdit.getText();
                 Selection.setSelection(etext, etext.length());
