@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity {
                 passwordHidden = !passwordHidden;
                 passwordToggleIcon.setText(passwordHidden ? getResources().getText(R.string.btn_password_hidden) : getResources().getText(R.string.btn_password_see));
                 passwordToggleIcon.setTextColor(passwordHidden ? getResources().getColor(R.color.color_gray_aaaaaa) : getResources().getColor(R.color.color_blue_89C0FF));
-                passwordEdit.setInputType(passwordHidden ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(passwordHidden ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                 headImage.setImageResource(passwordHidden ? R.mipmap.img_login_cat_close_eye : R.mipmap.img_login_cat_open_eye);
                 passwordEdit.setSelection(passwordEdit.length());
                 break;
@@ -343,12 +343,24 @@ public class RegisterActivity extends BaseActivity {
                 if (UserInfoEntity.valideResSuccess(result)) {
                     // 短信发送成功
                     TooltipUtils.showToast(RegisterActivity.this, "发送成功");
+                } else {
+                    TooltipUtils.showToast(RegisterActivity.this, JsonUtils.getString(result, "message"));
+                    if (countDown != null) {
+                        countDown.stopCountDown();
+                        authCodeButton.setText("重新获取");
+                        authCodeButton.setEnabled(true);
+                    }
                 }
             }
 
             @Override
             public void onError(String error) {
                 TooltipUtils.showToast(RegisterActivity.this, error);
+                if (countDown != null) {
+                    countDown.stopCountDown();
+                    authCodeButton.setText("重新获取");
+                    authCodeButton.setEnabled(true);
+                }
             }
         });
     }
@@ -398,6 +410,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 CommonUtils.log(getClass(), error);
+                bindDeviceToken();
             }
         });
     }
