@@ -257,6 +257,7 @@ public class RegisterBindActivity extends BaseActivity {
             public void onError(String error) {
                 CommonUtils.log(getClass(), error);
                 TooltipUtils.showToast(RegisterBindActivity.this, error);
+                bindDeviceToken();
             }
         });
     }
