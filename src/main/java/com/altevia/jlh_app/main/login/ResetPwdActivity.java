@@ -128,6 +128,7 @@ public class ResetPwdActivity extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         CommonUtils.log(ResetPwdActivity.class, error);
+                        TooltipUtils.showToast(ResetPwdActivity.this, "重置密码失败，请稍后重试");
                     }
                 });
                 break;
