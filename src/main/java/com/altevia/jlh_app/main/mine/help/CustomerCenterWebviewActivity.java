@@ -1,5 +1,6 @@
 package com.altevia.jlh_app.main.mine.help;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -79,6 +80,11 @@ public class CustomerCenterWebviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (detailWebView != null) {
+            detailWebView.removeAllViews();
+            detailWebView.destroy();
+            detailWebView = null;
+        }
         ButterKnife.unbind(this);
     }
 
@@ -93,7 +99,11 @@ public class CustomerCenterWebviewActivity extends BaseActivity {
             // Otherwise allow the OS to handle it
             else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this scheme; stay on the current page.
+                }
                 return true;
             }
         }
