@@ -125,9 +125,9 @@ public class MyBankCardActivity extends BaseActivity {
             case "draw":
                 drawStateLayout.setVisibility(View.VISIBLE);
 
-                // Expects at least two entries: index 0 fills the withdrawal card and index 1 the
-                // repayment card.
-                if (null != cardEntity.getData()) {
+                // Filled only when there are at least two entries: index 0 fills the withdrawal
+                // card and index 1 the repayment card.
+                if (null != cardEntity.getData() && cardEntity.getData().size() >= 2) {
                     getMoneyBankName.setText(cardEntity.getData().get(0).getBankName());
                     getMoneyBankNum.setText(maskBankCardNum(cardEntity.getData().get(0).getBankPersonAccount()));
                     getMoneyBankImage.setImageURI(Uri.parse(cardEntity.getData().get(0).getUrl()));
