@@ -124,6 +124,7 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                TooltipUtils.showToast(AddBankCardActivity.this, error);
             }
         });
         phoneEdit.addTextChangedListener(new TextWatcher() {
@@ -267,6 +268,9 @@ public class AddBankCardActivity extends BaseActivity {
     private void showBankPicker() {
         // The picker is built only once. It takes bankCardList as it stands at that moment, so the
         // bank list request must already have succeeded.
+        if (bankCardList == null) {
+            return;
+        }
         if (optionsPicker != null) {
             if (!optionsPicker.isShowing()) {
                 optionsPicker.show();
@@ -346,7 +350,7 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                TooltipUtils.showToast(AddBankCardActivity.this, error);
             }
         });
     }
