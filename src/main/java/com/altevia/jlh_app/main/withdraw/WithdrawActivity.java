@@ -256,7 +256,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     private void applyBaseInfo() {
         Assert.assertNotNull("额度提现数据不能为空!", drawBaseInfo);
-        commitButton.setEnabled(true);
+        commitButton.setEnabled(null != selectedBillDetail);
         loanCapital = drawBaseInfo.getLoanCapital();
         usableAmount = drawBaseInfo.getCreditMoney() - loanCapital;
         //可用额度小于3000时提示并退出
@@ -384,7 +384,7 @@ public class WithdrawActivity extends BaseActivity {
                     billDetails = (ArrayList<DrawGetLoanSimBillDetailsEntity>) JsonUtils.fromJsonList(data, DrawGetLoanSimBillDetailsEntity.class);
                     // The reply needs at least two entries. The fee comes from the first entry,
                     // and the bill date and monthly sum come from the second.
-                    if (null != billDetails) {
+                    if (null != billDetails && billDetails.size() >= 2) {
                         DrawGetLoanSimBillDetailsEntity simBillDetails = new DrawGetLoanSimBillDetailsEntity();
                         simBillDetails.setProcedures(billDetails.get(0).getProcedures());
                         simBillDetails.setBillDate(((billDetails.get(1))).getBillDate());
