@@ -312,6 +312,9 @@ public class BitmapUtils {
 
         Bitmap topBitmap = decodeBase64Bitmap(topBase64);
         Bitmap bottomBitmap = decodeBase64Bitmap(bottomBase64);
+        if (topBitmap == null || bottomBitmap == null) {
+            return null;
+        }
 
         return concatBitmapsVertically(topBitmap, bottomBitmap);
     }
@@ -325,6 +328,7 @@ public class BitmapUtils {
             url = new URL(imageUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         Bitmap bitmap=null;
         try {
@@ -346,6 +350,9 @@ public class BitmapUtils {
      */
     public static boolean saveBitmapToGallery(Context context, Bitmap bitmap){
         boolean result = true;
+        if (bitmap == null) {
+            return false;
+        }
 
         File appDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "aqrcode");
         if (!appDir.exists()) {
@@ -359,9 +366,12 @@ public class BitmapUtils {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             result = false;
@@ -379,7 +389,7 @@ public class BitmapUtils {
         }else{
             return result;
         }
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://16842794")));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         return result;
     }
 
