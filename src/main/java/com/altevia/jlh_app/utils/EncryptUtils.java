@@ -170,6 +170,7 @@ public class EncryptUtils {
 			rawAESFinalBytes = aesDecryptBytes(enCodeFormat, aesBytes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return new String(rawAESFinalBytes);
 	}
