@@ -126,7 +126,7 @@ public class HttpUtil {
 	}
 
 	public Request<JSONObject> requestJson(int method, String url, JSONObject paramJson, boolean isLoading, RequestListener listener) {
-		return requestString(method, url, true, paramJson, isLoading, listener);
+		return requestString(method, url, isLoading, paramJson, true, listener);
 	}
 
 	public Request<JSONObject> requestString(int method, String url, boolean isLoading, JSONObject paramJson, boolean enabled, RequestListener listener) {
@@ -160,7 +160,7 @@ public class HttpUtil {
 	}
 
 	public Request<JSONObject> getString(String url, JSONObject paramJson, boolean isLoading, RequestListener listener) {
-		return postString(url, true, paramJson, isLoading, listener);
+		return postString(url, isLoading, paramJson, true, listener);
 	}
 
 	public Request<JSONObject> postString(String url, boolean isLoading, JSONObject paramJson, boolean enabled, RequestListener listener) {
