@@ -73,6 +73,14 @@ public class TooltipUtils {
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         bindButton(dialog, (Button) root.findViewById(R.id.btn_alert_dialog_msg_one_ok), okText, okListener, DialogInterface.BUTTON_POSITIVE);
         bindButton(dialog, (Button) root.findViewById(R.id.btn_alert_dialog_msg_cancel), cancelText, cancelListener, DialogInterface.BUTTON_NEGATIVE);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (curDialog == d) {
+                    curDialog = null;
+                }
+            }
+        });
         dialog.show();
         curDialog = dialog;
         return dialog;
