@@ -120,10 +120,9 @@ public class GetJsonRequest extends JsonObjectRequest {
                 inStream = new GZIPInputStream(inStream);
             }
 
-            // The charset comes from the Content-Type header. Volley falls back to ISO-8859-1 when
-            // none is given.
+            // The charset comes from the Content-Type header. UTF-8 is used when none is given.
             InputStreamReader reader = new InputStreamReader(
-                    inStream, HttpHeaderParser.parseCharset(response.headers));
+                    inStream, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
 
             char[] raw = new char[100];
             int length;
@@ -136,6 +135,7 @@ public class GetJsonRequest extends JsonObjectRequest {
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw (UnsupportedEncodingException) new UnsupportedEncodingException(e.toString()).initCause(e);
         }
 
         return content.toString();
