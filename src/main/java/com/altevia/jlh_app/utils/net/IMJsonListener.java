@@ -24,19 +24,21 @@ public class IMJsonListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		// An exception thrown while logging or inside onStringResult is caught and reported as
-		// onError, so a caller can get onError after its result callback has already started.
+		// An exception thrown while reading or logging the response is reported as onError;
+		// exceptions thrown by the result callbacks themselves propagate to the caller.
+		String strResult;
 		try {
-			String strResult = response.toString();
+			strResult = response.toString();
 			CommonUtils.log(this.getClass(), strResult);
-			if (CommonUtils.isEmpty(strResult))
-				callback.onError("未知错误", requestId, requestTag);
-			else
-				callback.onStringResult(strResult, requestId, requestTag);
 		} catch (Exception e) {
 			callback.onError("未知错误", requestId, requestTag);
 			CommonUtils.log(IMJsonListener.class, e.toString());
+			return;
 		}
+		if (CommonUtils.isEmpty(strResult))
+			callback.onError("未知错误", requestId, requestTag);
+		else
+			callback.onStringResult(strResult, requestId, requestTag);
 	}
 
 }
