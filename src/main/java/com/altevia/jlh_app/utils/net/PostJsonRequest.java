@@ -101,9 +101,9 @@ public class PostJsonRequest extends JsonObjectRequest {
     private String decodeBody(NetworkResponse response) throws UnsupportedEncodingException {
         boolean isGzip;
         byte[] bytes = response.data;
-        // Gzip is detected from the first two body bytes, not from Content-Encoding. The body must
-        // hold at least two bytes.
-        int head = readShort(new byte[]{bytes[0], bytes[1]});
+        // Gzip is detected from the first two body bytes, not from Content-Encoding. A body shorter
+        // than two bytes is treated as not gzip.
+        int head = bytes.length < 2 ? 0 : readShort(new byte[]{bytes[0], bytes[1]});
         // gzip 魔数
         if (head == 0x1f8b) {
             isGzip = true;
