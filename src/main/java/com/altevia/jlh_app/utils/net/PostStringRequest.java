@@ -143,9 +143,9 @@ public class PostStringRequest extends Request<JSONObject> {
     private String decodeBody(NetworkResponse response) throws UnsupportedEncodingException {
         boolean isGzip;
         byte[] bytes = response.data;
-        // Gzip is detected from the first two body bytes, not from headers. The body must hold at
-        // least two bytes.
-        int head = readShort(new byte[]{bytes[0], bytes[1]});
+        // Gzip is detected from the first two body bytes, not from headers. A body shorter than
+        // two bytes is read as not gzip.
+        int head = bytes.length >= 2 ? readShort(new byte[]{bytes[0], bytes[1]}) : 0;
         // gzip 魔数
         if (head == 0x1f8b) {
             isGzip = true;
