@@ -53,7 +53,11 @@ public class ImageUtil {
         newOpts.inPreferredConfig = Config.RGB_565;
         newOpts.inMutable = true;
         if (parameters.getPreviewFormat() == ImageFormat.NV21) {
-            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, newOpts);
+            YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, width, height, null);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            yuvImage.compressToJpeg(new Rect(0, 0, width, height), 75, baos);
+            byte[] jpegData = baos.toByteArray();
+            bitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, newOpts);
         } else if (parameters.getPreviewFormat() == ImageFormat.RGB_565) {
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, newOpts);
         }
@@ -243,7 +247,8 @@ public class ImageUtil {
                 opts.inSampleSize *= 2;
             }
         }
-        Options myOptions = decodingOption;
+        Options myOptions = decodingOption != null ? decodingOption : opts;
+        myOptions.inSampleSize = opts.inSampleSize;
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(source, 0, source.length,
                 myOptions);
