@@ -116,6 +116,10 @@ public class SampleIdcardCaptorMainActivity extends BaseActivity
         // Clearing the static context stops it holding this destroyed activity.
         CameraUtil.sContext = null;
         mPhotoModule = null;
+        if (mCameraHandlerThread != null) {
+            mCameraHandlerThread.quit();
+            mCameraHandlerThread = null;
+        }
         if (mCaptor != null) {
             // The captor is uninitialised before its reference is dropped. A later onDestroy finds
             // it null and skips this.
@@ -361,12 +365,19 @@ public class SampleIdcardCaptorMainActivity extends BaseActivity
     private void increaseClassObjectCount() {
         // The count rises in onCreate and falls in finalize. Reaching 10 requests a GC, and the
         // assertion fails at 10 or more.
-        ++classObjectCount;
-        Log.i(TAG, "SampleIdcardCaptorMainActivity classObjectCount onCreate: " + classObjectCount);
-        if (classObjectCount == 10) {
-            System.gc();
+        int count;
+        synchronized (SampleIdcardCaptorMainActivity.class) {
+            count = ++classObjectCount;
         }
-        Assert.assertTrue(classObjectCount < 10);
+        Log.i(TAG, "SampleIdcardCaptorMainActivity classObjectCount onCreate: " + count);
+        if (count == 10) {
+            System.gc();
+            System.runFinalization();
+            synchronized (SampleIdcardCaptorMainActivity.class) {
+                count = classObjectCount;
+            }
+        }
+        Assert.assertTrue(count < 10);
     }
 
     @Override
@@ -377,8 +388,11 @@ public class SampleIdcardCaptorMainActivity extends BaseActivity
             LogUtil.e(TAG, "无法完成finalize...", e);
         }
         // The count is decremented even when super.finalize() throws.
-        --classObjectCount;
+        int count;
+        synchronized (SampleIdcardCaptorMainActivity.class) {
+            count = --classObjectCount;
+        }
         Log.i(TAG, "SampleIdcardCaptorMainActivity classObjectCount finalize: "
-                + classObjectCount);
+                + count);
     }
 }
