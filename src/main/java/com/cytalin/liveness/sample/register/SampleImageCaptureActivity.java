@@ -209,11 +209,11 @@ public class SampleImageCaptureActivity extends BaseActivity
         if (mbIsIdcardFront) {
             // Both sides send the same field name; only the endpoint path differs.
             data.put("IdcardImageBase64", msbIdcardImageBase64.toString());
-            CommonUtils.log(getClass(), msbIdcardImageBase64.toString());
+            CommonUtils.log(getClass(), "IdcardImageBase64 length:" + msbIdcardImageBase64.length());
         } else {
             baseURL = "/common/ios/commonVbs/idcard/reverse/parsing";
             data.put("IdcardImageBase64", msbIdcardImageBase64.toString());
-            CommonUtils.log(getClass(), msbIdcardImageBase64.toString());
+            CommonUtils.log(getClass(), "IdcardImageBase64 length:" + msbIdcardImageBase64.length());
         }
         baseURL = String.format(baseURL, mUserInfoEntity.getCurApplyOrderId());
 
