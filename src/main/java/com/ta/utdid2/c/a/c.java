@@ -349,7 +349,7 @@ public class c {
             if (status.equals("mounted")) {
                 // If no external copy exists yet, one is created and filled by copying, in the
                 // direction j selects. Pending external edits are not committed on this pass.
-                if (this.a_5 == null) {
+                if (this.a_5 == null && !i.a(this.f)) {
                     d sdb = null;
                     sdb = a(this.f);
                     if (sdb != null) {
