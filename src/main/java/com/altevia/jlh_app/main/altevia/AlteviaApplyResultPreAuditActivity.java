@@ -134,12 +134,12 @@ public class AlteviaApplyResultPreAuditActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
         }
+        ButterKnife.unbind(this);
         // Queued retry and countdown posts are removed so none runs after the activity is gone;
         // removeCallbacksAndMessages(null) also clears anything else left on this handler.
         if (handler != null) {
@@ -232,7 +232,10 @@ public class AlteviaApplyResultPreAuditActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Any load error shows the error layout; only loadResultPage hides it again.
+                // A main-frame load error shows the error layout; only loadResultPage hides it again.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 errorLayout.setVisibility(View.VISIBLE);
             }
 
