@@ -278,6 +278,9 @@ public class BaseWebviewActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             hasError = true;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("onReceivedError->").append(error.toString()).append("\n");
