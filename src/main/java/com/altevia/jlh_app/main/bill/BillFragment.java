@@ -87,12 +87,13 @@ public class BillFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
+            rootView = null;
         }
+        ButterKnife.unbind(this);
     }
 
     private void setupViews() {
