@@ -1,5 +1,6 @@
 package com.altevia.jlh_app.main.mine.help;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -38,7 +39,11 @@ public class CustomerCenterActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                         // Starts the dialer in its own task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No dialer is installed; stay on this screen.
+                        }
                     }
                 },
                         null,"呼叫","取消"
