@@ -60,12 +60,12 @@ public class WithdrawAgreementWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind((Object) this);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
             webView = null;
         }
+        ButterKnife.unbind((Object) this);
     }
 
     @Override
@@ -114,6 +114,9 @@ public class WithdrawAgreementWebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 errorLayout.setVisibility(View.VISIBLE);
             }
         });
