@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import server.Store;
 
-/** J29: App's background polling of the bill crawl, the pre-review and the status handed to the top screen. */
+/** App's background polling of the bill crawl, the pre-review and the status handed to the top screen. */
 public class AppPollingJobsTest extends ApplyTestBase {
 
     @Test

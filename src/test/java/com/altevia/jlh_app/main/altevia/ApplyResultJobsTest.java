@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J28: the result, pre-audit, agreement and outlet screens, each started by its intent. */
+/** The result, pre-audit, agreement and outlet screens, each started by its intent. */
 public class ApplyResultJobsTest extends ApplyTestBase {
 
     @Test

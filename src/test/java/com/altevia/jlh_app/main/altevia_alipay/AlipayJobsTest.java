@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import server.Store;
 
-/** J23: the Alipay QR login and the Huabei limit. */
+/** The Alipay QR login and the Huabei limit. */
 public class AlipayJobsTest extends ApplyTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.Base64;
 
 import server.Store;
 
-/** J24 basic info, J25 phone and identity, J26 bank card and e-signature, J27 reserved-phone verification. */
+/** Basic info, phone and identity, bank card and e-signature, reserved-phone verification. */
 public class ApplyStepJobsTest extends ApplyTestBase {
 
     private static final String SIGNATURE = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAMAQAAAABQS0DYAAAAJElEQVR4XmP4//8/AxjXA/F+KL4PwvUM/9//B+P736Fq/v8HACXNIdUabTY/AAAAAElFTkSuQmCC";

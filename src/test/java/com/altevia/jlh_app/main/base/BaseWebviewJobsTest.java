@@ -5,7 +5,7 @@ import com.altevia.jlh_app.entities.UserInfoEntity;
 
 import org.junit.Test;
 
-/** J22 generic web page (BaseWebviewActivity) from the home banner. */
+/** Generic web page (BaseWebviewActivity) from the home banner. */
 public class BaseWebviewJobsTest extends PhoneTestBase {
 
     private void homeTab() throws Exception {

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** J30 bill tab and bill detail, J31 self repayment, and the rules they rest on. */
+/** Bill tab and bill detail, self repayment, and the rules they rest on. */
 public class BillJobsTest extends CreditTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import com.altevia.jlh_app.entities.UserInfoEntity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** J12: employee login, the employee's home page, a shared link and the referral page. */
+/** Employee login, the employee's home page, a shared link and the referral page. */
 public class EmployeeJobsTest extends PhoneTestBase {
 
     private String employeeLogin(String password) throws Exception {

@@ -10,7 +10,7 @@ import com.altevia.jlh_app.main.login.LoginActivity;
 
 import org.junit.Test;
 
-/** J15 find tab: notices, messages, pull to refresh, delete all, detail page. */
+/** Find tab: notices, messages, pull to refresh, delete all, detail page. */
 public class FindJobsTest extends PhoneTestBase {
 
     private static final String PAGES = "http://127.0.0.1:18080/h5/";

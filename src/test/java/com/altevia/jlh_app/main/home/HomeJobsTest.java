@@ -11,7 +11,7 @@ import org.junit.Test;
 import device.Device;
 import server.Store;
 
-/** J13 home tab and J14's first progress screen started by its intent. */
+/** Home tab and the first progress screen started by its intent. */
 public class HomeJobsTest extends ApplyTestBase {
 
     private String home() throws Exception {

@@ -16,7 +16,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J1 launch, J2 update, J3 guide, J4 crash screen, J5 tabs. */
+/** Launch, update, guide, crash screen, tabs. */
 public class LaunchJobsTest extends PhoneTestBase {
 
     @Test

@@ -5,7 +5,7 @@ import com.altevia.jlh_app.entities.UserInfoEntity;
 
 import org.junit.Test;
 
-/** J21 loan supermarket: the market page and its links, for a refused application (status 3 or 4). */
+/** Loan supermarket: the market page and its links, for a refused application (status 3 or 4). */
 public class SupermarketJobsTest extends PhoneTestBase {
 
     private String market(boolean online) throws Exception {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import server.Store;
 
-/** J6 login, J7 register, J8 account binding, J9 forgot and J10 reset password, and their rules. */
+/** Login, register, account binding, forgot and reset password, and their rules. */
 public class AccountJobsTest extends PhoneTestBase {
 
     private static final String PHONE = "13912345678";

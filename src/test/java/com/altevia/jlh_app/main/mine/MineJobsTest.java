@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import server.Store;
 
-/** J16 mine tab, J11 logout, J18 coupons, J19 help centre and contact page, J20 customer service call. */
+/** Mine tab, logout, coupons, help centre and contact page, customer service call. */
 public class MineJobsTest extends PhoneTestBase {
 
     private String mineTab() throws Exception {

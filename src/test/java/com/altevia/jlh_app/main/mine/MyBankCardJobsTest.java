@@ -6,7 +6,7 @@ import com.altevia.jlh_app.main.withdraw.CreditTestBase;
 
 import org.junit.Test;
 
-/** J17 my bank card: by the customer's status, and its button's way on. */
+/** My bank card: by the customer's status, and its button's way on. */
 public class MyBankCardJobsTest extends CreditTestBase {
 
     @Test

@@ -7,7 +7,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 
 /**
- * J32 withdraw, J33 add the withdrawal card, J34 sign the contract, the progress screens 2 and 3
+ * Withdraw, add the withdrawal card, sign the contract, the progress screens 2 and 3
  * on the way, and the rules they rest on.
  */
 public class WithdrawJobsTest extends CreditTestBase {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** J35 live ID-card scan, behind the captor's licence check, and the rules it rests on. */
+/** Live ID-card scan, behind the captor's licence check, and the rules it rests on. */
 public class IdcardScanJobTest extends PhoneTestBase {
 
     @Before

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-/** J36 liveness: the front camera's frames packed into the result, and its failures. */
+/** Liveness: the front camera's frames packed into the result, and its failures. */
 public class LivenessJobTest extends PhoneTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J37 utdid's preference file mirrored to external storage, and which copy a start keeps. */
+/** Utdid's preference file mirrored to external storage, and which copy a start keeps. */
 public class MirroredPreferencesTest extends PhoneTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
