@@ -14,30 +14,30 @@ import java.util.Map;
  * in step. Writes go to both, and reads prefer the local file.
  */
 public class c {
-    private String e = "";
-    private String f = "";
-    private boolean g = false;
-    private boolean h = false;
-    private boolean i_2 = false;
-    private SharedPreferences a = null;
-    private b a_5 = null;
-    private SharedPreferences.Editor a_6 = null;
-    private b.a_2 a_7 = null;
+    private String fileName = "";
+    private String subDir = "";
+    private boolean multiProcess = false;
+    private boolean externalReadable = false;
+    private boolean externalWritable = false;
+    private SharedPreferences localPreferences = null;
+    private b externalPreferences = null;
+    private SharedPreferences.Editor localEditor = null;
+    private b.a_2 externalEditor = null;
     private Context mContext = null;
-    private d a_8 = null;
-    private boolean j = false;
+    private d externalStore = null;
+    private boolean preferPrimary = false;
 
     public c(Context tContext, String tsubDir, String tName, boolean tMultiProcess, boolean tPreferPrimary) {
-        g = tMultiProcess;
-        j = tPreferPrimary;
-        e = tName;
-        f = tsubDir;
+        multiProcess = tMultiProcess;
+        preferPrimary = tPreferPrimary;
+        fileName = tName;
+        subDir = tsubDir;
         mContext = tContext;
         long localLTime = 0;
         long localElTime = 0;
         if (tContext != null) {
-            a = tContext.getSharedPreferences(tName, 0);
-            localLTime = a.getLong("t", 0);
+            localPreferences = tContext.getSharedPreferences(tName, 0);
+            localLTime = localPreferences.getLong("t", 0);
         }
         String status = null;
         try {
@@ -45,58 +45,59 @@ public class c {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A "mounted" card allows reading and writing, so i_2 and h are both true. "mounted_ro"
-        // sets only h. Any other state, or a state that could not be read, leaves both false.
+        // A "mounted" card allows reading and writing, so externalWritable and externalReadable are
+        // both true. "mounted_ro" sets only externalReadable. Any other state, or a state that could
+        // not be read, leaves both false.
         if (i.a(status)) {
-            i_2 = false;
-            h = false;
+            externalWritable = false;
+            externalReadable = false;
         } else if (status.equals("mounted")) {
-            i_2 = true;
-            h = true;
+            externalWritable = true;
+            externalReadable = true;
         } else if (status.equals("mounted_ro")) {
-            i_2 = false;
-            h = true;
+            externalWritable = false;
+            externalReadable = true;
         } else {
-            h = false;
-            i_2 = false;
+            externalReadable = false;
+            externalWritable = false;
         }
         // Bring the local and the external copy in line: by default the later "t" wins,
         // with tPreferPrimary the earlier non-zero "t2" wins.
         while (true) {
-            // The loop body runs at most once. Each break skips the external copy and leaves a_5
-            // null, so only the local file is used.
-            if ((!h && !i_2) || tContext == null) {
+            // The loop body runs at most once. Each break skips the external copy and leaves
+            // externalPreferences null, so only the local file is used.
+            if ((!externalReadable && !externalWritable) || tContext == null) {
                 break;
             }
             if (i.a(tsubDir)) {
                 break;
             }
-            a_8 = a(tsubDir);
-            if (a_8 == null) {
+            externalStore = a(tsubDir);
+            if (externalStore == null) {
                 break;
             }
             long externalLTime = 0;
             try {
-                a_5 = this.a_8.a(tName, 0);
-                externalLTime = a_5.getLong("t", 0);
+                externalPreferences = this.externalStore.a(tName, 0);
+                externalLTime = externalPreferences.getLong("t", 0);
                 if (!tPreferPrimary) {
                     if (localLTime > externalLTime) {
-                        a(a, a_5);
-                        a_5 = this.a_8.a(tName, 0);
+                        a(localPreferences, externalPreferences);
+                        externalPreferences = this.externalStore.a(tName, 0);
                         // The times are swapped after a copy, so the check below sees the two
                         // original values in reverse order.
                         long tmpTime = localLTime;
                         localLTime = externalLTime;
                         externalLTime = tmpTime;
                     } else if (localLTime < externalLTime) {
-                        a(a_5, a);
-                        a = tContext.getSharedPreferences(tName, 0);
+                        a(externalPreferences, localPreferences);
+                        localPreferences = tContext.getSharedPreferences(tName, 0);
                         long tmpTime = localLTime;
                         localLTime = externalLTime;
                         externalLTime = tmpTime;
                     } else if (localLTime == externalLTime) {
-                        a(a, a_5);
-                        a_5 = this.a_8.a(tName, 0);
+                        a(localPreferences, externalPreferences);
+                        externalPreferences = this.externalStore.a(tName, 0);
                         long tmpTime = localLTime;
                         localLTime = externalLTime;
                         externalLTime = tmpTime;
@@ -106,25 +107,25 @@ public class c {
                     // Example: local 100 and external 200 copies local out. Local 0 and external
                     // 200 copies external in. When both are zero, the equal branch copies local
                     // out.
-                    long localElTime2 = a.getLong("t2", 0);
+                    long localElTime2 = localPreferences.getLong("t2", 0);
                     localLTime = localElTime2;
-                    long externalElTime2 = a_5.getLong("t2", 0);
+                    long externalElTime2 = externalPreferences.getLong("t2", 0);
                     externalLTime = externalElTime2;
                     if (localElTime2 < externalElTime2 && localElTime2 > 0) {
-                        a(a, a_5);
-                        a_5 = this.a_8.a(tName, 0);
+                        a(localPreferences, externalPreferences);
+                        externalPreferences = this.externalStore.a(tName, 0);
                     } else if (localElTime2 > externalElTime2 && externalElTime2 > 0) {
-                        a(a_5, a);
-                        a = tContext.getSharedPreferences(tName, 0);
+                        a(externalPreferences, localPreferences);
+                        localPreferences = tContext.getSharedPreferences(tName, 0);
                     } else if (localElTime2 == 0 && externalElTime2 > 0) {
-                        a(a_5, a);
-                        a = tContext.getSharedPreferences(tName, 0);
+                        a(externalPreferences, localPreferences);
+                        localPreferences = tContext.getSharedPreferences(tName, 0);
                     } else if (externalElTime2 == 0 && localElTime2 > 0) {
-                        a(a, a_5);
-                        a_5 = this.a_8.a(tName, 0);
+                        a(localPreferences, externalPreferences);
+                        externalPreferences = this.externalStore.a(tName, 0);
                     } else if (localElTime2 == externalElTime2) {
-                        a(a, a_5);
-                        a_5 = this.a_8.a(tName, 0);
+                        a(localPreferences, externalPreferences);
+                        externalPreferences = this.externalStore.a(tName, 0);
                     }
                 }
                 // The catch block sets this too, so a failure partway through still compares the
@@ -142,18 +143,18 @@ public class c {
             return;
         }
         long timestamp = System.currentTimeMillis();
-        if (this.j) {
+        if (this.preferPrimary) {
             // When preferring the primary copy, "t2" is written only if both times are zero, so an
             // existing first stamp is never moved.
-            if (this.j && localLTime == 0 && localElTime == 0) {
-                if (this.a != null) {
-                    SharedPreferences.Editor e = this.a.edit();
+            if (this.preferPrimary && localLTime == 0 && localElTime == 0) {
+                if (this.localPreferences != null) {
+                    SharedPreferences.Editor e = this.localPreferences.edit();
                     e.putLong("t2", timestamp);
                     e.commit();
                 }
                 try {
-                    if (this.a_5 != null) {
-                        b.a_2 ee = this.a_5.a();
+                    if (this.externalPreferences != null) {
+                        b.a_2 ee = this.externalPreferences.a();
                         ee.a("t2", timestamp);
                         ee.commit();
                     }
@@ -163,14 +164,14 @@ public class c {
             }
             return;
         }
-        if (this.a != null) {
-            SharedPreferences.Editor e = this.a.edit();
+        if (this.localPreferences != null) {
+            SharedPreferences.Editor e = this.localPreferences.edit();
             e.putLong("t2", timestamp);
             e.commit();
         }
         try {
-            if (this.a_5 != null) {
-                b.a_2 ee = this.a_5.a();
+            if (this.externalPreferences != null) {
+                b.a_2 ee = this.externalPreferences.a();
                 ee.a("t2", timestamp);
                 ee.commit();
             }
@@ -179,14 +180,14 @@ public class c {
     }
 
     /**
-     * Caches the store for the directory in a_8. Returns null only when no directory path could be
-     * built.
+     * Caches the store for the directory in externalStore. Returns null only when no directory path
+     * could be built.
      */
     private d a(String dirName) {
         File actualDir = a_5(dirName);
         if (actualDir != null) {
-            this.a_8 = new d(actualDir.getAbsolutePath());
-            return this.a_8;
+            this.externalStore = new d(actualDir.getAbsolutePath());
+            return this.externalStore;
         }
         return null;
     }
@@ -271,8 +272,8 @@ public class c {
      */
     private boolean b() {
         boolean needsync = false;
-        if (this.a_5 != null) {
-            needsync = this.a_5.a_5();
+        if (this.externalPreferences != null) {
+            needsync = this.externalPreferences.a_5();
             if (!needsync) {
                 commit();
             }
@@ -285,11 +286,11 @@ public class c {
      * this object was built.
      */
     private void c() {
-        if (this.a_6 == null && this.a != null) {
-            this.a_6 = this.a.edit();
+        if (this.localEditor == null && this.localPreferences != null) {
+            this.localEditor = this.localPreferences.edit();
         }
-        if (this.i_2 && this.a_7 == null && this.a_5 != null) {
-            this.a_7 = this.a_5.a();
+        if (this.externalWritable && this.externalEditor == null && this.externalPreferences != null) {
+            this.externalEditor = this.externalPreferences.a();
         }
         b();
     }
@@ -301,11 +302,11 @@ public class c {
 
 
             c();
-            if (this.a_6 != null) {
-                this.a_6.putString(name, value);
+            if (this.localEditor != null) {
+                this.localEditor.putString(name, value);
             }
-            if (this.a_7 != null) {
-                this.a_7.a(name, value);
+            if (this.externalEditor != null) {
+                this.externalEditor.a(name, value);
             }
         }
     }
@@ -313,11 +314,11 @@ public class c {
     public void remove(String name) {
         if (!i.a(name) && !name.equals("t")) {
             c();
-            if (this.a_6 != null) {
-                this.a_6.remove(name);
+            if (this.localEditor != null) {
+                this.localEditor.remove(name);
             }
-            if (this.a_7 != null) {
-                this.a_7.a(name);
+            if (this.externalEditor != null) {
+                this.externalEditor.a(name);
             }
         }
     }
@@ -329,15 +330,15 @@ public class c {
     public boolean commit() {
         boolean ret = true;
         long timestamp = System.currentTimeMillis();
-        if (this.a_6 != null) {
-            if (!this.j && this.a != null) {
-                this.a_6.putLong("t", timestamp);
+        if (this.localEditor != null) {
+            if (!this.preferPrimary && this.localPreferences != null) {
+                this.localEditor.putLong("t", timestamp);
             }
-            ret = this.a_6.commit();
+            ret = this.localEditor.commit();
         }
-        if (this.a != null && this.mContext != null) {
+        if (this.localPreferences != null && this.mContext != null) {
             // Reopened so later reads see what was just committed.
-            this.a = this.mContext.getSharedPreferences(this.e, 0);
+            this.localPreferences = this.mContext.getSharedPreferences(this.fileName, 0);
         }
         String status = null;
         try {
@@ -348,29 +349,29 @@ public class c {
         if (!i.a(status)) {
             if (status.equals("mounted")) {
                 // If no external copy exists yet, one is created and filled by copying, in the
-                // direction j selects. Pending external edits are not committed on this pass.
-                if (this.a_5 == null && !i.a(this.f)) {
-                    d sdb = null;
-                    sdb = a(this.f);
+                // direction preferPrimary selects. Pending external edits are not committed on this
+                // pass.
+                if (this.externalPreferences == null && !i.a(this.subDir)) {
+                    d sdb = a(this.subDir);
                     if (sdb != null) {
-                        this.a_5 = sdb.a(this.e, 0);
-                        if (!this.j) {
-                            a(this.a, this.a_5);
+                        this.externalPreferences = sdb.a(this.fileName, 0);
+                        if (!this.preferPrimary) {
+                            a(this.localPreferences, this.externalPreferences);
                         } else {
-                            a(this.a_5, this.a);
+                            a(this.externalPreferences, this.localPreferences);
                         }
-                        this.a_7 = this.a_5.a();
+                        this.externalEditor = this.externalPreferences.a();
                     }
-                } else if (this.a_7 != null && !this.a_7.commit()) {
+                } else if (this.externalEditor != null && !this.externalEditor.commit()) {
                     ret = false;
                 }
             }
-            // The external handle is refreshed from a_8 when the card is writable, or read-only
-            // with a copy already open.
-            if (status.equals("mounted") || (status.equals("mounted_ro") && this.a_5 != null)) {
+            // The external handle is refreshed from externalStore when the card is writable, or
+            // read-only with a copy already open.
+            if (status.equals("mounted") || (status.equals("mounted_ro") && this.externalPreferences != null)) {
                 try {
-                    if (this.a_8 != null) {
-                        this.a_5 = this.a_8.a(this.e, 0);
+                    if (this.externalStore != null) {
+                        this.externalPreferences = this.externalStore.a(this.fileName, 0);
                     }
                 } catch (Exception e2) {
                 }
@@ -383,15 +384,15 @@ public class c {
     public String getString(String name) {
         b();
         String value = "";
-        if (this.a != null) {
-            value = this.a.getString(name, "");
+        if (this.localPreferences != null) {
+            value = this.localPreferences.getString(name, "");
             if (!i.a(value)) {
                 return value;
             }
         }
         // Falls back to the external copy, then to "".
-        if (this.a_5 != null) {
-            return this.a_5.getString(name, "");
+        if (this.externalPreferences != null) {
+            return this.externalPreferences.getString(name, "");
         }
         return "";
     }
