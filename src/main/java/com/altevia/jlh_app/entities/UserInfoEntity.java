@@ -223,8 +223,7 @@ public enum  UserInfoEntity {
     }
 
     public String getUserAccountMobile(){
-        String tokenValue = SharedPreUtils.getInstance().getString(KEY_ACCOUNT_MOBILE, "");
-        return tokenValue;
+        return SharedPreUtils.getInstance().getString(KEY_ACCOUNT_MOBILE, "");
     }
 
     public void setUserAccountId(String accountId){
@@ -232,8 +231,7 @@ public enum  UserInfoEntity {
     }
 
     public String getUserAccountId(){
-        String tokenValue = SharedPreUtils.getInstance().getString(KEY_ACCOUNT_ID, "");
-        return tokenValue;
+        return SharedPreUtils.getInstance().getString(KEY_ACCOUNT_ID, "");
     }
 
     public void setUserLoginToken(String tokenValue){
@@ -241,8 +239,7 @@ public enum  UserInfoEntity {
     }
 
     public String getUserLoginToken(){
-        String tokenValue = SharedPreUtils.getInstance().getString(KEY_LOGIN_TOKEN, "");
-        return tokenValue;
+        return SharedPreUtils.getInstance().getString(KEY_LOGIN_TOKEN, "");
     }
 
     /**
@@ -274,64 +271,56 @@ public enum  UserInfoEntity {
     }
 
     public String getKeyVbsCreditMoney(){
-        String sync = SharedPreUtils.getInstance().getString(KEY_VBS_CREDIT_MONEY, "");
-        return sync;
+        return SharedPreUtils.getInstance().getString(KEY_VBS_CREDIT_MONEY, "");
     }
     public void setKeyAvailableMoney(String availableMoneyTemp){
         SharedPreUtils.getInstance().putString(KEY_AVAILABLE_MONEY, availableMoneyTemp);
     }
 
     public String getKeyAvailableMoney(){
-        String sync = SharedPreUtils.getInstance().getString(KEY_AVAILABLE_MONEY, "");
-        return sync;
+        return SharedPreUtils.getInstance().getString(KEY_AVAILABLE_MONEY, "");
     }
     public void setKeyUsedMoney(String usedMoneyTemp){
         SharedPreUtils.getInstance().putString(KEY_USED_MONEY, usedMoneyTemp);
     }
 
     public String getKeyUsedMoney(){
-        String sync = SharedPreUtils.getInstance().getString(KEY_USED_MONEY, "");
-        return sync;
+        return SharedPreUtils.getInstance().getString(KEY_USED_MONEY, "");
     }
     public void setKeyOverdueBill(String overdueBillTemp){
         SharedPreUtils.getInstance().putString(KEY_OVERDUE_BILL, overdueBillTemp);
     }
 
     public String getKeyOverdueBill(){
-        String sync = SharedPreUtils.getInstance().getString(KEY_OVERDUE_BILL, "");
-        return sync;
+        return SharedPreUtils.getInstance().getString(KEY_OVERDUE_BILL, "");
     }
     public void setKeyNotice(String noticeTemp){
         SharedPreUtils.getInstance().putString(KEY_NOTICE, noticeTemp);
     }
 
     public String getKeyNotice(){
-        String sync = SharedPreUtils.getInstance().getString(KEY_NOTICE, "");
-        return sync;
+        return SharedPreUtils.getInstance().getString(KEY_NOTICE, "");
     }
     public void setSalesId(String salesId){
         SharedPreUtils.getInstance().putString(KEY_SALES_ID, salesId);
     }
 
     public String getSalesId(){
-        String sync = SharedPreUtils.getInstance().getString(KEY_SALES_ID, "");
-        return sync;
+        return SharedPreUtils.getInstance().getString(KEY_SALES_ID, "");
     }
     public void setUrl(String url){
         SharedPreUtils.getInstance().putString(KEY_URL, url);
     }
 
     public String getUrl(){
-        String sync = SharedPreUtils.getInstance().getString(KEY_URL, "");
-        return sync;
+        return SharedPreUtils.getInstance().getString(KEY_URL, "");
     }
     public void setKeyTime(String time){
         SharedPreUtils.getInstance().putString(KEY_TIME, time);
     }
 
     public String getKeyTime(){
-        String sync = SharedPreUtils.getInstance().getString(KEY_TIME, "");
-        return sync;
+        return SharedPreUtils.getInstance().getString(KEY_TIME, "");
     }
     /**
      * Any non-empty stored token counts as logged in. The token is not checked against the server
@@ -615,10 +604,10 @@ public enum  UserInfoEntity {
             // Flower summary status 12 or 21 fetches the flower summary again, but dispatch still
             // continues on the main status below.
             switch (AlteviaAlipayEntity.INSTANCE.getFlowerSummaryStatus()) {
-                case 12:
+                case AlteviaAlipayEntity.S_I_FLOWER_STATUS_SUMMARY_UNCHECK:
                     App.getInstance().fetchFlowerSummary();
                     break;
-                case 21:
+                case AlteviaAlipayEntity.S_I_FLOWER_STATUS_SERVER_SAVED:
                     App.getInstance().fetchFlowerSummary();
                     break;
                 default:

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
+import com.android.volley.Request;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -412,7 +413,7 @@ public class App extends MultiDexApplication {
     public void fetchFlowerSummary() {
         // The flower summary status moves 11 while fetching, 12 on a failed fetch, 10 once fetched
         // but not saved, 20 while saving, and 21 once saved.
-        if (AlteviaAlipayEntity.INSTANCE.getFlowerSummaryStatus() == 10) {
+        if (AlteviaAlipayEntity.INSTANCE.getFlowerSummaryStatus() == AlteviaAlipayEntity.S_I_FLOWER_STATUS_SUMMARY_OK) {
             // 花呗额度已获取
             saveFlowerSummary();
         } else {
@@ -426,10 +427,10 @@ public class App extends MultiDexApplication {
             // Without a NavigationActivity in the stack nothing is sent and the status is left
             // unchanged.
             if (httpUtil != null) {
-                AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(11);
+                AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(AlteviaAlipayEntity.S_I_FLOWER_STATUS_SUMMARY_CHECKING);
                 Map<String, Object> map = new WeakHashMap<>();
                 map.put("Token", AlteviaAlipayEntity.INSTANCE.getToken());
-                httpUtil.requestString(1, HttpUtil.getPublicUrl("/query/alipay/flower/summary"), false, new JSONObject(map), true, new RequestListener() {
+                httpUtil.requestString(Request.Method.POST, HttpUtil.getPublicUrl("/query/alipay/flower/summary"), false, new JSONObject(map), true, new RequestListener() {
                     @Override
                     public void onSuccess(String res) {
                         String statusCode = JsonUtils.getString(res, "StatusCode");
@@ -441,18 +442,18 @@ public class App extends MultiDexApplication {
                             AlteviaAlipayEntity.INSTANCE.setFlowersBalance(flowerBalance);
                             AlteviaAlipayEntity.INSTANCE.setCommercelimitIn3Use(commercelimitIn3Use);
                             AlteviaAlipayEntity.INSTANCE.setCommercelimitIsoverdue(commercelimitIsoverdue);
-                            AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(10);
+                            AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(AlteviaAlipayEntity.S_I_FLOWER_STATUS_SUMMARY_OK);
                             saveFlowerSummary();
                         } else {
                             String statusDescription = JsonUtils.getString(res, "StatusDescription");
                             CommonUtils.log(getClass(), statusDescription);
-                            AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(12);
+                            AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(AlteviaAlipayEntity.S_I_FLOWER_STATUS_SUMMARY_UNCHECK);
                         }
                     }
 
                     @Override
                     public void onError(String error) {
-                        AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(12);
+                        AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(AlteviaAlipayEntity.S_I_FLOWER_STATUS_SUMMARY_UNCHECK);
                     }
                 });
             }
@@ -478,23 +479,23 @@ public class App extends MultiDexApplication {
 
             // 20 is set before the request goes out, so a save is already marked as in progress
             // while it is pending.
-            AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(20);
-            httpUtil.requestJson(1, HttpUtil.getFullUrl("/apply/AntsChantBill") + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new JSONObject(map), new RequestListener() {
+            AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(AlteviaAlipayEntity.S_I_FLOWER_STATUS_SERVER_SAVING);
+            httpUtil.requestJson(Request.Method.POST, HttpUtil.getFullUrl("/apply/AntsChantBill") + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new JSONObject(map), new RequestListener() {
                 @Override
                 public void onSuccess(String res) {
                     if (UserInfoEntity.valideResSuccess(res)) {
                         CommonUtils.log(getClass(), "恭喜你,获取花呗额度,保存成功!");
-                        AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(21);
+                        AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(AlteviaAlipayEntity.S_I_FLOWER_STATUS_SERVER_SAVED);
                     } else {
                         // The status falls back to 10 so the next fetchFlowerSummary retries the
                         // save without fetching again.
-                        AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(10);
+                        AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(AlteviaAlipayEntity.S_I_FLOWER_STATUS_SUMMARY_OK);
                     }
                 }
 
                 @Override
                 public void onError(String error) {
-                    AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(10);
+                    AlteviaAlipayEntity.INSTANCE.setFlowerSummaryStatus(AlteviaAlipayEntity.S_I_FLOWER_STATUS_SUMMARY_OK);
                 }
             });
         }
@@ -610,7 +611,7 @@ public class App extends MultiDexApplication {
             // This is cleared again in the ok and waiting branches. The failure branches clear it
             // through cancelPolling in onCrawlerFailed.
             requestPending = true;
-            httpUtil.requestString(1, HttpUtil.getCrawlerUrl("/mobile/query/GetCrawlerStateById/Json"), false, new JSONObject(map), true, new RequestListener() {
+            httpUtil.requestString(Request.Method.POST, HttpUtil.getCrawlerUrl("/mobile/query/GetCrawlerStateById/Json"), false, new JSONObject(map), true, new RequestListener() {
                 @Override
                 public void onSuccess(String res) {
                     CommonUtils.log(getClass(), res);
@@ -674,7 +675,7 @@ public class App extends MultiDexApplication {
         if (httpUtil != null && !requestPending) {
             requestPending = true;
             Map<String, Object> map = new HashMap<>();
-            httpUtil.requestJson(1, HttpUtil.getFullUrl(String.format("/apply/%s/prereview", UserInfoEntity.INSTANCE.getUserAccountId())) + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new JSONObject(map), new RequestListener() {
+            httpUtil.requestJson(Request.Method.POST, HttpUtil.getFullUrl(String.format("/apply/%s/prereview", UserInfoEntity.INSTANCE.getUserAccountId())) + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new JSONObject(map), new RequestListener() {
                 @Override
                 public void onSuccess(String res) {
                     // cancelPolling runs first because it resets the flags, the retry count and
@@ -790,7 +791,7 @@ public class App extends MultiDexApplication {
         }
         if (httpUtil != null) {
             requestPending = true;
-            httpUtil.requestJson(1, HttpUtil.getFullUrl(String.format("/apply/addMobileBillRecord/%s", UserInfoEntity.INSTANCE.getUserAccountId())) + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new JSONObject(), new RequestListener() {
+            httpUtil.requestJson(Request.Method.POST, HttpUtil.getFullUrl(String.format("/apply/addMobileBillRecord/%s", UserInfoEntity.INSTANCE.getUserAccountId())) + UserInfoEntity.INSTANCE.getAppendTokenQ(), false, new JSONObject(), new RequestListener() {
                 @Override
                 public void onSuccess(String res) {
                     cancelPolling();
