@@ -312,7 +312,7 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
      */
     public void returnImageData(byte[] data) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        bitmap = BitmapUtils.cropBitmapForScreen(bitmap, isBackCamera, 20 == imgType);
+        bitmap = BitmapUtils.cropBitmapForScreen(bitmap, isBackCamera, TYPE_FRONT_HOLD == imgType);
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         // 将图片流以WEBP格式输出 压缩比例90%
         bitmap.compress(Bitmap.CompressFormat.WEBP, 90, b);
@@ -327,7 +327,7 @@ public class AlteviaApplyCameraActivity extends BaseActivity implements SurfaceH
 
     public void saveImageFile(byte[] data) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        bitmap = BitmapUtils.cropBitmapForScreen(bitmap, isBackCamera, 20 == imgType);
+        bitmap = BitmapUtils.cropBitmapForScreen(bitmap, isBackCamera, TYPE_FRONT_HOLD == imgType);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date();
         // The name has one-second resolution, so two saves in the same second share a file and the

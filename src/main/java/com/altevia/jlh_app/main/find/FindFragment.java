@@ -375,7 +375,7 @@ public class FindFragment extends BaseFragment implements CustomSwipeRefreshLayo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 12121: {
+            case LoginActivity.REQUEST_CODE_LOGIN: {
                 if (UserInfoEntity.INSTANCE.isUserLoginOk()) {//登录成功
                     currentTab = TAB_NONE;
                     switchTab(TAB_MESSAGE);

@@ -336,9 +336,7 @@ public class HomeFragment extends BaseFragment {
             public void onSuccess(String json) {
                 if (UserInfoEntity.valideResSuccess(json)) {
                     String data = JsonUtils.getString(json, "data");
-                    // The cast requires fromJsonList to return an ArrayList; any other List type
-                    // throws ClassCastException here.
-                    ArrayList<FirstPageImgEntity> firstPageImgs = (ArrayList<FirstPageImgEntity>) JsonUtils.fromJsonList(data, FirstPageImgEntity.class);
+                    ArrayList<FirstPageImgEntity> firstPageImgs = JsonUtils.fromJsonList(data, FirstPageImgEntity.class);
                     setBannerData(firstPageImgs);
                 }
             }
@@ -794,9 +792,8 @@ public class HomeFragment extends BaseFragment {
             bannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
             bannerView.setManualPageable(true);
         }
-        // The cast picks the List overload for the null argument. Null becomes the four default
-        // images.
-        setBannerData((List<FirstPageImgEntity>) null);
+        // Null becomes the four default images.
+        setBannerData(null);
     }
 
 
@@ -886,7 +883,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 12121:
+            case LoginActivity.REQUEST_CODE_LOGIN:
                 // The flag is cleared first, so a later result reloads the status. The find tab
                 // opens only if the login succeeded.
                 if (pendingLoginReturn) {

@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
                 CommonUtils.startActivity(this, ForgetPwdActivity.class);
                 break;
             case R.id.tv_login_activity_register:
-                CommonUtils.launchActivityForResult(this, null, null, RegisterActivity.class, 23134);
+                CommonUtils.launchActivityForResult(this, null, null, RegisterActivity.class, RegisterActivity.REQUEST_REGISTER);
                 break;
         }
     }
@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 23134 && resultCode == 34121) {
+        if(requestCode == RegisterActivity.REQUEST_REGISTER && resultCode == RegisterActivity.REQUEST_LOGIN) {
             goToNavigation();
         }
     }

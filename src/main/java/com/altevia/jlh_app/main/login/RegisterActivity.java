@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseActivity {
                         params.put("passWord", EncryptUtils.md5(password));
                         params.put("smsCode", smsCode);
                         params.put("data", data);
-                        CommonUtils.launchActivityForResult(RegisterActivity.this, "s_tag_intent", params, RegisterBindActivity.class, 23135);
+                        CommonUtils.launchActivityForResult(RegisterActivity.this, "s_tag_intent", params, RegisterBindActivity.class, RegisterBindActivity.REQUEST_CODE_BIND);
                     } else {
                         submitRegister();
                     }
@@ -418,7 +418,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 23135 && resultCode == 34122) {
+        if (requestCode == RegisterBindActivity.REQUEST_CODE_BIND && resultCode == RegisterBindActivity.REQUEST_CODE_REGISTER) {
             goToLogin();
         }
     }

@@ -19,6 +19,8 @@ import com.altevia.jlh_app.global.App;
 import com.altevia.jlh_app.main.bill.BillFragment;
 import com.altevia.jlh_app.main.find.FindFragment;
 import com.altevia.jlh_app.main.home.HomeFragment;
+import com.altevia.jlh_app.main.login.LoginActivity;
+import com.altevia.jlh_app.main.login.RegisterActivity;
 import com.altevia.jlh_app.main.mine.MineFragment;
 import com.altevia.jlh_app.utils.CommonUtils;
 import com.altevia.jlh_app.view.OnTabItemClickListener;
@@ -96,10 +98,10 @@ public class NavigationActivity extends BaseFragmentActivity {
         // the badges.
         currentSubmodule.getFragment().onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 12121:
+            case LoginActivity.REQUEST_CODE_LOGIN:
                 refreshMsgBadges();
                 break;
-            case 23134:
+            case RegisterActivity.REQUEST_REGISTER:
                 refreshMsgBadges();
                 break;
         }
