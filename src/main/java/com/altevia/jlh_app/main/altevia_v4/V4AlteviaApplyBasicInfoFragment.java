@@ -1168,15 +1168,15 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                         if (dakaSalary.startsWith("0") && dakaSalary.length() > 1) {
                             editDakaSalary.setText("0");
                         } else {
-                            int a = Integer.parseInt(dakaSalary);
-                            int b = 0;
+                            int typedSalary = Integer.parseInt(dakaSalary);
+                            int otherSalary = 0;
                             if (!CommonUtils.isEmpty(cashSalary)) {
-                                b = Integer.parseInt(cashSalary);
+                                otherSalary = Integer.parseInt(cashSalary);
                             }
                             // Only the field just typed into is trimmed to meet the cap. The other
                             // salary field keeps its value.
-                            if (a + b > 100000) {
-                                dakaSalary = String.valueOf(100000 - b);
+                            if (typedSalary + otherSalary > 100000) {
+                                dakaSalary = String.valueOf(100000 - otherSalary);
                                 editDakaSalary.setText(dakaSalary);
                                 editDakaSalary.setSelection(editDakaSalary.length());
                                 TooltipUtils.showToast(activity, getString(R.string.toast_cur_salary_limit));
@@ -1207,13 +1207,13 @@ public class V4AlteviaApplyBasicInfoFragment extends BaseFragment {
                             editCashSalary.setText("0");
                         } else {
 
-                            int a = Integer.parseInt(cashSalary);
-                            int b = 0;
+                            int typedSalary = Integer.parseInt(cashSalary);
+                            int otherSalary = 0;
                             if (!CommonUtils.isEmpty(dakaSalary)) {
-                                b = Integer.parseInt(dakaSalary);
+                                otherSalary = Integer.parseInt(dakaSalary);
                             }
-                            if (a + b > 100000) {
-                                cashSalary = String.valueOf(100000 - b);
+                            if (typedSalary + otherSalary > 100000) {
+                                cashSalary = String.valueOf(100000 - otherSalary);
                                 editCashSalary.setText(cashSalary);
                                 editCashSalary.setSelection(editCashSalary.length());
 

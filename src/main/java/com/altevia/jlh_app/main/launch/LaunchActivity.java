@@ -219,7 +219,7 @@ public class LaunchActivity extends BaseActivity {
         mHttpUtil.requestJson(Request.Method.POST, HttpUtil.getFullUrl(url), false, new JSONObject(), new RequestListener() {
             @Override
             public void onSuccess(String response) {
-                if (Boolean.valueOf(UserInfoEntity.valideResSuccess(response))) {
+                if (UserInfoEntity.valideResSuccess(response)) {
                     String data = JsonUtils.getString(response, "data");
                     String overdueBill = JsonUtils.getString(data, "overdueBill");
                     String notice = JsonUtils.getString(data, "notice");
@@ -382,7 +382,7 @@ public class LaunchActivity extends BaseActivity {
                     break;
                 case REQUEST_ASSETS_URL:
                     String code = JsonUtils.getString(response, "code");
-                    if (Boolean.valueOf(UserInfoEntity.valideResSuccess(response))) {
+                    if (UserInfoEntity.valideResSuccess(response)) {
                         String avatarBaseUrl = JsonUtils.getString(JsonUtils.getString(response, "data"), "avatarBaseUrl");
                         if (!CommonUtils.isEmpty(avatarBaseUrl)) {
                             InterfaceConfig.avatarImagesUrl = avatarBaseUrl;

@@ -1,7 +1,6 @@
 package com.altevia.jlh_app.main.launch;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,7 +53,7 @@ public class UpdateViewActivity extends BaseActivity {
                             String.format("%s%s", CommonUtils.getApkDir(),
                                     CommonUtils.getApkFileName(apkInfo.getAppVersionName())));
 
-                    App.getInstance().exitApp((Context) UpdateViewActivity.this);
+                    App.getInstance().exitApp(UpdateViewActivity.this);
 
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:// 取消
@@ -105,7 +104,7 @@ public class UpdateViewActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            App.getInstance().exitApp((Context) UpdateViewActivity.this);
+                            App.getInstance().exitApp(UpdateViewActivity.this);
                         }
                     }, getString(R.string.dialog_btn_ok), getString(R.string.dialog_title_quit_app), false, false);
 
@@ -169,7 +168,7 @@ public class UpdateViewActivity extends BaseActivity {
     @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
     void onStoragePermissionDenied() {
         TooltipUtils.showToast(this, "无法升级软件，请检查是否开启了存储等相关权限");
-        App.getInstance().exitApp((Context) UpdateViewActivity.this);
+        App.getInstance().exitApp(UpdateViewActivity.this);
     }
 
     @OnNeverAskAgain({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
@@ -181,12 +180,12 @@ public class UpdateViewActivity extends BaseActivity {
 
                 CommonUtils.openAppSettings(UpdateViewActivity.this);
 
-                App.getInstance().exitApp((Context) UpdateViewActivity.this);
+                App.getInstance().exitApp(UpdateViewActivity.this);
             }
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                App.getInstance().exitApp((Context) UpdateViewActivity.this);
+                App.getInstance().exitApp(UpdateViewActivity.this);
             }
         }, getString(R.string.dialog_btn_ok), getString(R.string.dialog_btn_cancel), false, false);
     }

@@ -118,7 +118,7 @@ public class AddBankCardActivity extends BaseActivity {
             public void onSuccess(String json) {
                 if (UserInfoEntity.valideResSuccess(json)) {
                     String data = JsonUtils.getString(json, "data");
-                    bankCardList = (ArrayList<BankCardListEntity>) JsonUtils.fromJsonList(data, BankCardListEntity.class);
+                    bankCardList = JsonUtils.fromJsonList(data, BankCardListEntity.class);
                 }
             }
 

@@ -381,13 +381,13 @@ public class WithdrawActivity extends BaseActivity {
                 String tipMsg = JsonUtils.getString(response, "message");
                 if (UserInfoEntity.valideResSuccess(response)) {
                     String data = JsonUtils.getString(response, "data");
-                    billDetails = (ArrayList<DrawGetLoanSimBillDetailsEntity>) JsonUtils.fromJsonList(data, DrawGetLoanSimBillDetailsEntity.class);
+                    billDetails = JsonUtils.fromJsonList(data, DrawGetLoanSimBillDetailsEntity.class);
                     // The reply needs at least two entries. The fee comes from the first entry,
                     // and the bill date and monthly sum come from the second.
                     if (null != billDetails && billDetails.size() >= 2) {
                         DrawGetLoanSimBillDetailsEntity simBillDetails = new DrawGetLoanSimBillDetailsEntity();
                         simBillDetails.setProcedures(billDetails.get(0).getProcedures());
-                        simBillDetails.setBillDate(((billDetails.get(1))).getBillDate());
+                        simBillDetails.setBillDate(billDetails.get(1).getBillDate());
                         simBillDetails.setSumFee(billDetails.get(1).getSumFee());
                         showBillSummary(simBillDetails);
                         return;

@@ -65,7 +65,7 @@ public class WithdrawAgreementWebViewActivity extends BaseActivity {
             webView.destroy();
             webView = null;
         }
-        ButterKnife.unbind((Object) this);
+        ButterKnife.unbind(this);
     }
 
     @Override
