@@ -629,10 +629,7 @@ public class App extends MultiDexApplication {
                             // 爬虫数据获取中，间隔一段时间后再次查询
                             requestPending = false;
                             if (retryCount > 0) {
-                                if (handler == null) {
-                                    handler = new Handler();
-                                }
-                                handler.postDelayed(crawlerPollTask, pollIntervalMs);
+                                postCrawlerPoll();
                             } else {
                                 onCrawlerFailed();
                             }
@@ -650,16 +647,21 @@ public class App extends MultiDexApplication {
                     // A transport error polls again after the interval, spending a retry like a
                     // waiting answer.
                     if (retryCount > 0) {
-                        if (handler == null) {
-                            handler = new Handler();
-                        }
-                        handler.postDelayed(crawlerPollTask, pollIntervalMs);
+                        postCrawlerPoll();
                     } else {
                         cancelPolling();
                     }
                 }
             });
         }
+    }
+
+    /** Queues the next crawler query after the poll interval; each run spends a retry. */
+    private void postCrawlerPoll() {
+        if (handler == null) {
+            handler = new Handler();
+        }
+        handler.postDelayed(crawlerPollTask, pollIntervalMs);
     }
 
     /**
