@@ -182,7 +182,6 @@ public class ForgetPwdActivity extends BaseActivity {
         }
         authCodeCountDown.stopCountDown();
         sendCodeButton.setText("重新获取");
-        sendCodeButton.setEnabled(true);
     }
 
     /**

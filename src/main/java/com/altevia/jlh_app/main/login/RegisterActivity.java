@@ -345,24 +345,24 @@ public class RegisterActivity extends BaseActivity {
                     TooltipUtils.showToast(RegisterActivity.this, "发送成功");
                 } else {
                     TooltipUtils.showToast(RegisterActivity.this, JsonUtils.getString(result, "message"));
-                    if (countDown != null) {
-                        countDown.stopCountDown();
-                        authCodeButton.setText("重新获取");
-                        authCodeButton.setEnabled(true);
-                    }
+                    resetAuthCodeButton();
                 }
             }
 
             @Override
             public void onError(String error) {
                 TooltipUtils.showToast(RegisterActivity.this, error);
-                if (countDown != null) {
-                    countDown.stopCountDown();
-                    authCodeButton.setText("重新获取");
-                    authCodeButton.setEnabled(true);
-                }
+                resetAuthCodeButton();
             }
         });
+    }
+
+    /** Ends a running countdown as its timeout does, so another code can be asked for at once. */
+    private void resetAuthCodeButton() {
+        if (countDown != null) {
+            countDown.stopCountDown();
+            authCodeButton.setText("重新获取");
+        }
     }
 
     /**
