@@ -346,8 +346,8 @@ public class VAlipayQRCodeFragment extends BaseFragment {
         } else {
             // While the scan button still shows its first label and a QR image is stored, a failed
             // server reply (for example from checkqrcode) saves the image and opens the payment app
-            // instead of showing the message. Once a save succeeds the label changes, and later failures show
-            // a toast instead.
+            // instead of showing the message. Once a save succeeds the label changes, and later
+            // failures show a toast instead.
             if (getString(R.string.alipay_qrcode_save_pic_and_launch_alipay).equals(scanButton.getText())
                 && !CommonUtils.isEmpty(AlteviaAlipayEntity.INSTANCE.getVerCodeBase64())) {
                 saveQrCodeToGallery();
