@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+
 import com.altevia.jlh_app.R;
 import com.altevia.jlh_app.device.PhoneTestBase;
 import com.altevia.jlh_app.main.navigation.NavigationActivity;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Scanner;
 
 /** Launch, update, guide, crash screen, tabs. */
 public class LaunchJobsTest extends PhoneTestBase {
@@ -95,7 +98,10 @@ public class LaunchJobsTest extends PhoneTestBase {
         assertEquals("jlh_app 0.3.7 37", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         assertShows(phone.launch(), "== UpdateViewActivity", "[立即安装]");
         assertShows(phone.act("dialog 立即安装"), "(app closed)");
-        assertTrue(phone.transcript().matches("(?s).*\\[system\\] Intent \\{ act=android.intent.action.VIEW [^\n]* file://" + apk.getPath() + "\n.*"));
+        // The installer reads the APK through the app's FileProvider (a file URI may not leave the app).
+        String uri = "content://com.altevia.jlh_app.fileprovider/apk/" + apk.getName();
+        assertTrue(phone.transcript().matches("(?s).*\\[system\\] Intent \\{ act=android.intent.action.VIEW [^\n]* " + uri + "\n.*"));
+        assertEquals("jlh_app 0.3.7 37", new Scanner(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(Uri.parse(uri)), "UTF-8").nextLine());
     }
 
     @Test
