@@ -370,6 +370,7 @@ public class App extends MultiDexApplication {
         UserInfoEntity.INSTANCE.clearAllData();
         AlteviaBankEntity.INSTANCE.clearAllData();
         AlteviaMobileEntity.INSTANCE.clearAllData();
+        AlteviaAlipayEntity.INSTANCE.clearAllData();
         SharedPreUtils.getInstance().clear();
 
         // 保留引导页永不消失

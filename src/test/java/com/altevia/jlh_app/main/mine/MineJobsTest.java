@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.altevia.jlh_app.device.PhoneTestBase;
+import com.altevia.jlh_app.entities.AlteviaAlipayEntity;
 import com.altevia.jlh_app.entities.UserInfoEntity;
 
 import org.junit.Test;
@@ -43,6 +44,8 @@ public class MineJobsTest extends PhoneTestBase {
     public void logoutEndsTheSessionOnTheServerAndTheAppStartsAgainLoggedOut() throws Exception {
         Store.Customer customer = signedIn("13900000011");
         String token = customer.token;
+        // The customer's Alipay login from an application, which must not pass to the next user.
+        AlteviaAlipayEntity.INSTANCE.setToken("alipay-token-of-13900000011");
         assertShows(mineTab(), "\"13900000011\"", "Button \"退出登录\"");
         assertShows(phone.act("tap btn_mine_fragment_login"), "确定退出当前账号?");
         phone.act("dialog 取消");
@@ -53,6 +56,7 @@ public class MineJobsTest extends PhoneTestBase {
         assertTrue(server.requests().contains("GET /api/security/logout"));
         assertNull(server.store.customersByToken.get(token));
         assertFalse(UserInfoEntity.INSTANCE.isUserLoginOk());
+        assertEquals("", AlteviaAlipayEntity.INSTANCE.getToken());
         assertEquals(1, phone.activities().size());
         phone.act("wait 2");
         assertShows(phone.act("tap ll_navigation_bottom_tab_mine"), "\"未登录\"", "Button \"登录\"");
