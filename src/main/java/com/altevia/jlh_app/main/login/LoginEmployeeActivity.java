@@ -1,5 +1,6 @@
 package com.altevia.jlh_app.main.login;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -143,7 +144,7 @@ public class LoginEmployeeActivity extends BaseActivity {
      * 员工登录
      */
     private void loginEmployee() {
-        String url = String.format("/account/appJlhLogin/%s/%s", phone, password);
+        String url = String.format("/account/appJlhLogin/%s/%s", Uri.encode(phone), Uri.encode(password));
         mHttpUtil.getJson(HttpUtil.getFullUrl(url), new RequestListener() {
             @Override
             public void onSuccess(String response) {

@@ -36,6 +36,9 @@ public class EmployeeJobsTest extends PhoneTestBase {
     @Test
     public void employeeLogsInSharesALinkAndOpensAndClosesTheReferralPage() throws Exception {
         assertShows(employeeLogin("jlh12345"), "toast: 账号或密码错误", "== LoginEmployeeActivity");
+        // The password goes into the path encoded: its '#' is part of it, not the start of a fragment.
+        phone.act("type tv_login_employee_activity_password_text jlh123456#");
+        assertShows(phone.act("tap btn_login_employee_activity_login"), "toast: 账号或密码错误", "== LoginEmployeeActivity");
         phone.act("type tv_login_employee_activity_password_text jlh123456");
         assertShows(phone.act("tap btn_login_employee_activity_login"), "== EmployeeHomeActivity", "/h5/employee.html?salesId=S0001");
         assertEquals("S0001", UserInfoEntity.INSTANCE.getSalesId());
