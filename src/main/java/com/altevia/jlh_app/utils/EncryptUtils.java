@@ -158,6 +158,7 @@ public class EncryptUtils {
 			aesFinalBytes = aesEncryptBytes(enCodeFormat, aesBytes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return bytesToHex(aesFinalBytes);
 	}
